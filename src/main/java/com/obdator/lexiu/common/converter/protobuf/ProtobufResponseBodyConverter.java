@@ -1,0 +1,29 @@
+package com.obdator.lexiu.common.converter.protobuf;
+
+import okhttp3.ResponseBody;
+
+import java.io.IOException;
+
+import retrofit2.Converter;
+
+final class ProtobufResponseBodyConverter<T> implements Converter<ResponseBody, T> {
+	ProtobufResponseBodyConverter() {
+	}
+
+	@Override
+	public T convert(ResponseBody value) throws IOException {
+		return fromResponseBody(value);
+	}
+
+	/**
+	 * Reads the whole body into a byte[]; any failure while reading yields null instead of an
+	 * exception.
+	 */
+	public T fromResponseBody(ResponseBody responseBody) throws IOException {
+		try {
+			return (T) responseBody.bytes();
+		} catch (Exception e) {
+			return null;
+		}
+	}
+}

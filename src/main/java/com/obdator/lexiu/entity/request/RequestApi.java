@@ -1,0 +1,39 @@
+package com.obdator.lexiu.entity.request;
+
+import b.y;
+
+import java.util.Map;
+
+import retrofit2.Call;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.Path;
+import retrofit2.http.QueryMap;
+
+import rx.c_2;
+
+public interface RequestApi {
+
+    /**
+     * Changing this changes every path, e.g. mobile/v1/cust/user/getOrderList.
+     */
+    String version = "v1"; //全局版本，切换版本
+
+    /**
+     * encoded = true keeps the slash in names like sys/getVersion unescaped.
+     */
+    @POST("mobile/" + version + "/cust/{module}")
+    c_2<String> requestObservable(@Path(value = "module", encoded = true) String moduleName, @QueryMap Map<String, Object> params);
+
+    @Multipart
+    @POST("mobile/" + version + "/cust/{module}")
+    c_2<String> requestObservable(@Path(value = "module", encoded = true) String moduleName, @Part y.b_2 part);
+
+    /**
+     * Map values must be strings here, unlike the Object map above.
+     */
+    @POST("mobile/" + version + "/cust/{module}")
+    Call<String> requestCall(@Path(value = "module", encoded = true) String moduleName, @QueryMap Map<String, String> params);
+
+}

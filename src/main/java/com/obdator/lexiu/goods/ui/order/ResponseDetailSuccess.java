@@ -1,0 +1,41 @@
+package com.obdator.lexiu.goods.ui.order;
+
+import com.obdator.lexiu.entity.response.BaseResponse;
+import com.obdator.lexiu.goods.entity.ShopResponseEntity;
+import com.obdator.lexiu.ui.presenter.BasePresenter;
+import com.obdator.lexiu.utils.ToastUtils;
+
+/**
+ * Success action for getResponseDetail. The incoming object is cast unchecked, so the request must
+ * be parsed as ShopResponseEntity.
+ */
+class ResponseDetailSuccess extends BasePresenter.TokenCheckAction {
+
+    final ShopOrderPresenter presenter;
+    final BasePresenter.ResultCallback callback;
+
+    ResponseDetailSuccess(ShopOrderPresenter presenter, boolean verifySign, BasePresenter.ResultCallback callback) {
+        presenter.super(verifySign);
+        this.presenter = presenter;
+        this.callback = callback;
+    }
+
+    @Override
+    public void call(Object o) {
+        onSuccess((BaseResponse<ShopResponseEntity>) o);
+    }
+
+    public void onSuccess(BaseResponse<ShopResponseEntity> response) {
+        // The base token check runs first, before the success flag is read.
+        super.call(response);
+        if (response.isSuccessed()) {
+            if (callback != null) {
+                callback.onSuccess(response.getData());
+            }
+        } else {
+            // When the server reports failure, only a toast is shown. The callback gets neither
+            // onSuccess nor onFailure.
+            ToastUtils.showToast(response.message);
+        }
+    }
+}

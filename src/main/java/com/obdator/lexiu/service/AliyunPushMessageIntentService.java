@@ -1,0 +1,45 @@
+package com.obdator.lexiu.service;
+
+import android.content.Context;
+
+import com.alibaba.sdk.android.push.AliyunMessageIntentService;
+import com.alibaba.sdk.android.push.notification.CPushMessage;
+import com.obdator.lexiu.common.util.LogUtil;
+
+import java.util.Map;
+
+public class AliyunPushMessageIntentService extends AliyunMessageIntentService {
+
+    private static final String TAG = "AliyunPushMessageIntentService";
+
+    @Override
+    protected void onNotification(Context context, String title, String summary, Map<String, String> extraMap) {
+        LogUtil.info("receiver", "收到一条推送通知 ： " + title + ", summary:" + summary);
+    }
+
+    @Override
+    protected void onMessage(Context context, CPushMessage cPushMessage) {
+
+        LogUtil.info("receiver", "收到一条推送消息 ： " + cPushMessage.getTitle() + ", content:" + cPushMessage.getContent());
+    }
+
+    @Override
+    protected void onNotificationOpened(Context context, String s, String s1, String s2) {
+        LogUtil.info("receiver", "onNotificationOpened ：  : " + s + " : " + s1 + " : " + s2);
+    }
+
+    @Override
+    protected void onNotificationClickedWithNoAction(Context context, String s, String s1, String s2) {
+        LogUtil.info("receiver", "onNotificationClickedWithNoAction ：  : " + s + " : " + s1 + " : " + s2);
+    }
+
+    @Override
+    protected void onNotificationRemoved(Context context, String s) {
+        LogUtil.info("receiver", "onNotificationRemoved ： " + s);
+    }
+
+    @Override
+    protected void onNotificationReceivedInApp(Context context, String s, String s1, Map<String, String> map, int i, String s2, String s3) {
+        LogUtil.info("receiver", "onNotificationReceivedInApp ：  : " + s + " : " + s1 + "  " + map + " : " + i + " : " + s2 + " : " + s3);
+    }
+}

@@ -1,0 +1,137 @@
+package com.obdator.lexiu.ui.dialog;
+
+import android.os.Bundle;
+import android.support.annotation.DrawableRes;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.obdator.lexiu.R;
+
+/**
+ * While actions are disabled, the background and cancel no longer close this dialog.
+ */
+public class CityConfirmDialog extends BaseDialogFragment {
+
+    private final String titleKey = "TITLE";
+    private final String contentKey = "CONTENT";
+    private final String buttonKey = "BUTTON";
+    private final String iconKey = "ICON";
+    private TextView confirmButton;
+    private ImageButton cancelButton;
+    private boolean enabled = true;
+
+    /**
+     * Default texts are set here, so arguments always exist and onCreateView binds the buttons
+     * even if no setter is called.
+     */
+    public CityConfirmDialog() {
+        setTexts("提示", "", "确定");
+    }
+
+    public CityConfirmDialog setTitleAndContent(@NonNull String title, @NonNull String content) {
+        return setTexts(title, content, "确定");
+    }
+
+    public CityConfirmDialog setTexts(@NonNull String title, @NonNull String content, @NonNull String button) {
+        Bundle bundle = ensureArguments();
+        bundle.putString(titleKey, title);
+        bundle.putString(contentKey, content);
+        bundle.putString(buttonKey, button);
+        super.setArguments(bundle);
+        return this;
+    }
+
+    public CityConfirmDialog setIcon(@DrawableRes int ico) {
+        Bundle bundle = ensureArguments();
+        bundle.putInt(iconKey, ico);
+        super.setArguments(bundle);
+        return this;
+    }
+
+    /**
+     * Before onCreateView the views are null, so only the flag is kept. The views are not updated
+     * from it later.
+     */
+    public void setActionsEnabled(boolean isEnabled) {
+        if (confirmButton != null) {
+            confirmButton.setEnabled(isEnabled);
+        }
+        this.enabled = isEnabled;
+        if (cancelButton != null) {
+            cancelButton.setVisibility(isEnabled ? View.VISIBLE : View.INVISIBLE);
+        }
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        rootView = getActivity().getLayoutInflater().inflate(R.layout.dialog_isopen_city, null);
+        bindClick(R.id.base_dialog_layout);
+
+        Bundle arguments = getArguments();
+        if (arguments != null) {
+            bindClick(R.id.dialog_cancel);
+            bindClick(R.id.dialog_confirm_btn);
+            ((TextView) findView(R.id.dialog_title)).setText(arguments.getString(titleKey, ""));
+
+            cancelButton = (ImageButton) findView(R.id.dialog_cancel);
+            confirmButton = (TextView) findView(R.id.dialog_confirm_btn);
+            confirmButton.setText(arguments.getString(buttonKey, ""));
+            // Confirm is enabled every time the view is created, whatever the enabled flag says.
+            confirmButton.setEnabled(true);
+            // The default is -1, and only positive resource ids are applied. With 0 or no value,
+            // the layout's icon stays.
+            int ico = arguments.getInt(iconKey, -1);
+            if (ico > 0) {
+                ((ImageView) findView(R.id.dialog_icon)).setImageResource(ico);
+            }
+        }
+        return rootView;
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.base_dialog_layout:
+                // While disabled, background taps are ignored entirely.
+                if (!enabled) return;
+                // 可用时点击背景按取消处理
+            case R.id.dialog_cancel:
+                // While disabled, callbacks still fire but the dialog stays open. The cancel
+                // button is invisible then.
+                if (enabled) {
+                    dismiss();
+                }
+                if (callback != null) callback.onCancel();
+                onCancel();
+                break;
+            case R.id.dialog_confirm_btn:
+                // Confirm never dismisses. With a callback set, the button is disabled afterwards
+                // until setActionsEnabled(true).
+                onConfirm();
+                if (callback != null) {
+                    callback.onConfirm();
+                    confirmButton.setEnabled(false);
+                }
+                break;
+        }
+    }
+
+
+    /**
+     * Hooks for subclasses. Both are empty by default.
+     */
+    public void onConfirm() {
+
+    }
+
+    public void onCancel() {
+
+    }
+}

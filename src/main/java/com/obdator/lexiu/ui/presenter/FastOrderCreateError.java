@@ -1,0 +1,25 @@
+package com.obdator.lexiu.ui.presenter;
+
+/**
+ * Handles network failures for fast-order creation. All handling is left to NetworkErrorAction.
+ */
+class FastOrderCreateError extends BasePresenter.NetworkErrorAction {
+
+    final OrderPresenter orderPresenter;
+
+    FastOrderCreateError(OrderPresenter orderPresenter) {
+        orderPresenter.super();
+        this.orderPresenter = orderPresenter;
+    }
+
+    @Override
+    public void call(Object object) {
+        handleError((Throwable) object);
+    }
+
+    public void handleError(Throwable throwable) {
+        super.call(throwable);
+    }
+
+
+}

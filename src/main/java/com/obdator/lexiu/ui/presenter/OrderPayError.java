@@ -1,0 +1,25 @@
+package com.obdator.lexiu.ui.presenter;
+
+/**
+ * Handles network failures for order payment. All handling is left to NetworkErrorAction.
+ */
+class OrderPayError extends BasePresenter.NetworkErrorAction {
+
+    final OrderPresenter orderPresenter;
+
+    OrderPayError(OrderPresenter orderPresenter) {
+        orderPresenter.super();
+        this.orderPresenter = orderPresenter;
+    }
+
+    @Override
+    public void call(Object object) {
+        handleError((Throwable) object);
+    }
+
+    public void handleError(Throwable throwable) {
+        super.call(throwable);
+    }
+
+
+}

@@ -1,0 +1,9 @@
+package com.obdator.lexiu.ui.view;
+
+/**
+ * Receives a title and an address string to display.
+ */
+public interface MapView2 {
+    void showTitle(String title);
+    void setAddress(String address);
+}

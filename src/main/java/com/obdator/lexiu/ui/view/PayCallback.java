@@ -1,0 +1,13 @@
+package com.obdator.lexiu.ui.view;
+
+import com.obdator.lexiu.entity.response.WorkDetailEntity;
+
+/**
+ * Receives worker detail and the collect state after a successful toggle.
+ */
+public interface PayCallback {
+    void showWorkDetail(WorkDetailEntity entity);
+
+    void onLoadingChanged(boolean isCollected);
+
+}
