@@ -3,7 +3,7 @@ package com.baidu.mapapi.overlayutil;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BitmapDescriptor;
 import com.baidu.mapapi.map.BitmapDescriptorFactory;
-import com.obdator.lexiu.common.AppResources;
+import com.obdator.lexiu.R;
 
 /**
  * Route overlay whose start and end markers use the app's own line drawables.
@@ -17,10 +17,10 @@ public class LDrivingRouteOverlay extends DrivingRouteOverlay {
      * Each call asks the factory for a new descriptor from the resource.
      */
     public BitmapDescriptor getStartMarker() {
-        return BitmapDescriptorFactory.fromResource(AppResources.drawable.ic_line_start);
+        return BitmapDescriptorFactory.fromResource(R.drawable.ic_line_start);
     }
 
     public BitmapDescriptor getTerminalMarker() {
-        return BitmapDescriptorFactory.fromResource(AppResources.drawable.ic_line_end);
+        return BitmapDescriptorFactory.fromResource(R.drawable.ic_line_end);
     }
 }

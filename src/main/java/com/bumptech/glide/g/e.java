@@ -3,8 +3,11 @@ package com.bumptech.glide.g;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 
-import com.bumptech.glide.g.b.k;
-import com.bumptech.glide.i.i;
+import com.bumptech.glide.request.FutureTarget;
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SizeReadyCallback;
+import com.bumptech.glide.util.Util;
 
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutionException;
@@ -15,10 +18,10 @@ import java.util.concurrent.TimeoutException;
  * Holds one result for callers blocked in get(). All state changes happen under this object's
  * monitor, which wait and notifyAll require.
  */
-public class e<T, R> implements com.bumptech.glide.g.a_2<R>, Runnable {
+public class e<T, R> implements FutureTarget<R>, Runnable {
   private static final a_2 b = new a_2();
 
-    private c i_3;
+    private Request i_3;
   private Exception k;
   private R h;
   private boolean l;
@@ -53,7 +56,7 @@ public class e<T, R> implements com.bumptech.glide.g.a_2<R>, Runnable {
         if (toReturn) {
             j = true;
             if (mayInterruptIfRunning) {
-                a();
+                clear();
             }
             // Wakes threads blocked in get() so they see the cancellation.
             g.a(this);
@@ -88,32 +91,32 @@ public class e<T, R> implements com.bumptech.glide.g.a_2<R>, Runnable {
     }
 
     @Override
-    public void a(k cb) {
+    public void getSize(SizeReadyCallback cb) {
         // Passes the fixed width and height given at construction.
-        cb.a(d, e);
+        cb.onSizeReady(d, e);
     }
 
     @Override
-    public void a(c request) {
+    public void setRequest(Request request) {
         this.i_3 = request;
     }
 
     @Override
-    public c c_() {
+    public Request getRequest() {
         return i_3;
     }
 
     @Override
-    public void a(Drawable placeholder) {
+    public void onLoadStarted(Drawable placeholder) {
 
     }
 
     @Override
-    public void b(Drawable errorDrawable) {
+    public void onLoadCleared(Drawable placeholder) {
     }
 
     @Override
-    public synchronized void a(Exception exception, Drawable errorDrawable) {
+    public synchronized void onLoadFailed(Exception exception, Drawable errorDrawable) {
         // Stores the failure and wakes waiters; get() rethrows it wrapped in ExecutionException.
         m = true;
         this.k = exception;
@@ -121,31 +124,31 @@ public class e<T, R> implements com.bumptech.glide.g.a_2<R>, Runnable {
     }
 
     @Override
-    public synchronized void a(R resource, com.bumptech.glide.g.a.c<? super R> glideAnimation) {
+    public synchronized void onResourceReady(R resource, GlideAnimation<? super R> glideAnimation) {
         l = true;
         this.h = resource;
         g.a(this);
     }
 
     @Override
-    public void g() {
+    public void onStart() {
         // Do nothing.
     }
 
     @Override
-    public void h() {
+    public void onStop() {
         // Do nothing.
     }
 
     @Override
-    public void i() {
+    public void onDestroy() {
         // Do nothing.
     }
 
     private synchronized R a(Long timeoutMillis)
             throws ExecutionException, InterruptedException, TimeoutException {
         if (f) {
-            i.b();
+            Util.assertBackgroundThread();
         }
 
         // Before waiting, cancellation takes precedence over failure or success.
@@ -183,14 +186,14 @@ public class e<T, R> implements com.bumptech.glide.g.a_2<R>, Runnable {
     @Override
     public void run() {
         if (i_3 != null) {
-            i_3.d();
+            i_3.clear();
             // Cancels without posting again, since this already runs on the handler.
             cancel(false /*mayInterruptIfRunning*/);
         }
     }
 
     @Override
-    public void a() {
+    public void clear() {
         // Posts this to the handler, so run() executes on that handler's thread.
         c.post(this);
     }

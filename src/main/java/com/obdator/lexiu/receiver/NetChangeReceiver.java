@@ -31,7 +31,7 @@ public class NetChangeReceiver extends BroadcastReceiver {
         netChangeEvent.netType = NetworkUtils.getNetType(context);
         LogUtil.debug("网络状态发生切换:" + netChangeEvent.toString());
         //触发事件
-        BusProvider.get().d(netChangeEvent);
+        BusProvider.get().post(netChangeEvent);
     }
 
 }

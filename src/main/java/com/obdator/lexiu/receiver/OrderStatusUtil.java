@@ -26,7 +26,7 @@ public class OrderStatusUtil {
         if (!TextUtils.isEmpty(title) && !TextUtils.isEmpty(code)) {
             App.getInstance().getMessageManager().handleMessage(nid);
             OrderEvent orderEvent = new OrderEvent(title, code);
-            BusProvider.get().d(orderEvent);
+            BusProvider.get().post(orderEvent);
         }
 
     }

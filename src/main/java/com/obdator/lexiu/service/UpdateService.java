@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.os.Binder;
 import android.os.Build;
 import android.os.IBinder;
-import android.support.annotation.af;
+import android.support.annotation.Nullable;
 import android.support.v4.content.FileProvider;
 
 import com.obdator.lexiu.common.download.DownloadManager;
@@ -22,7 +22,7 @@ import java.io.File;
 public class UpdateService extends Service {
 
 
-    @af
+    @Nullable
     @Override
     public IBinder onBind(Intent intent) {
         return new Binder();
@@ -70,13 +70,13 @@ public class UpdateService extends Service {
         public void onProgress(int process) {
             LogUtil.error("下载进度" + process);
             if (downloadTask != null && downloadTask.getSize() > 0) {
-                BusProvider.get().d(new DownloadProcessEvent((int) (process * 100L / downloadTask.getSize()), 0));
+                BusProvider.get().post(new DownloadProcessEvent((int) (process * 100L / downloadTask.getSize()), 0));
             }
         }
 
         @Override
-        public void onComplete(File apkFile) {
-            BusProvider.get().d(new DownloadProcessEvent(100, 1));
+        public void onFinish(File apkFile) {
+            BusProvider.get().post(new DownloadProcessEvent(100, 1));
             installApk(apkFile);
         }
 

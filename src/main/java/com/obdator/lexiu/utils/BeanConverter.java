@@ -86,7 +86,7 @@ public class BeanConverter {
             commentInfo.setContent(commentEntity.getCommentContext());
             commentInfo.setScore(commentEntity.getCommentScore());
             commentInfo.setType(commentEntity.getCommentType());
-            commentInfo.setTime(DateUtils.format(commentEntity.getCommentTime()));
+            commentInfo.setTime(DateUtils.format(commentEntity.getCommentTime() * 1000L));
             commentInfoList.add(commentInfo);
         }
         return commentInfoList;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import com.obdator.lexiu.app.LApplication;
+import com.obdator.lexiu.app.App;
 
 /**
  * Wraps the default shared preferences. Every write commits synchronously on the calling thread.
@@ -18,7 +18,7 @@ public class PreferenceHelper {
 	private Context context;
 
 	/**
-	 * The holder class builds the instance on first call, using the LApplication context.
+	 * The holder class builds the instance on first call, using the App context.
 	 */
 	public static PreferenceHelper getInstance() {
 		return InstanceHolder.instance;
@@ -84,7 +84,7 @@ public class PreferenceHelper {
 	}
 
 	private static class InstanceHolder {
-		private static PreferenceHelper instance = new PreferenceHelper(LApplication.getContext());
+		private static PreferenceHelper instance = new PreferenceHelper(App.getInstance());
 	}
 
 }

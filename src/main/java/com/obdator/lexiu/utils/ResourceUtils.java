@@ -15,7 +15,7 @@ import android.util.TypedValue;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
-import com.obdator.lexiu.app.LApplication;
+import com.obdator.lexiu.app.App;
 
 /**
  * All lookups use the application context and its theme, not an Activity's.
@@ -23,10 +23,10 @@ import com.obdator.lexiu.app.LApplication;
 public class ResourceUtils {
 
     /**
-     * Captured once when the class loads, so LApplication.getContext() must already return a
+     * Captured once when the class loads, so App.getInstance() must already return a
      * context before this class is first used.
      */
-    private static Context appContext = LApplication.getContext();
+    private static Context appContext = App.getInstance();
 
     public static int getColor3(@ColorRes int id) {
         int color=0;

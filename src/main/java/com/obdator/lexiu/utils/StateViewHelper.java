@@ -59,7 +59,7 @@ public class StateViewHelper {
      * result also shows a toast.
      */
     public static boolean isNetworkConnected() {
-        boolean isConnected = (App.getNetState() == null) ? false : App.getNetState().isAvailable;
+        boolean isConnected = (App.getNetworkInfo() == null) ? false : App.getNetworkInfo().isAvailable;
         if (!isConnected) {
             ToastUtils.showToast("无网络响应");
         }

@@ -3,7 +3,7 @@ package com.obdator.lexiu.utils;
 import android.support.annotation.StringRes;
 import android.widget.Toast;
 
-import com.obdator.lexiu.app.LApplication;
+import com.obdator.lexiu.app.App;
 
 public class ToastUtils {
     /**
@@ -28,7 +28,7 @@ public class ToastUtils {
      */
     public static void showToast(final String text, final int timeToast) {
         if (toast == null) {
-            toast = Toast.makeText(LApplication.getContext(), text, timeToast);
+            toast = Toast.makeText(App.getInstance(), text, timeToast);
         } else {
             toast.setText(text);
         }

@@ -1,7 +1,7 @@
 package com.obdator.lexiu.common.widget;
 
 import android.content.Context;
-import android.support.annotation.af;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.View;
@@ -11,11 +11,11 @@ public class AutoHeightRecyclerView extends RecyclerView {
         this(context,null);
     }
 
-    public AutoHeightRecyclerView(Context context, @af AttributeSet attrs) {
+    public AutoHeightRecyclerView(Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public AutoHeightRecyclerView(Context context, @af AttributeSet attrs, int defStyleAttr) {
+    public AutoHeightRecyclerView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
     }

@@ -16,7 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.obdator.lexiu.common.AppResources;
+import com.obdator.lexiu.R;
 import com.obdator.lexiu.common.util.DensityUtil;
 
 import java.lang.ref.WeakReference;
@@ -148,10 +148,10 @@ public class BannerNewView extends FrameLayout {
         indicatorLayout.setOrientation(LinearLayout.HORIZONTAL);
         FrameLayout.LayoutParams indicatorLayoutParams = new LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         indicatorLayoutParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
-        indicatorLayoutParams.bottomMargin = DensityUtil.dip2px(25f, getContext());
+        indicatorLayoutParams.bottomMargin = DensityUtil.dpToPx(25f, getContext());
         // The 9dp left padding balances the 9dp right margin each dot gets, keeping the row
         // centred.
-        indicatorLayout.setPadding(getResources().getDimensionPixelSize(AppResources.dimen.dimen_9dp), 0, 0, 0);
+        indicatorLayout.setPadding(getResources().getDimensionPixelSize(R.dimen.dimen_9dp), 0, 0, 0);
         indicatorLayout.setLayoutParams(indicatorLayoutParams);
     }
 
@@ -176,9 +176,9 @@ public class BannerNewView extends FrameLayout {
                     if (need_add) {
                         ImageView iv = new ImageView(getContext());
                         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                        lp.rightMargin = getResources().getDimensionPixelOffset(AppResources.dimen.dimen_9dp);
+                        lp.rightMargin = getResources().getDimensionPixelOffset(R.dimen.dimen_9dp);
                         iv.setLayoutParams(lp);
-                        iv.setBackgroundResource(AppResources.drawable.banner_point);
+                        iv.setBackgroundResource(R.drawable.banner_point);
 
                         indicatorLayout.addView(iv);
                     } else {
@@ -192,9 +192,9 @@ public class BannerNewView extends FrameLayout {
                 // The current item is taken modulo pageCount, e.g. item 7 with 3 pages lights dot
                 // 1.
                 if (i == (pos % pageCount)) {
-                    indicatorLayout.getChildAt(i).setBackgroundResource(AppResources.drawable.banner_point_select);
+                    indicatorLayout.getChildAt(i).setBackgroundResource(R.drawable.banner_point_select);
                 } else {
-                    indicatorLayout.getChildAt(i).setBackgroundResource(AppResources.drawable.banner_point);
+                    indicatorLayout.getChildAt(i).setBackgroundResource(R.drawable.banner_point);
                 }
             }
         }

@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.obdator.lexiu.common.util.DensityUtil;
-import com.obdator.lexiu.common.AppResources;
+import com.obdator.lexiu.R;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -254,7 +254,7 @@ public class BannerView extends FrameLayout {
                             ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     layoutParams.rightMargin = DensityUtil.dpToPx(10, getContext());
                     img.setLayoutParams(layoutParams);
-                    img.setBackgroundResource(AppResources.Drawable2.ic_dot_normal);
+                    img.setBackgroundResource(R.drawable.ic_dot_normal);
                     indicatorLayout.addView(img);
                 } else {
                     indicatorLayout.removeViewAt(0);
@@ -264,9 +264,9 @@ public class BannerView extends FrameLayout {
         int index = viewPager.getCurrentItem() % pageCount;
         for (int i = 0; i < indicatorLayout.getChildCount(); i++) {
             if (i == index) {
-                indicatorLayout.getChildAt(i).setBackgroundResource(AppResources.Drawable2.ic_dot_selected);
+                indicatorLayout.getChildAt(i).setBackgroundResource(R.drawable.ic_dot_selected);
             } else {
-                indicatorLayout.getChildAt(i).setBackgroundResource(AppResources.Drawable2.ic_dot_normal);
+                indicatorLayout.getChildAt(i).setBackgroundResource(R.drawable.ic_dot_normal);
             }
         }
     }

@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.obdator.lexiu.common.util.DensityUtil;
-import com.obdator.lexiu.common.AppResources;
+import com.obdator.lexiu.R;
 
 /**
  * 圆形进度条，已适配wrap_content和match_parent
@@ -60,15 +60,15 @@ public class CircleProgressView extends View {
 
     private void initAttrs(AttributeSet attrs) {
 
-        TypedArray ta = getContext().obtainStyledAttributes(attrs, AppResources.Styleable.CircleProgressView);
-        backColor = ta.getColor(AppResources.Styleable.CircleProgressView_back_color, getResources().getColor(AppResources.Color2.white_33));
-        foreColor = ta.getColor(AppResources.Styleable.CircleProgressView_fore_color, getResources().getColor(AppResources.Color2.colorPrimary));
-        dotColor = ta.getColor(AppResources.Styleable.CircleProgressView_samll_cicle_color, getResources().getColor(AppResources.Color2.colorPrimary));
-        dotRadius = ta.getDimension(AppResources.Styleable.CircleProgressView_small_circlee_radius, DensityUtil.dpToPx(4, getContext()));
-        progress = ta.getFloat(AppResources.Styleable.CircleProgressView_progress, 0);
-        total = ta.getFloat(AppResources.Styleable.CircleProgressView_total, 100);
-        strokeWidth = ta.getDimension(AppResources.Styleable.CircleProgressView_cicle_width, DensityUtil.dpToPx(2, getContext()));
-        showDot = ta.getBoolean(AppResources.Styleable.CircleProgressView_is_show_small_circle, true);
+        TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.CircleProgressView);
+        backColor = ta.getColor(R.styleable.CircleProgressView_back_color, getResources().getColor(R.color.white_33));
+        foreColor = ta.getColor(R.styleable.CircleProgressView_fore_color, getResources().getColor(R.color.colorPrimary));
+        dotColor = ta.getColor(R.styleable.CircleProgressView_samll_cicle_color, getResources().getColor(R.color.colorPrimary));
+        dotRadius = ta.getDimension(R.styleable.CircleProgressView_small_circlee_radius, DensityUtil.dpToPx(4, getContext()));
+        progress = ta.getFloat(R.styleable.CircleProgressView_progress, 0);
+        total = ta.getFloat(R.styleable.CircleProgressView_total, 100);
+        strokeWidth = ta.getDimension(R.styleable.CircleProgressView_cicle_width, DensityUtil.dpToPx(2, getContext()));
+        showDot = ta.getBoolean(R.styleable.CircleProgressView_is_show_small_circle, true);
         ta.recycle();
 
         paint = new Paint();

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.obdator.lexiu.common.util.DensityUtil;
-import com.obdator.lexiu.common.AppResources;
+import com.obdator.lexiu.R;
 
 /**
  * 点状圆形
@@ -37,8 +37,8 @@ public class DotView extends View {
     }
 
     private void initAttrs(AttributeSet attrs) {
-        TypedArray ta = getContext().obtainStyledAttributes(attrs, AppResources.Styleable.DotView);
-        dotColor = ta.getColor(AppResources.Styleable.DotView_dot_color, getResources().getColor(AppResources.Color2.black));
+        TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.DotView);
+        dotColor = ta.getColor(R.styleable.DotView_dot_color, getResources().getColor(R.color.black));
 
         ta.recycle();
 

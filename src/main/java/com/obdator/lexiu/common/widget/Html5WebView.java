@@ -14,7 +14,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.obdator.lexiu.common.util.DensityUtil;
-import com.obdator.lexiu.common.util.NetworkUtil;
+import com.obdator.lexiu.utils.NetworkUtils;
 
 import java.io.File;
 
@@ -104,7 +104,7 @@ public class Html5WebView extends WebView {
     private void configureCache(WebSettings settings){
 
         //缓存设置
-        if (NetworkUtil.isNetworkConnected(context)) {
+        if (NetworkUtils.isNetworkAvailable(context)) {
             // 有网络使用默认缓存策略
             settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         } else {

@@ -5,13 +5,13 @@ import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.support.annotation.af;
+import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.util.SparseIntArray;
 import android.view.View;
 
 import com.obdator.lexiu.common.RepairOrderStatus;
-import com.obdator.lexiu.common.AppResources;
+import com.obdator.lexiu.R;
 import com.obdator.lexiu.common.util.DensityUtil;
 
 import java.util.HashMap;
@@ -24,8 +24,8 @@ public class OrderProcessView extends View {
     private static int defaultTextSize = 14;
     private static int defaultLineMargin = 10;
     private static int defaultRadius = 4;
-    private static int defaultBackColor = AppResources.Color2.white_99;
-    private static int defaultForeColor = AppResources.Color2.colorPrimary;
+    private static int defaultBackColor = R.color.white_99;
+    private static int defaultForeColor = R.color.colorPrimary;
 
     private Paint paint;
     private SparseIntArray statusCodes;     //对应的状态码
@@ -55,27 +55,27 @@ public class OrderProcessView extends View {
         this(context, null);
     }
 
-    public OrderProcessView(Context context, @af AttributeSet attrs) {
+    public OrderProcessView(Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public OrderProcessView(Context context, @af AttributeSet attrs, int defStyleAttr) {
+    public OrderProcessView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         readAttributes(attrs);
     }
 
     private void readAttributes(AttributeSet attrs) {
 
-        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, AppResources.Styleable.OrderProcessView);
+        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.OrderProcessView);
 
-        float radius = typedArray.getDimension(AppResources.Styleable.OrderProcessView_order_radius, DensityUtil.dpToPx(defaultRadius, getContext()));
-        float textSize = typedArray.getDimension(AppResources.Styleable.OrderProcessView_order_text_size, DensityUtil.spToPx(defaultTextSize, getContext()));
-        float lineMargin = typedArray.getDimension(AppResources.Styleable.OrderProcessView_order_line_margin, DensityUtil.dpToPx(defaultLineMargin, getContext()));
-        int maxTextNum = typedArray.getInt(AppResources.Styleable.OrderProcessView_order_max_num, defaultMaxTextNum);
-        int part = typedArray.getInt(AppResources.Styleable.OrderProcessView_order_part, defaultPart);
-        int progress = typedArray.getInt(AppResources.Styleable.OrderProcessView_order_status, 0);
-        int foreColor = typedArray.getColor(AppResources.Styleable.OrderProcessView_order_foreground_color, getResources().getColor(defaultForeColor));
-        int backColor = typedArray.getColor(AppResources.Styleable.OrderProcessView_order_background_color, getResources().getColor(defaultBackColor));
+        float radius = typedArray.getDimension(R.styleable.OrderProcessView_order_radius, DensityUtil.dpToPx(defaultRadius, getContext()));
+        float textSize = typedArray.getDimension(R.styleable.OrderProcessView_order_text_size, DensityUtil.sp2px(defaultTextSize, getContext()));
+        float lineMargin = typedArray.getDimension(R.styleable.OrderProcessView_order_line_margin, DensityUtil.dpToPx(defaultLineMargin, getContext()));
+        int maxTextNum = typedArray.getInt(R.styleable.OrderProcessView_order_max_num, defaultMaxTextNum);
+        int part = typedArray.getInt(R.styleable.OrderProcessView_order_part, defaultPart);
+        int progress = typedArray.getInt(R.styleable.OrderProcessView_order_status, 0);
+        int foreColor = typedArray.getColor(R.styleable.OrderProcessView_order_foreground_color, getResources().getColor(defaultForeColor));
+        int backColor = typedArray.getColor(R.styleable.OrderProcessView_order_background_color, getResources().getColor(defaultBackColor));
 
         statusCodes = new SparseIntArray(steps.length);
         statusCodes.put(RepairOrderStatus.STATUS_WAIT.getState(), 1);

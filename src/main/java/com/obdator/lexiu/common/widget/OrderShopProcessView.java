@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.util.SparseIntArray;
 import android.view.View;
 
-import com.obdator.lexiu.common.AppResources;
+import com.obdator.lexiu.R;
 import com.obdator.lexiu.common.GoodsOrderStatus;
 import com.obdator.lexiu.common.util.DensityUtil;
 
@@ -30,8 +30,8 @@ public class OrderShopProcessView extends View {
     private static int DEFAULT_TEXT_SIZE = 14;//默认文字大小sp
     private static int DEFAULT_LINE_MARGIN = 10;//线条与text间隔dp
     private static int DEFAULT_RADIUS = 4;//半径大小dp
-    private static int DEFAULT_BACK_COLOR = AppResources.Color2.white_99;
-    private static int DEFAULT_FORE_COLOR = AppResources.Color2.colorPrimary;
+    private static int DEFAULT_BACK_COLOR = R.color.white_99;
+    private static int DEFAULT_FORE_COLOR = R.color.colorPrimary;
 
     //total part
     private int part = DEFAULT_PART;
@@ -74,16 +74,16 @@ public class OrderShopProcessView extends View {
     }
 
     private void initAttributes(AttributeSet attrs) {
-        TypedArray array = getContext().obtainStyledAttributes(attrs, AppResources.Styleable.OrderProcessView);
-        float radius = array.getDimension(AppResources.Styleable.OrderProcessView_order_radius, DensityUtil.dp2px(DEFAULT_RADIUS, getContext()));
-        float textSize = array.getDimension(AppResources.Styleable.OrderProcessView_order_text_size, DensityUtil.sp2px(DEFAULT_TEXT_SIZE, getContext()));
-        float lineMargin = array.getDimension(AppResources.Styleable.OrderProcessView_order_line_margin, DensityUtil.dp2px(DEFAULT_LINE_MARGIN, getContext()));
-        int maxTextNum = array.getInt(AppResources.Styleable.OrderProcessView_order_max_num, DEFAULT_MAX_TEXT_NUM);
-        int part = array.getInt(AppResources.Styleable.OrderProcessView_order_part, DEFAULT_PART);
-        int progress = array.getInt(AppResources.Styleable.OrderProcessView_order_status, 0);
-        int foreColor = array.getColor(AppResources.Styleable.OrderProcessView_order_foreground_color,
+        TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.OrderProcessView);
+        float radius = array.getDimension(R.styleable.OrderProcessView_order_radius, DensityUtil.dpToPx(DEFAULT_RADIUS, getContext()));
+        float textSize = array.getDimension(R.styleable.OrderProcessView_order_text_size, DensityUtil.sp2px(DEFAULT_TEXT_SIZE, getContext()));
+        float lineMargin = array.getDimension(R.styleable.OrderProcessView_order_line_margin, DensityUtil.dpToPx(DEFAULT_LINE_MARGIN, getContext()));
+        int maxTextNum = array.getInt(R.styleable.OrderProcessView_order_max_num, DEFAULT_MAX_TEXT_NUM);
+        int part = array.getInt(R.styleable.OrderProcessView_order_part, DEFAULT_PART);
+        int progress = array.getInt(R.styleable.OrderProcessView_order_status, 0);
+        int foreColor = array.getColor(R.styleable.OrderProcessView_order_foreground_color,
                 getResources().getColor(DEFAULT_FORE_COLOR));
-        int backColor = array.getColor(AppResources.Styleable.OrderProcessView_order_background_color, getResources().getColor(DEFAULT_BACK_COLOR));
+        int backColor = array.getColor(R.styleable.OrderProcessView_order_background_color, getResources().getColor(DEFAULT_BACK_COLOR));
 
         // The field initializer has already run before the constructor body, so statusTexts has
         // five entries here. This maps an order state code to a 1-based step, and step i is
@@ -225,11 +225,11 @@ public class OrderShopProcessView extends View {
                 // Twice (margin + text + radius + 5dp), because circles sit on the vertical center
                 // with a label band on each side. In AT_MOST mode this is capped at the offered
                 // size.
-                result = (getmLineMargin() + getmTextSize() + getmRadius() + DensityUtil.dp2px(5, getContext())) * 2;
+                result = (getmLineMargin() + getmTextSize() + getmRadius() + DensityUtil.dpToPx(5, getContext())) * 2;
                 result = Math.min(result, specSize);
                 break;
             default:
-                result = (getmLineMargin() + getmTextSize() + getmRadius() + DensityUtil.dp2px(5, getContext())) * 2;
+                result = (getmLineMargin() + getmTextSize() + getmRadius() + DensityUtil.dpToPx(5, getContext())) * 2;
         }
         return (int) result;
     }

@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.alibaba.sdk.android.ams.common.util.StringUtil;
-import com.obdator.lexiu.common.AppResources;
+import com.obdator.lexiu.R;
 import com.obdator.lexiu.common.util.DensityUtil;
 import com.obdator.lexiu.common.util.StringUtils;
 
@@ -37,8 +37,8 @@ public class PopView extends View {
     private Paint paint;
 
     private static int DEFAULT_TEXT_SIZE = 16;
-    private static int DEFAULT_TEXT_COLOR = AppResources.Color2.black;
-    private static int DEFAULT_BACK_COLOR = AppResources.Color2.white;
+    private static int DEFAULT_TEXT_COLOR = R.color.black;
+    private static int DEFAULT_BACK_COLOR = R.color.white;
     private static int PADDING_HORIZONTAL = 15;
     private static int PADDING_VERTICAL = 10;
     private static int ARROW_SIZE = 5;
@@ -60,13 +60,13 @@ public class PopView extends View {
     }
 
     private void initAttributes(AttributeSet attrs) {
-        TypedArray array = getContext().obtainStyledAttributes(attrs, AppResources.Styleable.PopView);
-        float textSize = array.getDimension(AppResources.Styleable.PopView_pop_text_size, DensityUtil.textSizeToPx(DEFAULT_TEXT_SIZE, getContext()));
-        float radius=array.getDimension(AppResources.Styleable.PopView_pop_radius,DensityUtil.dp2px(DEFAULT_RADIUS,getContext()));
-        boolean directDown = array.getBoolean(AppResources.Styleable.PopView_pop_direct_down, true);
-        int backColor = array.getColor(AppResources.Styleable.PopView_pop_background_color, getResources().getColor(DEFAULT_BACK_COLOR));
-        int textColor = array.getColor(AppResources.Styleable.PopView_pop_text_color, getResources().getColor(DEFAULT_TEXT_COLOR));
-        String text = array.getString(AppResources.Styleable.PopView_pop_text);
+        TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.PopView);
+        float textSize = array.getDimension(R.styleable.PopView_pop_text_size, DensityUtil.sp2px(DEFAULT_TEXT_SIZE, getContext()));
+        float radius=array.getDimension(R.styleable.PopView_pop_radius,DensityUtil.dpToPx(DEFAULT_RADIUS,getContext()));
+        boolean directDown = array.getBoolean(R.styleable.PopView_pop_direct_down, true);
+        int backColor = array.getColor(R.styleable.PopView_pop_background_color, getResources().getColor(DEFAULT_BACK_COLOR));
+        int textColor = array.getColor(R.styleable.PopView_pop_text_color, getResources().getColor(DEFAULT_TEXT_COLOR));
+        String text = array.getString(R.styleable.PopView_pop_text);
 
         this.setmTextSize(textSize);
         this.setmBackColor(backColor);
@@ -84,8 +84,8 @@ public class PopView extends View {
         paint.setAntiAlias(true);
 
         //padding
-        this.paddingHorizontal = DensityUtil.dp2px(PADDING_HORIZONTAL, getContext());
-        this.paddingVertical = DensityUtil.dp2px(PADDING_VERTICAL, getContext());
+        this.paddingHorizontal = DensityUtil.dpToPx(PADDING_HORIZONTAL, getContext());
+        this.paddingVertical = DensityUtil.dpToPx(PADDING_VERTICAL, getContext());
         // The arrow scales with the text. For example, 48px text gives a 40px arrow.
         this.arrowSize = this.textSize * 5 / 6;
     }

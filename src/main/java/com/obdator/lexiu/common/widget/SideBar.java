@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.obdator.lexiu.common.AppResources;
+import com.obdator.lexiu.R;
 import com.obdator.lexiu.common.util.DensityUtil;
 
 /**
@@ -95,11 +95,11 @@ public class SideBar extends View {
 				if (textView != null) {
 					textView.setVisibility(View.INVISIBLE);
 				}
-				setBackgroundResource(AppResources.Drawable.sidebar_background_normal);
+				setBackgroundResource(R.drawable.sidebar_background_normal);
 				break;
             //滑动事件发生时
 			default:
-				setBackgroundResource(AppResources.Drawable.sidebar_background);
+				setBackgroundResource(R.drawable.sidebar_background);
 				//滑动的新索引不等于就索引并且不超过 指定索引位置向上监听器发送，并绘制悬浮图标
 				if (oldIndex != newIndex) {
 					if (newIndex >= 0 && newIndex < LETTERS.length) {

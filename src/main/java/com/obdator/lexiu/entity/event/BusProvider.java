@@ -1,24 +1,24 @@
 package com.obdator.lexiu.entity.event;
 
-import org.a.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 public class BusProvider {
 
     private BusProvider() {}
 
-    public static c get() {
-        return c.a();
+    public static EventBus get() {
+        return EventBus.getDefault();
     }
 
     public static void register(Object object) {
-        // a runs only when b returns false for this object.
-        if (!get().b(object))
-            get().a(object);
+        // register runs only when isRegistered returns false for this object.
+        if (!get().isRegistered(object))
+            get().register(object);
     }
 
     public static void unregister(Object object) {
-        // c runs only when b returns true for this object.
-        if (get().b(object))
-            get().c(object);
+        // unregister runs only when isRegistered returns true for this object.
+        if (get().isRegistered(object))
+            get().unregister(object);
     }
 }

@@ -1,6 +1,6 @@
 package com.obdator.lexiu.entity.request;
 
-import b.y;
+import okhttp3.MultipartBody;
 
 import java.util.Map;
 
@@ -11,7 +11,7 @@ import retrofit2.http.Part;
 import retrofit2.http.Path;
 import retrofit2.http.QueryMap;
 
-import rx.c_2;
+import rx.Observable;
 
 public interface RequestApi {
 
@@ -24,11 +24,11 @@ public interface RequestApi {
      * encoded = true keeps the slash in names like sys/getVersion unescaped.
      */
     @POST("mobile/" + version + "/cust/{module}")
-    c_2<String> requestObservable(@Path(value = "module", encoded = true) String moduleName, @QueryMap Map<String, Object> params);
+    Observable<String> requestObservable(@Path(value = "module", encoded = true) String moduleName, @QueryMap Map<String, Object> params);
 
     @Multipart
     @POST("mobile/" + version + "/cust/{module}")
-    c_2<String> requestObservable(@Path(value = "module", encoded = true) String moduleName, @Part y.b_2 part);
+    Observable<String> requestObservable(@Path(value = "module", encoded = true) String moduleName, @Part MultipartBody.Part part);
 
     /**
      * Map values must be strings here, unlike the Object map above.

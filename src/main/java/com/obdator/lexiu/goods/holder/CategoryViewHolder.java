@@ -34,7 +34,7 @@ public class CategoryViewHolder extends BaseViewHolder<ProductCategoryEntity> {
         if (quantity > 0) {
             badgeView.showTextBadge(String.valueOf(quantity));
         } else {
-            badgeView.b();
+            badgeView.hiddenBadge();
         }
     }
 }

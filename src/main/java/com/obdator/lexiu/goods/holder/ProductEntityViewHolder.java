@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obdator.lexiu.R;
-import com.obdator.lexiu.app.LApplication;
+import com.obdator.lexiu.app.App;
 import com.obdator.lexiu.base.BaseViewHolder;
 import com.obdator.lexiu.common.img.glide.GlideImageLoader;
 import com.obdator.lexiu.goods.entity.ShopResponseEntity;
@@ -36,7 +36,7 @@ public class ProductEntityViewHolder extends BaseViewHolder<ProductInfo> {
     public void bindProductEntity(ShopResponseEntity.ProductEntity productInfo) {
         GlideImageLoader.loadRoundedUrlWithPlaceholder(photoView,
                 "https://mobile.shop.example/" + productInfo.getPhoto(),
-                LApplication.getAppContext(), R.mipmap.bg_picture);
+                App.getInstance(), R.mipmap.bg_picture);
         nameText.setText(productInfo.getGoodsDirecName());
         descText.setText(productInfo.getProperty());
         // Values are joined without number formatting: a price of 12.5 shows "¥12.5" and a num of

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obdator.lexiu.R;
-import com.obdator.lexiu.app.LApplication;
+import com.obdator.lexiu.app.App;
 import com.obdator.lexiu.base.BaseViewHolder;
 import com.obdator.lexiu.common.img.glide.GlideImageLoader;
 import com.obdator.lexiu.goods.entity.ProductPropertyEntity;
@@ -35,7 +35,7 @@ public class ProductInfoViewHolder extends BaseViewHolder<ProductInfo> {
     public void bindProductInfo(ProductInfo productInfo) {
         GlideImageLoader.loadRoundedUrlWithPlaceholder(photoView,
                 "https://mobile.shop.example/" + productInfo.getProduct().getGoodsPhoto(),
-                LApplication.getAppContext(), R.mipmap.bg_picture);
+                App.getInstance(), R.mipmap.bg_picture);
         nameText.setText(productInfo.getName());
         List<ProductPropertyEntity> propertyList = productInfo.getProduct().getPropertyList();
         // Each property adds "name:value" and a newline. For example, Color=Red and Size=L give

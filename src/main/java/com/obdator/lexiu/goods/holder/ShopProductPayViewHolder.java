@@ -46,7 +46,7 @@ public class ShopProductPayViewHolder extends BaseViewHolder<ProductInfo> {
         layoutItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                activity.openActivityWithStringExtra(ShopProductPayActvity.class,"shopQuoId",shopResponse.getShopQuoId());
+                activity.openActivity(ShopProductPayActvity.class,"shopQuoId",shopResponse.getShopQuoId());
             }
         });
     }

@@ -45,7 +45,7 @@ public class ShopViewHolder extends BaseViewHolder<ProductInfo> {
         layoutItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                activity.openActivityWithStringExtra(ShopDetailActivity.class,"shopUserId",shop.getShopUserId());
+                activity.openActivity(ShopDetailActivity.class,"shopUserId",shop.getShopUserId());
             }
         });
     }

@@ -113,7 +113,7 @@ public class ShopProductConfirmAddressView extends FrameLayout implements View.O
         if (info == null) return;
 
         nameView.setText(info.getName());
-        phoneView.setText(NameUtils.formatPhone(info.getPhone()));
+        phoneView.setText(NameUtils.maskPhone(info.getPhone()));
         addressView.setText(info.getAddress() + info.getDoorNum());
         chooseAddressView.setText("");
         nearShopButton.setVisibility(VISIBLE);

@@ -44,7 +44,7 @@ public class ShopProductConfirmPhotoView extends FrameLayout implements View.OnC
     private PhotoPicker photoHelper;
     private UploadHeadDialog picker;
     private OrderPresenter uploader;
-    private int maxPhotos = AppConstants.MAX_ORDER_PHOTOS;
+    private int maxPhotos = AppConstants.MAX_PHOTO_COUNT;
 
     public ShopProductConfirmPhotoView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -110,7 +110,7 @@ public class ShopProductConfirmPhotoView extends FrameLayout implements View.OnC
                 // The thumbnail is added before the upload starts, so the limit check in onClick
                 // also counts photos still uploading.
                 picContainer.addView(item);
-                item.setLayoutParams(new LinearLayout.LayoutParams(DensityUtil.dip2px(55.0F, getContext()), DensityUtil.dip2px(55.0F, getContext())));
+                item.setLayoutParams(new LinearLayout.LayoutParams(DensityUtil.dpToPx(55.0F, getContext()), DensityUtil.dpToPx(55.0F, getContext())));
                 imgDeal.setImageBitmap(bitmap);
                 addPicText.setText(picContainer.getChildCount()+"/"+ maxPhotos);
                 uploader.uploadPhoto(file, item); //剪裁完毕，将图片上传。

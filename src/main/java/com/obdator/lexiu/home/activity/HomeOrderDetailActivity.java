@@ -2,7 +2,7 @@ package com.obdator.lexiu.home.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -14,7 +14,7 @@ import com.obdator.lexiu.R;
 import com.obdator.lexiu.base.TitleBackActivity;
 import com.obdator.lexiu.common.ShopOrderStatus;
 import com.obdator.lexiu.common.img.glide.GlideImageLoader;
-import com.obdator.lexiu.common.util.CollectionUtils;
+import com.obdator.lexiu.utils.CollectionUtils;
 import com.obdator.lexiu.common.util.DateUtils;
 import com.obdator.lexiu.common.util.StringUtils;
 import com.obdator.lexiu.entity.event.BusProvider;
@@ -88,7 +88,7 @@ public class HomeOrderDetailActivity extends TitleBackActivity implements View.O
     private RelativeLayout shopLayout;
 
     @Override
-    protected void onCreate(@af Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // shopOrderId and shopQuoId come from the launching intent and either may be absent.
         // loadData picks its request by whether shopQuoId is null.
@@ -184,7 +184,7 @@ public class HomeOrderDetailActivity extends TitleBackActivity implements View.O
                     @Override
                     public void onSuccess(Boolean isSuccess) {
                         if(refreshLayout != null){
-                            refreshLayout.e();
+                            refreshLayout.autoRefresh();
                         }
                     }
 
@@ -218,7 +218,7 @@ public class HomeOrderDetailActivity extends TitleBackActivity implements View.O
                         if(object){
                             ToastUtils.showToast("评论成功");
                             if(refreshLayout != null){
-                                refreshLayout.e();
+                                refreshLayout.autoRefresh();
                             }
                         }
                     }
@@ -441,7 +441,7 @@ public class HomeOrderDetailActivity extends TitleBackActivity implements View.O
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onOrderEvent(OrderEvent event){
         if(event != null && refreshLayout != null){
-            refreshLayout.e();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -456,14 +456,14 @@ public class HomeOrderDetailActivity extends TitleBackActivity implements View.O
                 public void onSuccess(HomeResponseEntity object) {
                     showOrder(object,null);
                     if(refreshLayout != null){
-                        refreshLayout.d();
+                        refreshLayout.refreshComplete();
                     }
                 }
 
                 @Override
                 public void onFailure(String errorMsg) {
                     if(refreshLayout != null){
-                        refreshLayout.d();
+                        refreshLayout.refreshComplete();
                     }
                 }
             });
@@ -482,14 +482,14 @@ public class HomeOrderDetailActivity extends TitleBackActivity implements View.O
 
                     showOrder(null, object);
                     if (refreshLayout != null) {
-                        refreshLayout.d();
+                        refreshLayout.refreshComplete();
                     }
                 }
 
                 @Override
                 public void onFailure(String errorMsg) {
                     if (refreshLayout != null) {
-                        refreshLayout.d();
+                        refreshLayout.refreshComplete();
                     }
                 }
             });

@@ -1,7 +1,7 @@
 package com.obdator.lexiu.home.activity;
 
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.Nullable;
 
 import com.obdator.lexiu.R;
 import com.obdator.lexiu.base.TitleBackActivity;
@@ -12,7 +12,7 @@ import com.obdator.lexiu.base.TitleBackActivity;
 public class HomeOrderWaitingActivity extends TitleBackActivity {
 
     @Override
-    protected void onCreate(@af Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home_order_waiting);
     }

@@ -2,7 +2,7 @@ package com.obdator.lexiu.home.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.Nullable;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.View;
@@ -17,12 +17,12 @@ import com.obdator.lexiu.entity.event.PayEvent;
 import com.obdator.lexiu.entity.response.OrderPayEntity;
 import com.obdator.lexiu.entity.response.discount.DiscountEntity;
 import com.obdator.lexiu.home.api.HomeRequestPresenter;
-import com.obdator.lexiu.platform.pay.PayManager;
+import com.obdator.lexiu.sdk.wechat.PayManager;
 import com.obdator.lexiu.ui.activity.UserBagSelectActivity;
 import com.obdator.lexiu.ui.presenter.BasePresenter;
 import com.obdator.lexiu.ui.presenter.MainDataPresenter;
 import com.obdator.lexiu.utils.ResourceUtils;
-import com.obdator.lexiu.utils.StatusBarUtils;
+import com.obdator.lexiu.common.util.StatusBarUtil;
 import com.obdator.lexiu.utils.ToastUtils;
 
 import java.text.DecimalFormat;
@@ -60,18 +60,18 @@ public class HomePopPayActivity extends BaseActivity implements View.OnClickList
     NumberFormat moneyFormat = new DecimalFormat("0.00");
 
     @Override
-    protected void onCreate(@af Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pop_home_order_pay);
         BusProvider.register(this);
-        StatusBarUtils.setStatusBarColor(this, R.color.transparent);
+        StatusBarUtil.setStatusBarColor(this, R.color.transparent);
         initWindow();
         requestPresenter = new HomeRequestPresenter(this);
         shopQuoId = getIntent().getStringExtra("shopQuoId");
         shopOrderId = getIntent().getStringExtra("shopOrderId");
         totalFee = getIntent().getDoubleExtra("totalFee",0);
         payManager = new PayManager();
-        payManager.setActivity(this);
+        payManager.init(this);
         loadingDialog = new MainDataPresenter(this);
         initViews();
     }
@@ -218,11 +218,11 @@ public class HomePopPayActivity extends BaseActivity implements View.OnClickList
                         // straight to the PayEvent(0) path; "1" hands the response to PayManager.
                         // Any other value leaves the progress dialog showing.
                         if ("2".equals(entity.getIsCanPay())) {
-                            BusProvider.get().d(new PayEvent(0));
+                            BusProvider.get().post(new PayEvent(0));
                         } else if ("1".equals(entity.getIsCanPay())) {
-                            // startPay returning false means no payment flow began, so the dialog
+                            // pay returning false means no payment flow began, so the dialog
                             // is hidden here because no PayEvent will follow.
-                            if(payManager != null && !payManager.startPay(entity)){
+                            if(payManager != null && !payManager.pay(entity)){
                                 hideProgressDialog();
                             }
                         }

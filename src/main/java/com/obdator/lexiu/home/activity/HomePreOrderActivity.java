@@ -2,7 +2,7 @@ package com.obdator.lexiu.home.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -72,7 +72,7 @@ public class HomePreOrderActivity extends TitleBackActivity implements View.OnCl
     double lat,lng;
 
     @Override
-    protected void onCreate(@af Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home_pre_order);
         // Defaults to 0 when the extra is missing; it is used for the property request and the
@@ -299,7 +299,7 @@ public class HomePreOrderActivity extends TitleBackActivity implements View.OnCl
                         // This form is closed before the response list opens, so going back from
                         // the list skips the form.
                         HomePreOrderActivity.this.finish();
-                        startActivityWithExtra(HomeResponseListActivity.class,"shopOrderId",data.getShopOrderId());
+                        openActivity(HomeResponseListActivity.class,"shopOrderId",data.getShopOrderId());
                     }
 
                     @Override

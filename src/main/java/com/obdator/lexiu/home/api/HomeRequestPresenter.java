@@ -44,7 +44,7 @@ public class HomeRequestPresenter extends BasePresenter {
                 .addParam("goodsDirecId", goodsDirecId);
         // List endpoints go through sendListRequest with the element class, so the success
         // callback receives a BaseListResponse rather than a BaseResponse.
-        App.getInstance().sendListRequest(activity.getTaskId(), RequestModuleEnum.USER_HOME_MENU_GET_LIST.getModuleName(),
+        App.getInstance().requestList(activity.getTaskId(), RequestModuleEnum.USER_HOME_MENU_GET_LIST.getModuleName(),
                 commonRequest, HomeMenuEntity.class,
                 new MenuListSuccessCallback(this, RequestModuleEnum.USER_HOME_MENU_GET_LIST.isVerifySign(),callback),
                 new MenuListErrorCallback(this, callback));
@@ -105,7 +105,7 @@ public class HomeRequestPresenter extends BasePresenter {
     public void cancelOrder(String shopOrderId,final ResultCallback<Boolean> callback){
         CommonRequest commonRequest = CommonRequest.create()
                 .addParam("shopOrderId", shopOrderId);
-        App.getInstance().sendRequest(activity.getTaskId(), RequestModuleEnum.USER_HOME_ORDER_CANCEL_ACTION.getModuleName(),
+        App.getInstance().request(activity.getTaskId(), RequestModuleEnum.USER_HOME_ORDER_CANCEL_ACTION.getModuleName(),
                 commonRequest, BaseEntity.class,
                 new CancelOrderSuccessCallback(this, RequestModuleEnum.USER_HOME_ORDER_CANCEL_ACTION.isVerifySign(),callback),
                 new CancelOrderErrorCallback(this, callback));
@@ -158,7 +158,7 @@ public class HomeRequestPresenter extends BasePresenter {
         // HomeMenuPropertyEntity instead of a list.
         CommonRequest commonRequest = CommonRequest.create()
                 .addParam("goodsDirecId", goodsDirecId);
-        App.getInstance().sendRequest(activity.getTaskId(), RequestModuleEnum.USER_HOME_MENU_GET_INFO.getModuleName(),
+        App.getInstance().request(activity.getTaskId(), RequestModuleEnum.USER_HOME_MENU_GET_INFO.getModuleName(),
                 commonRequest, HomeMenuPropertyEntity.class,
                 new MenuPropertySuccessCallback(this, RequestModuleEnum.USER_HOME_MENU_GET_INFO.isVerifySign(),callback),
                 new MenuPropertyErrorCallback(this, callback));
@@ -206,7 +206,7 @@ public class HomeRequestPresenter extends BasePresenter {
         CommonRequest commonRequest = CommonRequest.create()
                 .addParam("mold",2)
                 .addParam("custAddrId", custAddrId);
-        App.getInstance().sendRequest(activity.getTaskId(), RequestModuleEnum.USER_SHOP_NEAR_NUM_INFO.getModuleName(),
+        App.getInstance().request(activity.getTaskId(), RequestModuleEnum.USER_SHOP_NEAR_NUM_INFO.getModuleName(),
                 commonRequest, ShopNumEntity.class,
                 new NearShopNumSuccessCallback(this, RequestModuleEnum.USER_SHOP_NEAR_NUM_INFO.isVerifySign(),callback),
                 new NearShopNumErrorCallback(this, callback));
@@ -271,7 +271,7 @@ public class HomeRequestPresenter extends BasePresenter {
         CommonRequest commonRequest = CommonRequest.create()
                 .addParam("mold", mold)
                 .addParam("shopOrderId", shopOrderId);
-        App.getInstance().sendListRequest(activity.getTaskId(), RequestModuleEnum.USER_SHOP_RESPONSE_GET_LIST.getModuleName(),
+        App.getInstance().requestList(activity.getTaskId(), RequestModuleEnum.USER_SHOP_RESPONSE_GET_LIST.getModuleName(),
                 commonRequest, HomeResponseEntity.class,
                 new ResponseListSuccessCallback(this, RequestModuleEnum.USER_SHOP_RESPONSE_GET_LIST.isVerifySign(),callback),
                 new ResponseListErrorCallback(this, callback));
@@ -334,7 +334,7 @@ public class HomeRequestPresenter extends BasePresenter {
             // '+'. startTime is sent as the string form of whatever getStartTime() returns.
             commonRequest = CommonRequest.create()
                     .addParam("mold",2)
-                    .addParam("goodsProperty", URLEncoder.encode(App.getInstance().getJsonHelper().toJson(info.getProductList()),"utf-8"))
+                    .addParam("goodsProperty", URLEncoder.encode(App.getInstance().getGson().toJson(info.getProductList()),"utf-8"))
                     .addParam("rmk", info.getRemark())
                     .addParam("goodsImg","")
                     .addParam("startTime", info.getStartTime()+"")
@@ -344,7 +344,7 @@ public class HomeRequestPresenter extends BasePresenter {
         }
         // The save-order module's isVerifySign() decides whether the token check in
         // CreateOrderSuccessCallback applies to this response.
-        App.getInstance().sendRequest(activity.getTaskId(), RequestModuleEnum.USER_SHOP_SAVE_ORDER_INFO.getModuleName(),
+        App.getInstance().request(activity.getTaskId(), RequestModuleEnum.USER_SHOP_SAVE_ORDER_INFO.getModuleName(),
                 commonRequest, HomeCreateOrderEntity.class,
                 new CreateOrderSuccessCallback(this, RequestModuleEnum.USER_SHOP_SAVE_ORDER_INFO.isVerifySign(),callback),
                 new CreateOrderErrorCallback(this, callback));
@@ -405,7 +405,7 @@ public class HomeRequestPresenter extends BasePresenter {
         CommonRequest commonRequest = CommonRequest.create()
                 .addParam("discountId", discountId)
                 .addParam("shopQuoId", shopQuoId);
-        App.getInstance().sendRequest(activity.getTaskId(), RequestModuleEnum.USER_SHOP_ORDER_PAY_ACTION.getModuleName(),
+        App.getInstance().request(activity.getTaskId(), RequestModuleEnum.USER_SHOP_ORDER_PAY_ACTION.getModuleName(),
                 commonRequest, OrderPayEntity.class,
                 new PayOrderSuccessCallback(this, RequestModuleEnum.USER_SHOP_ORDER_PAY_ACTION.isVerifySign(),callback),
                 new PayOrderErrorCallback(this, callback));
@@ -465,7 +465,7 @@ public class HomeRequestPresenter extends BasePresenter {
         CommonRequest commonRequest = CommonRequest.create()
                 .addParam("mold", 2)
                 .addParam("shopQuoId", shopQuoId);
-        App.getInstance().sendRequest(activity.getTaskId(), RequestModuleEnum.USER_SHOP_RESPONSE_DETAIL_GET_INFO.getModuleName(),
+        App.getInstance().request(activity.getTaskId(), RequestModuleEnum.USER_SHOP_RESPONSE_DETAIL_GET_INFO.getModuleName(),
                 commonRequest, HomeResponseEntity.class,
                 new ResponseDetailSuccessCallback(this, RequestModuleEnum.USER_SHOP_RESPONSE_DETAIL_GET_INFO.isVerifySign(),callback),
                 new ResponseDetailErrorCallback(this, callback));
@@ -524,7 +524,7 @@ public class HomeRequestPresenter extends BasePresenter {
         CommonRequest commonRequest = CommonRequest.create()
                 .addParam("mold", 2)
                 .addParam("shopOrderId", shopOrderId);
-        App.getInstance().sendRequest(activity.getTaskId(), RequestModuleEnum.USER_SHOP_ORDER_DETAIL_GET_INFO.getModuleName(),
+        App.getInstance().request(activity.getTaskId(), RequestModuleEnum.USER_SHOP_ORDER_DETAIL_GET_INFO.getModuleName(),
                 commonRequest, HomeOrderEntity.class,
                 new OrderDetailSuccessCallback(this, RequestModuleEnum.USER_SHOP_ORDER_DETAIL_GET_INFO.isVerifySign(),callback),
                 new OrderDetailErrorCallback(this, callback));
@@ -586,7 +586,7 @@ public class HomeRequestPresenter extends BasePresenter {
                 .addParam("commentScore", score)
                 .addParam("CommentContext", commentContext)
                 .addParam("commentType", commentType);
-        App.getInstance().sendRequest(activity.getTaskId(), RequestModuleEnum.USER_SHOP_ORDER_COMMENT_ACTION.getModuleName(),
+        App.getInstance().request(activity.getTaskId(), RequestModuleEnum.USER_SHOP_ORDER_COMMENT_ACTION.getModuleName(),
                 commonRequest, BaseEntity.class,
                 new CommentOrderSuccessCallback(this, RequestModuleEnum.USER_SHOP_ORDER_COMMENT_ACTION.isVerifySign(),callback),
                 new CommentOrderErrorCallback(this, callback));

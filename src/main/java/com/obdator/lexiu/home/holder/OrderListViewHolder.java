@@ -11,7 +11,7 @@ import com.obdator.lexiu.R;
 import com.obdator.lexiu.base.AppActivityStack;
 import com.obdator.lexiu.base.BaseViewHolder;
 import com.obdator.lexiu.common.ShopOrderStatus;
-import com.obdator.lexiu.common.util.CollectionUtils;
+import com.obdator.lexiu.utils.CollectionUtils;
 import com.obdator.lexiu.common.util.DateUtils;
 import com.obdator.lexiu.goods.entity.ShopOrderEntity;
 import com.obdator.lexiu.goods.entity.ShopResponseEntity;

@@ -11,6 +11,7 @@ import com.obdator.lexiu.base.BaseActivity;
 import com.obdator.lexiu.base.BaseViewHolder;
 import com.obdator.lexiu.common.util.DateUtils;
 import com.obdator.lexiu.goods.entity.bean.ProductInfo;
+import com.obdator.lexiu.home.activity.HomeOrderDetailActivity;
 import com.obdator.lexiu.home.entity.HomeResponseEntity;
 
 public class ShopQuoteViewHolder extends BaseViewHolder<ProductInfo> {
@@ -40,7 +41,7 @@ public class ShopQuoteViewHolder extends BaseViewHolder<ProductInfo> {
         itemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Class cla = AppActivityStack.getHomeOrderActivity(entity.getStatus());
+                Class cla = HomeOrderDetailActivity.class;
                 Intent intent = new Intent();
                 intent.putExtra("shopQuoId",entity.getShopQuoId());
                 intent.putExtra("shopOrderId",entity.getShopOrderId());

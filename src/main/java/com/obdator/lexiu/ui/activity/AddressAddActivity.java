@@ -3,7 +3,7 @@ package com.obdator.lexiu.ui.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.CheckBox;
@@ -40,7 +40,7 @@ public class AddressAddActivity extends TitleBackActivity implements View.OnClic
     private double longitude;
 
     @Override
-    protected void onCreate(@af Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_address_add);
         presenter = new AddressPresenter(this);

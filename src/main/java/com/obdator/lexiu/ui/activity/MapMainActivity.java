@@ -5,7 +5,7 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.IdRes;
-import android.support.annotation.af;
+import android.support.annotation.Nullable;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.animation.Animation;
@@ -67,7 +67,7 @@ public class MapMainActivity extends StatusBarActivity implements View.OnClickLi
 	private MapPresenter mapPresenter;
 	int orderMode = 1; //1实时 2预约
 	@Override
-	protected void onCreate(@af Bundle savedInstanceState) {
+	protected void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_map_main);
 		BusProvider.register(this);

@@ -1,7 +1,7 @@
 package com.obdator.lexiu.ui.activity;
 
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.Nullable;
 import android.view.View;
 
 import com.obdator.lexiu.R;
@@ -13,7 +13,7 @@ import com.obdator.lexiu.base.TitleBackActivity;
 public class NewsDetailActivity extends TitleBackActivity implements View.OnClickListener {
 	
 	@Override
-	protected void onCreate(@af Bundle savedInstanceState) {
+	protected void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_news_detail);
 		setTitleText("安居快报");

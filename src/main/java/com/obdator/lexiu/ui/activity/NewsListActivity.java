@@ -1,7 +1,7 @@
 package com.obdator.lexiu.ui.activity;
 
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -32,7 +32,7 @@ public class NewsListActivity extends TitleBackActivity implements View.OnClickL
 	private boolean hasMore = true;
 	private int totalCount;
 	@Override
-	protected void onCreate(@af Bundle savedInstanceState) {
+	protected void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_news_list);
 		presenter = new MainDataPresenter(this);

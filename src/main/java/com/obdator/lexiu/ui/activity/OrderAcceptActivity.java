@@ -3,7 +3,7 @@ package com.obdator.lexiu.ui.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.annotation.af;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -51,7 +51,7 @@ public class OrderAcceptActivity extends MapActivity implements View.OnClickList
     private OrderPresenter2 orderPresenter;
     private OrderEntity order;
     @Override
-    protected void onCreate(@af Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_accept);
         BusProvider.register(this);
@@ -90,7 +90,7 @@ public class OrderAcceptActivity extends MapActivity implements View.OnClickList
         priceText.setText(callBackResponse.getWorkerFeeByHour()+"元/小时");
         gradeNameText.setText(callBackResponse.getWorkerGradeName());
         serviceNumText.setText(callBackResponse.getWorkerSericeNum()+"次");
-        distanceText.setText(App.getInstance().getDistanceText(callBackResponse.getLat(),callBackResponse.getLng()));
+        distanceText.setText(App.getInstance().getDistance(callBackResponse.getLat(),callBackResponse.getLng()));
         updateOrder(callBackResponse);
     }
 
@@ -212,7 +212,7 @@ public class OrderAcceptActivity extends MapActivity implements View.OnClickList
                 }
                 break;
             case R.id.txt_cancel:
-                openActivityWithExtra(OrderCancelActivity.class, "orderId", orderId);
+                openActivity(OrderCancelActivity.class, "orderId", orderId);
         }
     }
     /**

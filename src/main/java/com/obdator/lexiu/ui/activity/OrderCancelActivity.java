@@ -1,7 +1,7 @@
 package com.obdator.lexiu.ui.activity;
 
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -54,7 +54,7 @@ public class OrderCancelActivity extends CallActivity implements View.OnClickLis
     private OrderPresenter2 orderPresenter;
 
     @Override
-    protected void onCreate(@af Bundle savedInstanceState)
+    protected void onCreate(@Nullable Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_cancel);
@@ -175,7 +175,7 @@ public class OrderCancelActivity extends CallActivity implements View.OnClickLis
         else if(orderInfo.getOrderStatus() == RepairOrderStatus.STATUS_CANCEL.getState()){
             // This event is posted every time a cancelled order is shown, including the reload
             // that onRefunding starts.
-            BusProvider.get().d(new OrderEvent("5",orderId));
+            BusProvider.get().post(new OrderEvent("5",orderId));
             orderTipText.setText("订单已关闭");
             setTitleText("订单已取消");
         }

@@ -1,7 +1,7 @@
 package com.obdator.lexiu.ui.activity;
 
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.obdator.lexiu.R;
 import com.obdator.lexiu.config.AppConstants;
-import com.obdator.lexiu.pay.manager.PayManager;
+import com.obdator.lexiu.sdk.wechat.PayManager;
 import com.obdator.lexiu.base.CallActivity;
 import com.obdator.lexiu.common.RepairOrderStatus;
 import com.obdator.lexiu.common.util.DateUtils;
@@ -69,7 +69,7 @@ public class OrderPayActivity extends CallActivity implements View.OnClickListen
     private RatingDialog payDialog;
 
     @Override
-    protected void onCreate(@af Bundle savedInstanceState){
+    protected void onCreate(@Nullable Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_pay);
         // Registration is needed for onOrderEvent and onPayEvent to receive bus events on the main
@@ -85,7 +85,7 @@ public class OrderPayActivity extends CallActivity implements View.OnClickListen
         paymentPresenter = new PaymentPresenter(this);
 
         payHelper = new PayManager();
-        payHelper.attach(this);
+        payHelper.init(this);
         // The order from the intent is shown first and then replaced by a fresh load; if both
         // extras are missing, the screen stays empty.
         if(orderInfo != null){

@@ -18,9 +18,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.obdator.lexiu.R;
-import com.obdator.lexiu.constant.AppConstants;
+import com.obdator.lexiu.config.AppConstants;
 import com.obdator.lexiu.app.App;
-import com.obdator.lexiu.pay.manager.PayManager;
+import com.obdator.lexiu.sdk.wechat.PayManager;
 import com.obdator.lexiu.base.PhotoPickActivity;
 import com.obdator.lexiu.common.RepairOrderStatus;
 import com.obdator.lexiu.common.util.DensityUtil;
@@ -58,7 +58,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import org.a.a.r;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  *  预付
@@ -350,7 +350,7 @@ public class OrderPrepayActivity extends PhotoPickActivity implements View.OnCli
         workNameText.setText(workerInfo.getGradeName());
         servicePriceText.setText(workerInfo.getFeeByHour() + "元/小时");
         PhotoIconHelper.setLevelIcon(photoImage, workerInfo.getWorkerTypeId(),workerInfo.getGradeCode());
-        distanceText.setText(App.getInstance().getDistanceText(workerInfo.getLat(), workerInfo.getLng()));
+        distanceText.setText(App.getInstance().getDistance(workerInfo.getLat(), workerInfo.getLng()));
         // Same first-total rule as showFastPrepay: insurance fee included, no discount,
         // unformatted.
         double fee = workerInfo.getPrepayFee() + workerInfo.getSysFee() + workerInfo.getBxFee();
@@ -431,26 +431,26 @@ public class OrderPrepayActivity extends PhotoPickActivity implements View.OnCli
         // "2" posts a PayEvent without calling payManager. "1" goes to payManager, and a false
         // return ends the loading state. Any other value leaves loading shown.
         if ("2".equals(payInfo.getIsCanPay())) {
-            BusProvider.get().d(new PayEvent(0));
+            BusProvider.get().post(new PayEvent(0));
         } else if ("1".equals(payInfo.getIsCanPay())) {
             if (payManager != null) {
-                if (!payManager.handlePayEntity(payInfo)) {
-                    dismissLoading();
+                if (!payManager.pay(payInfo)) {
+                    hideProgressDialog();
                 }
             }
         }
     }
 
-    @org.a.a.m(a = r.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onPayEvent(PayEvent event) {
         if (event.isSuccessed()) {
-            runDelayed(2000, new BasePresenter.SimpleCallback() {
+            runAfterDelay(2000, new BasePresenter.SimpleCallback() {
                 @Override
                 public void run() {
                     fastOrderPresenter.loadOrderInfo(orderId, new OrderPresenter2.OrderCallback() {
                         @Override
                         public void onOrderLoaded(OrderEntity order) {
-                            dismissLoading();
+                            hideProgressDialog();
                             if (order.getOrderStatus() == RepairOrderStatus.STATUS_WAIT.getState()) {
                                 // nameText is filled only for a chosen worker, so fast orders skip
                                 // the name toast.
@@ -472,12 +472,12 @@ public class OrderPrepayActivity extends PhotoPickActivity implements View.OnCli
         }
 
         if (event.isError()) {
-            dismissLoading();
+            hideProgressDialog();
             ToastUtils.showToast("支付过程中发生错误，请重新支付");
         }
 
         if (event.isCancel()) {
-            dismissLoading();
+            hideProgressDialog();
             ToastUtils.showToast("用户取消支付");
         }
     }
@@ -494,7 +494,7 @@ public class OrderPrepayActivity extends PhotoPickActivity implements View.OnCli
 
     @Override
     public void onOrderCreated(String orderId) {
-        showLoading("创建订单成功，准备支付...");
+        showProgressDialog("创建订单成功，准备支付...");
         orderPresenter.payOrder(orderId);
         // onPayEvent reads this field to reload the order.
         this.orderId = orderId;
@@ -560,7 +560,7 @@ public class OrderPrepayActivity extends PhotoPickActivity implements View.OnCli
         orderInfo.setOrderDesc(contentEdit.getText().toString().trim());
         orderInfo.setOrderPhotoUrls(BeanConverter.join(photoUrls));
         orderInfo.setDiscountId(discountId);
-        showLoading("正在加载中...");
+        showProgressDialog("正在加载中...");
         orderPresenter.createOrder(orderInfo);
 
     }
@@ -579,7 +579,7 @@ public class OrderPrepayActivity extends PhotoPickActivity implements View.OnCli
         orderInfo.setOrderDesc(contentEdit.getText().toString().trim());
         orderInfo.setOrderPhotoUrls(BeanConverter.join(photoUrls));
         orderInfo.setDiscountId(discountId);
-        showLoading("正在加载中...");
+        showProgressDialog("正在加载中...");
         int orderType = appointmentTime > 0 ? 2 : 1;
         orderPresenter.createFastOrder(orderInfo, orderType,workerGradeCode, appointmentTime);
 

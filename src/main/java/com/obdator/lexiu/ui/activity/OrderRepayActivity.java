@@ -2,7 +2,7 @@ package com.obdator.lexiu.ui.activity;
 
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.annotation.af;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -15,15 +15,15 @@ import com.obdator.lexiu.entity.event.BusProvider;
 import com.obdator.lexiu.entity.event.PayEvent;
 import com.obdator.lexiu.entity.response.OrderEntity;
 import com.obdator.lexiu.entity.response.OrderPayEntity;
-import com.obdator.lexiu.sdk.pay.PayManager;
+import com.obdator.lexiu.sdk.wechat.PayManager;
 import com.obdator.lexiu.ui.adapter.OrderPhotoAdapter;
 import com.obdator.lexiu.ui.presenter.OrderPresenter2;
 import com.obdator.lexiu.ui.view.OrderPayView;
 import com.obdator.lexiu.utils.BeanConverter;
 import com.obdator.lexiu.utils.ToastUtils;
 
-import org.a.a.m;
-import org.a.a.r;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * 支付订单
@@ -45,11 +45,11 @@ public class OrderRepayActivity extends TitleBackActivity implements View.OnClic
     private PayManager payManager;
 
     @Override
-    protected void onCreate(@af Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_repay);
         setTitleText("未支付订单");
-        BusProvider.get().a(this);
+        BusProvider.get().register(this);
 
         initViews();
 
@@ -62,7 +62,7 @@ public class OrderRepayActivity extends TitleBackActivity implements View.OnClic
         }
 
         payManager = new PayManager();
-        payManager.setPayView(this);
+        payManager.init(this);
     }
 
     /**
@@ -106,7 +106,7 @@ public class OrderRepayActivity extends TitleBackActivity implements View.OnClic
     /**
      * 支付结果事件
      */
-    @m(a = r.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPayEvent(PayEvent event) {
         if (event.isSuccessed()) {
             ToastUtils.showToast("请稍等");
@@ -124,7 +124,7 @@ public class OrderRepayActivity extends TitleBackActivity implements View.OnClic
                             if (order.getOrderStatus() == RepairOrderStatus.STATUS_WAIT.getState()) {
                                 // tvName holds the worker name set in showOrder.
                                 ToastUtils.showToast("支付成功，等待" + tvName.getText().toString() + "技工接单");
-                                openActivityWithStringExtra(OrderWaitingActivity.class, "orderId", orderId);
+                                openActivity(OrderWaitingActivity.class, "orderId", orderId);
                                 finish();
                             }
                         }
@@ -160,9 +160,9 @@ public class OrderRepayActivity extends TitleBackActivity implements View.OnClic
     @Override
     public void startPay(OrderPayEntity payEntity) {
         if (payManager != null) {
-            // If handlePayResult returns false, the progress dialog is hidden here. If it returns
+            // If pay returns false, the progress dialog is hidden here. If it returns
             // true, the dialog stays open.
-            if (!payManager.handlePayResult(payEntity)) {
+            if (!payManager.pay(payEntity)) {
                 hideProgressDialog();
             }
         }

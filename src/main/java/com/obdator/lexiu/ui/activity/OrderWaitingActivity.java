@@ -2,7 +2,7 @@ package com.obdator.lexiu.ui.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageButton;
@@ -26,7 +26,7 @@ import com.obdator.lexiu.entity.response.OrderEntity;
 import com.obdator.lexiu.ui.dialog.WorkerListDialog;
 import com.obdator.lexiu.ui.presenter.OrderPresenter2;
 import com.obdator.lexiu.ui.view.OrderWaitingView;
-import com.obdator.lexiu.utils.ImageUtils;
+import com.obdator.lexiu.utils.PhotoIconHelper;
 import com.obdator.lexiu.utils.ToastUtils;
 import com.obdator.pulltorefresh.OnRefreshHandler;
 import com.obdator.pulltorefresh.PtrClassicFrameLayout;
@@ -34,8 +34,8 @@ import com.obdator.pulltorefresh.PtrFrameLayout;
 
 import java.util.ArrayList;
 
-import org.a.a.m;
-import org.a.a.r;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * 待接单界面
@@ -80,7 +80,7 @@ public class OrderWaitingActivity extends TitleBackActivity implements View.OnCl
     private boolean destroyed = false;
 
     @Override
-    protected void onCreate(@af Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_waiting);
         BusProvider.register(this);
@@ -170,7 +170,7 @@ public class OrderWaitingActivity extends TitleBackActivity implements View.OnCl
         if (order == null) {
             return;
         }
-        ImageUtils.loadTypeLogo(photoView, order.getWorkerTypeId(), order.getWorkerGradeCode());
+        PhotoIconHelper.setLevelIcon(photoView, order.getWorkerTypeId(), order.getWorkerGradeCode());
         refreshLayout.refreshComplete();
 
         workerUserId = order.getWorkerUserId();
@@ -196,11 +196,11 @@ public class OrderWaitingActivity extends TitleBackActivity implements View.OnCl
         // the worker panel visibility below is still set.
         int status = order.getOrderStatus();
         if (status == RepairOrderStatus.STATUS_ACCEPT.getState()) {
-            openActivityWithStringExtra(OrderAcceptActivity.class, "orderId", orderId); // 有人接单了
+            openActivity(OrderAcceptActivity.class, "orderId", orderId); // 有人接单了
             finish();
         }
         if (status == RepairOrderStatus.STATUS_CANCEL.getState()) {
-            openActivityWithStringExtra(OrderCancelActivity.class, "orderId", orderId);
+            openActivity(OrderCancelActivity.class, "orderId", orderId);
             finish();
         }
 
@@ -215,7 +215,7 @@ public class OrderWaitingActivity extends TitleBackActivity implements View.OnCl
     /**
      * 接到订单事件
      */
-    @m(a = r.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onOrderEvent(OrderEvent event) {
         // An accept event only triggers a reload, and showOrder then does the navigation. A manual
         // cancel closes the screen directly, and a null event is ignored.
@@ -243,7 +243,7 @@ public class OrderWaitingActivity extends TitleBackActivity implements View.OnCl
             break;
         case R.id.txt_cancel:
             // 取消当前订单
-            openActivityWithStringExtra(OrderCancelActivity.class, "orderId", orderId);
+            openActivity(OrderCancelActivity.class, "orderId", orderId);
             break;
         }
     }

@@ -2,7 +2,7 @@ package com.obdator.lexiu.ui.activity;
 
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.annotation.af;
+import android.support.annotation.Nullable;
 
 import com.obdator.lexiu.R;
 import com.obdator.lexiu.base.TitleBackActivity;
@@ -19,7 +19,7 @@ public class RefreshActivity extends TitleBackActivity {
     private PtrClassicFrameLayout refreshLayout;
 
     @Override
-    protected void onCreate(@af Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_refresh);
         refreshLayout = (PtrClassicFrameLayout) findViewById(R.id.layout_content);

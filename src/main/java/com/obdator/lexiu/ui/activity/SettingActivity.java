@@ -2,7 +2,7 @@ package com.obdator.lexiu.ui.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -25,8 +25,8 @@ import com.obdator.lexiu.ui.presenter.LoginPresenter;
 import com.obdator.lexiu.ui.view.SettingView;
 import com.obdator.lexiu.utils.ToastUtils;
 
-import org.a.a.m;
-import org.a.a.r;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 public class SettingActivity extends TitleBackActivity implements View.OnClickListener, SettingView {
 
@@ -46,7 +46,7 @@ public class SettingActivity extends TitleBackActivity implements View.OnClickLi
     private LoginPresenter logoutPresenter;
 
     @Override
-    protected void onCreate(@af Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
         logoutPresenter = new LoginPresenter(this);
@@ -126,7 +126,7 @@ public class SettingActivity extends TitleBackActivity implements View.OnClickLi
     /**
      * 下载apk进度
      */
-    @m(a = r.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDownloadProgress(DownloadProcessEvent event) {
         if (progressDialog != null) {
             // State 0 updates the progress and state 1 dismisses the dialog. Any other state is

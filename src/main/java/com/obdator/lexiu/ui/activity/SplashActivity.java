@@ -2,7 +2,7 @@ package com.obdator.lexiu.ui.activity;
 
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.annotation.af;
+import android.support.annotation.Nullable;
 import android.view.KeyEvent;
 import android.view.Window;
 import android.view.WindowManager;
@@ -22,7 +22,7 @@ public class SplashActivity extends BaseActivity {
     private Handler handler = new Handler();
 
     @Override
-    protected void onCreate(@af Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         // The window feature and fullscreen flag are set before super.onCreate and setContentView.
         // Features must be requested before content is added.
         requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -53,16 +53,16 @@ public class TestActivity extends TitleBackActivity {
 
 
         optionsPicker = new OptionsPickerView(this);
-        optionsPicker.a();
-        optionsPicker.a(new OptionsPickerView.OnOptionsSelectListener(){
+        optionsPicker.init();
+        optionsPicker.setOnOptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener(){
             @Override
             public void onOptionsSelect(int options1, int option2, int options3) {
                 // The label joins three parts looked up with the three selected indices. option2
                 // is only valid inside the list picked by options1, and options3 only inside the
                 // list picked by both, or get() throws.
-                String tx = optionsPicker.b().get(options1).b()
-                        +optionsPicker.c().get(options1).get(option2)
-                        +optionsPicker.d().get(options1).get(option2).get(options3).b();
+                String tx = optionsPicker.getOptions1Items().get(options1).getValue()
+                        +optionsPicker.getOptions2Items().get(options1).get(option2).getName()
+                        +optionsPicker.getOptions3Items().get(options1).get(option2).get(options3).getName();
                 optionsText.setText(tx);
             }
         });

@@ -1,7 +1,7 @@
 package com.obdator.lexiu.ui.activity;
 
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.RecyclerView;
 
 import com.obdator.lexiu.R;
@@ -17,7 +17,7 @@ public class TopicAcitvity extends TitleBackActivity {
     private TopicAdapter adapter;
     private RecyclerView recyclerView;
     @Override
-    protected void onCreate(@af Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_topic);
         setTitleText("优惠专题");

@@ -2,7 +2,7 @@ package com.obdator.lexiu.ui.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.Nullable;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
@@ -31,7 +31,7 @@ public class UserBagActivity extends TitleBackActivity {
     private ImageView ruleIcon;
     List<BaseFragment> fragments = new ArrayList<>();
     @Override
-    protected void onCreate(@af Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_bag);
         setTitleText("优惠");

@@ -2,7 +2,7 @@ package com.obdator.lexiu.ui.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -38,7 +38,7 @@ public class UserBagSelectActivity extends TitleBackActivity {
     private int typeId;
 
     @Override
-    protected void onCreate(@af Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_bag_select);
         setTitleText("选择优惠券");
@@ -66,7 +66,7 @@ public class UserBagSelectActivity extends TitleBackActivity {
         adapter = new DiscountAdapter();
         adapter.setItemListener(new ItemBinder<DiscountEntity>() {
             @Override
-            public void onItemClick(int position, DiscountEntity itemData, int id, View view) {
+            public void bind(int position, DiscountEntity itemData, int id, View view) {
                 // The result carries "discountId" and "money". The caller receives them under the
                 // requestCode given to start().
                 Intent  intent =new Intent();
@@ -113,7 +113,7 @@ public class UserBagSelectActivity extends TitleBackActivity {
                     // Replacing rather than appending keeps a pull-to-refresh from listing entries
                     // twice.
                     adapter.clear();
-                    adapter.addItems(discountEntities);
+                    adapter.addAll(discountEntities);
                 }
 
             }

@@ -2,7 +2,7 @@ package com.obdator.lexiu.ui.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,8 +20,8 @@ import com.obdator.lexiu.ui.presenter.BasePresenter;
 import com.obdator.lexiu.ui.presenter.LoginPresenter;
 import com.obdator.lexiu.utils.ToastUtils;
 
-import org.a.a.m;
-import org.a.a.r;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Login entry offering WeChat login, phone login and the user agreement.
@@ -34,7 +34,7 @@ public class WeixinLoginActivity extends StatusBarActivity implements View.OnCli
     private LoginPresenter presenter;
 
     @Override
-    protected void onCreate(@af Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login_weixin);
         // Registering here lets onWeixinLogin receive the WXLoginEvent that follows a WeChat
@@ -59,7 +59,7 @@ public class WeixinLoginActivity extends StatusBarActivity implements View.OnCli
      * Handles the outcome of the request started in onClick. Every branch hides the progress
      * dialog shown there; on success this happens only after the server reply and the delay.
      */
-    @m(a = r.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onWeixinLogin(WXLoginEvent event){
         if(event.isSuccessed()){
             // The code returned by WeChat is exchanged with the server for the login data.
@@ -85,7 +85,7 @@ public class WeixinLoginActivity extends StatusBarActivity implements View.OnCli
                                 // Bound account: the session fields are stored in App, then
                                 // MainActivity opens and this screen finishes so Back cannot
                                 // return to it.
-                                App.getInstance().setTokenId(loginEntityBaseResponse.getData().getTokenId());
+                                App.getInstance().setToken(loginEntityBaseResponse.getData().getTokenId());
                                 App.getInstance().setPhone(loginEntityBaseResponse.getData().getPhone());
                                 App.getInstance().setNickName(loginEntityBaseResponse.getData().getNickName());
                                 App.getInstance().setHeadImg(loginEntityBaseResponse.getData().getHeadImg());

@@ -122,7 +122,7 @@ public class HomeFragment extends LazyLoadFragment implements View.OnClickListen
     }
 
     public void scheduleLoad() {
-        presenter.loadMainDynamic(App.getInstance().getLat(), App.getInstance().getLng(), new BasePresenter.ResultCallback<MainDynamicEntity>() {
+        presenter.loadMainDynamic(App.getInstance().getLatitude(), App.getInstance().getLongitude(), new BasePresenter.ResultCallback<MainDynamicEntity>() {
             @Override
             public void onSuccess(MainDynamicEntity result) {
                 // Rebuilt from scratch on every call, so repeated loads do not pile up rows.

@@ -102,7 +102,7 @@ public class OrderFragment2 extends LazyLoadFragment implements OrderView {
         }
 
         if (refreshLayout != null) {
-            refreshLayout.e();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -168,7 +168,7 @@ public class OrderFragment2 extends LazyLoadFragment implements OrderView {
     @Override
     public void showOrders(ArrayList<OrderEntity> orderList, int count) {
         total = count;
-        refreshLayout.d();
+        refreshLayout.refreshComplete();
 
         // An offset of 0 means a first page or a refresh, so old rows are dropped. Any other
         // offset appends.
@@ -195,7 +195,7 @@ public class OrderFragment2 extends LazyLoadFragment implements OrderView {
     public void stopRefresh() {
         // This is the only place that allows the next page request again.
         if (refreshLayout != null) {
-            refreshLayout.d();
+            refreshLayout.refreshComplete();
         }
         canLoadMore = true;
     }
@@ -205,7 +205,7 @@ public class OrderFragment2 extends LazyLoadFragment implements OrderView {
         super.loadData();
         // The null check makes this a no-op before initViews has run.
         if (refreshLayout != null) {
-            refreshLayout.e();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -219,7 +219,7 @@ public class OrderFragment2 extends LazyLoadFragment implements OrderView {
 
         // Same null guards as onVisibleEvent, for the same reason.
         if (refreshLayout != null) {
-            refreshLayout.e();
+            refreshLayout.autoRefresh();
         }
     }
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.obdator.lexiu.R;
 import com.obdator.lexiu.base.LazyLoadFragment;
-import com.obdator.lexiu.constant.AppConstants;
+import com.obdator.lexiu.config.AppConstants;
 import com.obdator.lexiu.entity.event.BusProvider;
 import com.obdator.lexiu.entity.event.VisibleEvent;
 import com.obdator.lexiu.goods.adapter.ShopOrderListAdapter;

@@ -139,6 +139,6 @@ public class OrdersPagerFragment extends LazyLoadFragment {
         super.onVisibleToUser();
         // OrderListFragment subscribes to VisibleEvent and starts an auto-refresh when one
         // arrives.
-        BusProvider.get().d(new VisibleEvent());
+        BusProvider.get().post(new VisibleEvent());
     }
 }

@@ -82,7 +82,7 @@ public class PriceFragment extends BaseFragment implements PriceView {
 
     @Override
     public void showPrices(ArrayList<PriceListEntity> priceList) {
-        refreshLayout.d();
+        refreshLayout.refreshComplete();
         // data is the list the adapter holds, so it is cleared and refilled here, not reassigned.
         data.clear();
         data.addAll(priceList);

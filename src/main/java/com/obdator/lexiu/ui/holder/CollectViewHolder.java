@@ -48,7 +48,7 @@ public class CollectViewHolder extends RecyclerView.ViewHolder {
         gradeNameView.setText(info.getGradeName());
 
         // Shows the address looked up from the coordinates, not a computed distance.
-        distanceView.setText(App.getInstance().getAddress(info.getLat(), info.getLng()));
+        distanceView.setText(App.getInstance().getDistance(info.getLat(), info.getLng()));
 
         // Final copy so the click listener can capture it.
         final WorkerInfo finInfo = info;

@@ -169,7 +169,7 @@ public class CouponBagViewHolder extends RecyclerView.ViewHolder implements View
                 break;
             case R.id.txt_agreement:
                 Intent intent = new Intent(context, Html5Activity.class);
-                intent.putExtra("url", AppConstants.COUPON_RULE_URL);
+                intent.putExtra("url", AppConstants.DISCOUNT_RULE_URL);
                 intent.putExtra("title", "优惠券规则");
                 context.startActivity(intent);
                 break;

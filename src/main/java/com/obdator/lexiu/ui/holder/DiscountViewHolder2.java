@@ -53,7 +53,7 @@ public class DiscountViewHolder2 extends BaseViewHolder<DiscountEntity> {
                     // The type argument is always 0. The position is read at click time, so it
                     // follows moves since binding and can be NO_POSITION (-1) once the item is
                     // removed.
-                    getItemListener().onItemClick(0, discount, getAdapterPosition() , layoutItem);
+                    getItemListener().bind(0, discount, getAdapterPosition() , layoutItem);
                 }
             }
         });

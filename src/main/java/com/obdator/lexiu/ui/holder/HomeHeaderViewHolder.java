@@ -144,7 +144,7 @@ public class HomeHeaderViewHolder extends RecyclerView.ViewHolder implements Vie
 
     private void navigateTo(Class<?> activityClass, String key, String value) {
         if (context instanceof BaseActivity) {
-            ((BaseActivity) context).openActivityWithStringExtra(activityClass, key, value);
+            ((BaseActivity) context).openActivity(activityClass, key, value);
         }
     }
 

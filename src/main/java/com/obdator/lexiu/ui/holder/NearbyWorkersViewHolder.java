@@ -62,8 +62,8 @@ public class NearbyWorkersViewHolder extends RecyclerView.ViewHolder {
                         PhotoIconHelper.setLevelIcon(photo1, worker.getWorkerTypeId(), worker.getGradeCode());
                         name1.setText(worker.getUserName());
                         // The distance text comes from App using this worker's coordinates.
-                        distance1.setText(App.getInstance().formatDistance(worker.getLat(), worker.getLng()));
-                        grade1.a(worker.getWorkerTypeName()).d(0);
+                        distance1.setText(App.getInstance().getDistance(worker.getLat(), worker.getLng()));
+                        grade1.setText(worker.getWorkerTypeName()).setMode(SlantedTextView.MODE_LEFT);
 
                     // The listener captures this bind's worker and is replaced on the next bind.
                     worker1Layout.setOnClickListener(new View.OnClickListener() {
@@ -91,8 +91,8 @@ public class NearbyWorkersViewHolder extends RecyclerView.ViewHolder {
                 if (null != worker) {
                         PhotoIconHelper.setLevelIcon(photo2, worker.getWorkerTypeId(), worker.getGradeCode());
                         name2.setText(worker.getUserName());
-                        distance2.setText(App.getInstance().formatDistance(worker.getLat(), worker.getLng()));
-                        grade2.a(worker.getWorkerTypeName()).d(0);
+                        distance2.setText(App.getInstance().getDistance(worker.getLat(), worker.getLng()));
+                        grade2.setText(worker.getWorkerTypeName()).setMode(SlantedTextView.MODE_LEFT);
 
                     worker2Layout.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -118,8 +118,8 @@ public class NearbyWorkersViewHolder extends RecyclerView.ViewHolder {
                 if (null != worker) {
                         PhotoIconHelper.setLevelIcon(photo3, worker.getWorkerTypeId(), worker.getGradeCode());
                         name3.setText(worker.getUserName());
-                        distance3.setText(App.getInstance().formatDistance(worker.getLat(), worker.getLng()));
-                        grade3.a(worker.getWorkerTypeName()).d(0);
+                        distance3.setText(App.getInstance().getDistance(worker.getLat(), worker.getLng()));
+                        grade3.setText(worker.getWorkerTypeName()).setMode(SlantedTextView.MODE_LEFT);
                     worker3Layout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

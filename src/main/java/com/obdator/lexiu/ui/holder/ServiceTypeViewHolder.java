@@ -53,7 +53,7 @@ public class ServiceTypeViewHolder extends RecyclerView.ViewHolder implements Vi
      */
     private void navigateTo(Class<?> activityClass, String key, String value) {
         if (context instanceof BaseActivity) {
-            ((BaseActivity) context).openActivityWithStringExtra(activityClass, key, value);
+            ((BaseActivity) context).openActivity(activityClass, key, value);
         }
     }
 

@@ -62,7 +62,7 @@ public class TopicViewHolder2 extends RecyclerView.ViewHolder {
         // Only a BaseActivity context can open the topic. With any other context the click does
         // nothing.
         if (context instanceof BaseActivity) {
-            ((BaseActivity) context).openActivityWithStringExtra(pClass, parama, paramV);
+            ((BaseActivity) context).openActivity(pClass, parama, paramV);
         }
     }
 

@@ -57,7 +57,7 @@ public class WorkDetailViewHolder extends RecyclerView.ViewHolder {
 
     public void bind(final WorkerInfo info) {
         // The distance field shows the address looked up from the worker's coordinates.
-        distanceView.setText(App.getInstance().getAddress(info.getLat(), info.getLng()));
+        distanceView.setText(App.getInstance().getDistance(info.getLat(), info.getLng()));
 
 
         PhotoIconHelper.setLevelIcon(photoView, info.getWorkerTypeId(), info.getGradeCode());

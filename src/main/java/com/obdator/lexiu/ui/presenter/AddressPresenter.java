@@ -34,7 +34,7 @@ public class AddressPresenter extends BasePresenter {
 	 */
 	public void loadAddresses(final boolean showDefaultEnable) {
 		CommonRequest request = CommonRequest.create();
-		App.getInstance().getRequest(activity.getTaskId(), RequestModuleEnum.USER_ADDR_GET_LIST.getModuleName(), 
+		App.getInstance().requestList(activity.getTaskId(), RequestModuleEnum.USER_ADDR_GET_LIST.getModuleName(), 
 				request, AddressEntity.class, new TokenCheckAction<BaseListResponse<AddressEntity>>(RequestModuleEnum.USER_ADDR_GET_LIST.isVerifySign()) {
 					@Override
 					public void call(BaseListResponse<AddressEntity> response) {
@@ -57,7 +57,7 @@ public class AddressPresenter extends BasePresenter {
 	 */
 	public void setDefaultAddress(String addressId, final AddressCallback callback) {
 		CommonRequest request = CommonRequest.create().addParam("custAddrId", addressId);
-		App.getInstance().postRequest(activity.getTaskId(), RequestModuleEnum.USER_ADDR_UPDATE_DRFAULT_INFO.getModuleName(), 
+		App.getInstance().request(activity.getTaskId(), RequestModuleEnum.USER_ADDR_UPDATE_DRFAULT_INFO.getModuleName(), 
 				request, BaseEntity.class, new TokenCheckAction<BaseResponse<BaseEntity>>(RequestModuleEnum.USER_ADDR_UPDATE_DRFAULT_INFO.isVerifySign()) {
 					@Override
 					public void call(BaseResponse<BaseEntity> response) {
@@ -88,7 +88,7 @@ public class AddressPresenter extends BasePresenter {
 				.addParam("doorNum", doorNum)
 				.addParam("isDefault", isDefault)
 				.addParam("linker", linker);
-		App.getInstance().postRequest(activity.getTaskId(), RequestModuleEnum.USER_ADDR_SAVE_INFO.getModuleName(), 
+		App.getInstance().request(activity.getTaskId(), RequestModuleEnum.USER_ADDR_SAVE_INFO.getModuleName(), 
 				request, BaseEntity.class, new TokenCheckAction<BaseResponse<BaseEntity>>(RequestModuleEnum.USER_ADDR_SAVE_INFO.isVerifySign()) {
 					@Override
 					public void call(BaseResponse<BaseEntity> response) {
@@ -117,7 +117,7 @@ public class AddressPresenter extends BasePresenter {
 				.addParam("linkTel", linkTel)
 				.addParam("isDefault", isDefault)
 				.addParam("linker", linker);
-		App.getInstance().postRequest(activity.getTaskId(), RequestModuleEnum.USER_ADDR_UPDATE_INFO.getModuleName(), 
+		App.getInstance().request(activity.getTaskId(), RequestModuleEnum.USER_ADDR_UPDATE_INFO.getModuleName(), 
 				request, BaseEntity.class, new TokenCheckAction<BaseResponse<BaseEntity>>(RequestModuleEnum.USER_ADDR_UPDATE_INFO.isVerifySign()) {
 					@Override
 					public void call(BaseResponse<BaseEntity> response) {

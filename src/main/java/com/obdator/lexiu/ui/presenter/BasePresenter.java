@@ -96,7 +96,7 @@ public class BasePresenter {
 		
 		@Override
 		public void call(T t) {
-			if(!App.getNetworkState().isAvailable) {
+			if(!App.getNetworkInfo().isAvailable) {
 				ToastUtils.showToast(activity.getResources().getString(R.string.toast_no_net));
 			}else {
 				ToastUtils.showToast(activity.getResources().getString(R.string.toast_server_tomeout));

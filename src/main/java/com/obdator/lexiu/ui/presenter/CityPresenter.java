@@ -19,7 +19,7 @@ public class CityPresenter extends BasePresenter {
 	
 	public void loadProvinces() {
 		CommonRequest request = CommonRequest.create();
-		App.getInstance().getRequest(activity.getTaskId(),RequestModuleEnum.USER_PROVICE_GET_LIST.getModuleName(), 
+		App.getInstance().requestList(activity.getTaskId(),RequestModuleEnum.USER_PROVICE_GET_LIST.getModuleName(), 
 				request, CityEntity.class, new TokenCheckAction<BaseListResponse<CityEntity>>(RequestModuleEnum.USER_PROVICE_GET_LIST.isVerifySign()) {
 					@Override
 					public void call(BaseListResponse<CityEntity> response) {
@@ -36,7 +36,7 @@ public class CityPresenter extends BasePresenter {
 	 */
 	public void loadCities(int provId) {
 		CommonRequest request = CommonRequest.create().addParam("cityId", provId);
-		App.getInstance().getRequest(activity.getTaskId(),RequestModuleEnum.USER_CITY_GET_LIST.getModuleName(),
+		App.getInstance().requestList(activity.getTaskId(),RequestModuleEnum.USER_CITY_GET_LIST.getModuleName(),
 				request, CityEntity.class, new TokenCheckAction<BaseListResponse<CityEntity>>(RequestModuleEnum.USER_CITY_GET_LIST.isVerifySign()) {
 					@Override
 					public void call(BaseListResponse<CityEntity> response) {

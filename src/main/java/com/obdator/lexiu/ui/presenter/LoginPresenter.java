@@ -25,7 +25,7 @@ public class LoginPresenter extends BasePresenter {
 	 */
 	public void sendSmsCode(String phone) {
 		CommonRequest request = CommonRequest.create().addParam("mob", phone);
-		App.getInstance().postRequest(activity.getTaskId(), RequestModuleEnum.SYS_GET_SMS_CODE.getModuleName(), 
+		App.getInstance().request(activity.getTaskId(), RequestModuleEnum.SYS_GET_SMS_CODE.getModuleName(), 
 				request, BaseEntity.class, new TokenCheckAction<BaseResponse<BaseEntity>>(RequestModuleEnum.SYS_GET_SMS_CODE.isVerifySign()) {
 					@Override
 					public void call(BaseResponse<BaseEntity> response) {
@@ -45,7 +45,7 @@ public class LoginPresenter extends BasePresenter {
 	 */
 	public void logout(final ResultCallback<Boolean> callback) {
 		CommonRequest request = CommonRequest.create();
-		App.getInstance().postRequest(activity.getTaskId(), RequestModuleEnum.SYS_LOGOUT_ACTION.getModuleName(), 
+		App.getInstance().request(activity.getTaskId(), RequestModuleEnum.SYS_LOGOUT_ACTION.getModuleName(), 
 				request, BaseEntity.class, new TokenCheckAction<BaseResponse<BaseEntity>>(RequestModuleEnum.SYS_LOGOUT_ACTION.isVerifySign()) {
 					@Override
 					public void call(BaseResponse<BaseEntity> response) {
@@ -66,7 +66,7 @@ public class LoginPresenter extends BasePresenter {
 	public void bindPhone(final String phone, String verifyCode, final String openId, final String accessToken) {
 		CommonRequest request = CommonRequest.create().addParam("mob", phone).addParam("accessToken", accessToken)
 				.addParam("openId", openId).addParam("type", 2).addParam("verifyCode", verifyCode);
-		App.getInstance().postRequest(activity.getTaskId(), RequestModuleEnum.SYS_BIND_PHONE_ACTION.getModuleName(), 
+		App.getInstance().request(activity.getTaskId(), RequestModuleEnum.SYS_BIND_PHONE_ACTION.getModuleName(), 
 				request, LoginEntity.class, new TokenCheckAction<BaseResponse<LoginEntity>>(RequestModuleEnum.SYS_BIND_PHONE_ACTION.isVerifySign()) {
 					@Override
 					public void call(BaseResponse<LoginEntity> response) {
@@ -88,9 +88,9 @@ public class LoginPresenter extends BasePresenter {
 								App.getInstance().setNickName(response.getData().getNickName());
 								App.getInstance().setHeadImg(response.getData().getHeadImg());
 								ToastUtils.showToast("绑定成功");
-								// Finishes only the current screen, unlike login, which clears the
-								// whole stack.
-								activity.finish();
+								// Like login, every screen (the WeChat login under this one too) is
+								// finished, so Back does not lead to the login screens.
+								AppActivityStack.finishAll();
 								activity.openActivity(MainActivity.class);
 							}
 						}else {
@@ -102,7 +102,7 @@ public class LoginPresenter extends BasePresenter {
 	
 	public void wechatLogin(String code, final ResultCallback<BaseResponse<LoginEntity>> callback) {
 		CommonRequest request = CommonRequest.create().addParam("type", 2).addParam("code", code);
-		App.getInstance().postRequest(activity.getTaskId(), RequestModuleEnum.SYS_WXLOGIN_ACTION.getModuleName(), 
+		App.getInstance().request(activity.getTaskId(), RequestModuleEnum.SYS_WXLOGIN_ACTION.getModuleName(), 
 				request, LoginEntity.class, new TokenCheckAction<BaseResponse<LoginEntity>>(RequestModuleEnum.SYS_WXLOGIN_ACTION.isVerifySign()) {
 					@Override
 					public void call(BaseResponse<LoginEntity> response) {
@@ -133,7 +133,7 @@ public class LoginPresenter extends BasePresenter {
 	public void login(final String phone, String verifyCode) {
 		CommonRequest request = CommonRequest.create().addParam("mob", phone).
 				addParam("regId", App.getInstance().getRegId()).addParam("type", "2").addParam("verifyCode", verifyCode);
-		App.getInstance().postRequest(activity.getTaskId(), RequestModuleEnum.SYS_LOGIN_ACTION.getModuleName(), 
+		App.getInstance().request(activity.getTaskId(), RequestModuleEnum.SYS_LOGIN_ACTION.getModuleName(), 
 				request, LoginEntity.class, new TokenCheckAction<BaseResponse<LoginEntity>>(RequestModuleEnum.SYS_LOGIN_ACTION.isVerifySign()) {
 					@Override
 					public void call(BaseResponse<LoginEntity> response) {

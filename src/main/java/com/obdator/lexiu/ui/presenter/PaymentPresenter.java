@@ -2,7 +2,7 @@ package com.obdator.lexiu.ui.presenter;
 
 import com.obdator.lexiu.app.App;
 import com.obdator.lexiu.base.BaseActivity;
-import com.obdator.lexiu.constant.AppConstants;
+import com.obdator.lexiu.config.AppConstants;
 import com.obdator.lexiu.entity.request.CommonRequest;
 import com.obdator.lexiu.entity.request.RequestModuleEnum;
 import com.obdator.lexiu.entity.response.BaseEntity;

@@ -61,7 +61,7 @@ public class PricePresenter extends BasePresenter {
                     // Chooses the toast by the current network state: no-network text when
                     // offline, server timeout text otherwise.
                     public void onError(Throwable e) {
-                        if(!App.getNetworkState().isAvailable){
+                        if(!App.getNetworkInfo().isAvailable){
                             ToastUtils.showToast(activity.getResources().getString(R.string.toast_no_net));
                         } else {
                             ToastUtils.showToast(activity.getResources().getString(R.string.toast_server_tomeout));

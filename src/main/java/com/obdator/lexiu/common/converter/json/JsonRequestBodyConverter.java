@@ -13,7 +13,7 @@ import okio.Buffer;
 import retrofit2.Converter;
 
 public class JsonRequestBodyConverter implements Converter<String, RequestBody> {
-	private final static MediaType mediaType = MediaType.a("application/json; charset=UTF-8");
+	private final static MediaType mediaType = MediaType.parse("application/json; charset=UTF-8");
 	private static final Charset utf8Charset = Charset.forName("UTF-8");
 
 	@Override

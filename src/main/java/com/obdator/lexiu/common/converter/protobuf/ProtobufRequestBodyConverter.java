@@ -8,7 +8,7 @@ import java.io.IOException;
 import retrofit2.Converter;
 
 final class ProtobufRequestBodyConverter<T> implements Converter<T, RequestBody> {
-	private final static MediaType mediaType = MediaType.a("application/x-protobuf; charset=utf-8");
+	private final static MediaType mediaType = MediaType.parse("application/x-protobuf; charset=utf-8");
 
 	ProtobufRequestBodyConverter() {
 	}

@@ -3,8 +3,8 @@ package com.obdator.lexiu.common.img.glide;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.bumptech.glide.l;
-import com.bumptech.glide.load.resource.bitmap.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.obdator.lexiu.common.util.DensityUtil;
 
 /**
@@ -21,26 +21,26 @@ public class GlideImageLoader {
     public static final int MODE_ROUNDED = 1;
 
     public static void loadResId(Context context, ImageView img, int resId) {
-        l.c(context).a(Integer.valueOf(resId))
-                .p()
-                .a(img);
+        Glide.with(context).load(Integer.valueOf(resId))
+                .asGif()
+                .into(img);
     }
 
-    public static void loadRounded(ImageView img, String url, Context context) {
+    public static void loadRoundedUrl(ImageView img, String url, Context context) {
         // The context parameter only feeds the px2dip conversion of 15; the request and the
         // transformation use the ImageView's context. The transformation then multiplies the int
         // result by the system density.
-        l.c(img.getContext()).a(url)
-                .a(new e[]{new RoundedCornersTransformation(img.getContext(), DensityUtil.px2dip(15.0F, context))})
-                .a(img);
+        Glide.with(img.getContext()).load(url)
+                .transform(new BitmapTransformation[]{new RoundedCornersTransformation(img.getContext(), DensityUtil.px2dip(15.0F, context))})
+                .into(img);
     }
 
-    public static void loadRounded(ImageView img, String url, Context context, int defaultResId) {
-        l.c(img.getContext()).a(url)
-                .a(new e[]{new RoundedCornersTransformation(img.getContext(), DensityUtil.px2dip(15.0F, context))})
-                .j(defaultResId)
-                .d(defaultResId)
-                .a(img);
+    public static void loadRoundedUrlWithPlaceholder(ImageView img, String url, Context context, int defaultResId) {
+        Glide.with(img.getContext()).load(url)
+                .transform(new BitmapTransformation[]{new RoundedCornersTransformation(img.getContext(), DensityUtil.px2dip(15.0F, context))})
+                .placeholder(defaultResId)
+                .error(defaultResId)
+                .into(img);
     }
 
 

@@ -4,10 +4,11 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 
-import com.bumptech.glide.load.resource.bitmap.e;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 @SuppressWarnings("ALL")
-public class RotateTransformation extends e {
+public class RotateTransformation extends BitmapTransformation {
 
     public int rotation = 0;
     public int orientation = 0;
@@ -23,7 +24,7 @@ public class RotateTransformation extends e {
     }
 
     @Override
-    protected Bitmap a(com.bumptech.glide.load.b.a.c pool, Bitmap toTransform, int outWidth, int outHeight) {
+    protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         return applyOrientation(toTransform, outWidth, outHeight);
     }
 
@@ -67,7 +68,7 @@ public class RotateTransformation extends e {
     }
 
     @Override
-    public String a() {
+    public String getId() {
         return null;
     }
 }

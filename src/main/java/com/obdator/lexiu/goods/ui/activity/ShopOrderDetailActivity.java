@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.obdator.lexiu.R;
-import com.obdator.lexiu.app.LApplication;
+import com.obdator.lexiu.app.App;
 import com.obdator.lexiu.base.TitleBackActivity;
 import com.obdator.lexiu.common.GoodsOrderStatus;
 import com.obdator.lexiu.common.util.DateUtils;
@@ -109,7 +109,7 @@ public class ShopOrderDetailActivity extends TitleBackActivity implements View.O
         shopLayout.setOnClickListener(this);
         goodsAdapter = new SubmitProductAdapter();
         recyclerView.setAdapter(goodsAdapter);
-        recyclerView.setLayoutManager(new FixedLinearLayoutManager(LApplication.getContext()));
+        recyclerView.setLayoutManager(new FixedLinearLayoutManager(App.getInstance()));
         refreshLayout.setPtrHandler(new OnRefreshHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
@@ -163,7 +163,7 @@ public class ShopOrderDetailActivity extends TitleBackActivity implements View.O
                     return;
                 }
                 // bind order data
-                goodsAdapter.setData(data.getConvertGoodsList());
+                goodsAdapter.replaceItems(data.getConvertGoodsList());
                 bindOrder(data);
                 stateView.setViewState(0);
                 // This also runs after the initial load, when no pull is in progress.

@@ -225,7 +225,7 @@ public class ShopProductActivity extends TitleBackActivity implements View.OnCli
         productAdapter.notifyDataSetChanged();
         // 更新购物清单
         if (!cartPanel.refreshItems()) {
-            cartSheet.c();
+            cartSheet.dismissSheet();
         }
         refreshCartSummary();
     }
@@ -235,11 +235,11 @@ public class ShopProductActivity extends TitleBackActivity implements View.OnCli
         // user to pick goods.
         int selectedCount = ShoppingCart.getInstance().getTotalQuantity();
         if (selectedCount > 0) {
-            cartBadge.a();
+            cartBadge.showCirclePointBadge();
             selectedCountText.setText("已选择" + selectedCount + "件商品");
         } else {
             selectedCountText.setText("请先选择商品");
-            cartBadge.b();
+            cartBadge.hiddenBadge();
         }
     }
 
@@ -268,11 +268,11 @@ public class ShopProductActivity extends TitleBackActivity implements View.OnCli
 
     private void updateCartPanel() {
         // Called after each load and on the summary-bar click. With an empty cart, cartPanel is
-        // never passed to cartSheet.a.
-        if (ShoppingCart.getInstance().getTotalQuantity() <= 0 || cartSheet.d()) {
-            cartSheet.c();
+        // never passed to cartSheet.showWithSheetView.
+        if (ShoppingCart.getInstance().getTotalQuantity() <= 0 || cartSheet.isSheetShowing()) {
+            cartSheet.dismissSheet();
         } else {
-            cartSheet.a(cartPanel);
+            cartSheet.showWithSheetView(cartPanel);
         }
     }
 

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.obdator.lexiu.R;
 import com.obdator.lexiu.app.App;
-import com.obdator.lexiu.app.LApplication;
 import com.obdator.lexiu.base.TitleBackActivity;
 import com.obdator.lexiu.common.util.StatusBarUtil;
 import com.obdator.lexiu.common.widget.FixedLinearLayoutManager;
@@ -87,7 +86,7 @@ public class ShopProductConfirmActvity extends TitleBackActivity implements View
 
         adapter = new SelectedProductAdapter();
         recyclerView.setAdapter(adapter);
-        recyclerView.setLayoutManager(new FixedLinearLayoutManager(LApplication.getInstance()));
+        recyclerView.setLayoutManager(new FixedLinearLayoutManager(App.getInstance()));
 
         refreshLayout.setPtrHandler(new OnRefreshHandler() {
             @Override
@@ -193,7 +192,7 @@ public class ShopProductConfirmActvity extends TitleBackActivity implements View
                         // response list.
                         ToastUtils.showToast("发布成功");
                         ShoppingCart.getInstance().clearAll();
-                        openActivityWithStringExtra(ShopResponseListActivity.class,"shopOrderId",shopOrderCreateEntity.getShopOrderId());
+                        openActivity(ShopResponseListActivity.class,"shopOrderId",shopOrderCreateEntity.getShopOrderId());
                     }
                 });
                 break;

@@ -10,8 +10,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.obdator.lexiu.R;
-import com.obdator.lexiu.app.LApplication;
-import com.obdator.lexiu.pay.core.PayManager;
+import com.obdator.lexiu.app.App;
+import com.obdator.lexiu.sdk.wechat.PayManager;
 import com.obdator.lexiu.base.TitleBackActivity;
 import com.obdator.lexiu.common.widget.FixedLinearLayoutManager;
 import com.obdator.lexiu.common.widget.MultiStateView;
@@ -82,7 +82,7 @@ public class ShopProductPayActvity extends TitleBackActivity implements View.OnC
         orderPresenter = new ShopOrderPresenter(this);
         discountLoader = new MainDataPresenter(this);
 
-        BusProvider.get().a(this);
+        BusProvider.get().register(this);
 
         // The same quoId drives both the detail load and payOrder.
         quoId = getIntent().getStringExtra("shopQuoId");
@@ -107,7 +107,7 @@ public class ShopProductPayActvity extends TitleBackActivity implements View.OnC
 
         adapter = new SubmitProductAdapter();
         recyclerView.setAdapter(adapter);
-        recyclerView.setLayoutManager(new FixedLinearLayoutManager(LApplication.getInstance()));
+        recyclerView.setLayoutManager(new FixedLinearLayoutManager(App.getInstance()));
 
         refreshLayout.setPtrHandler(new OnRefreshHandler() {
             @Override
@@ -177,10 +177,10 @@ public class ShopProductPayActvity extends TitleBackActivity implements View.OnC
                 int size = discounts == null ? 0 : discounts.size();
                 if (size == 0) {
                     discountView.setText("暂无可用");
-                    discountView.setTextColor(ResourceUtils.getColor(R.color.text_default));
+                    discountView.setTextColor(ResourceUtils.getColor3(R.color.text_default));
                 } else {
                     discountView.setText(size + "张可用");
-                    discountView.setTextColor(ResourceUtils.getColor(R.color.red));
+                    discountView.setTextColor(ResourceUtils.getColor3(R.color.red));
                 }
             }
         });
@@ -267,7 +267,7 @@ public class ShopProductPayActvity extends TitleBackActivity implements View.OnC
                     @Override
                     public void onSuccess(OrderPayEntity entity) {
                         if ("2".equals(entity.getIsCanPay())) {//isCanPay=2 无需调起支付，直接发出支付事件
-                            BusProvider.get().d(new PayEvent(0));
+                            BusProvider.get().post(new PayEvent(0));
                         } else if ("1".equals(entity.getIsCanPay())) {//isCanPay=1 需要去支付
                             if (payHelper != null) {
                                 // When pay returns false the dialog is hidden here. When it
@@ -284,7 +284,7 @@ public class ShopProductPayActvity extends TitleBackActivity implements View.OnC
                 break;
             case R.id.layout_shop:
                 // shopUserId stays null until showOrder has run.
-                openActivityWithStringExtra(ShopDetailActivity.class, "shopUserId", shopUserId);
+                openActivity(ShopDetailActivity.class, "shopUserId", shopUserId);
                 break;
             case R.id.txt_discount:
                 UserBagSelectActivity.start(this, 2, REQUEST_CODE_DISCOUNT);

@@ -122,7 +122,7 @@ public class ShopResponseListActivity extends TitleBackActivity{
             public void onSuccess(ArrayList<ShopResponseEntity> responses) {
                 refreshLayout.refreshComplete();
                 adapter.clear();
-                adapter.addItems(responses);
+                adapter.addAll(responses);
                 recyclerView.scrollToPosition(0);
                 adapter.notifyDataSetChanged();
                 // The hint is cleared first and set again only when the list comes back empty.

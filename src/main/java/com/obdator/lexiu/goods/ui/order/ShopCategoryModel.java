@@ -43,7 +43,7 @@ public class ShopCategoryModel extends BasePresenter {
 		// mold is fixed at 1, matching ShopModel.loadShops.
 		CommonRequest request = CommonRequest.create().addParam("mold", 1).addParam("custAddrId",
 				custAddrId);
-		App.getInstance().sendRequest(activity.getTaskId(),
+		App.getInstance().request(activity.getTaskId(),
 				RequestModuleEnum.USER_SHOP_NEAR_NUM_INFO.getModuleName(), request,
 				ShopNumEntity.class,
 
@@ -102,7 +102,7 @@ public class ShopCategoryModel extends BasePresenter {
 	public void loadProductCategories() {
 		// No parameters are sent, and the request goes through sendRequestSigned.
 		CommonRequest request = CommonRequest.create();
-		App.getInstance().sendRequestSigned(activity.getTaskId(),
+		App.getInstance().requestList(activity.getTaskId(),
 				RequestModuleEnum.USER_SHOP_PRODUCT_LIST.getModuleName(),
 				request,
 				ProductCategoryEntity.class,
@@ -123,7 +123,7 @@ public class ShopCategoryModel extends BasePresenter {
 							ToastUtils.showToast(response.message);
 						}
 					}
-				}, new rx.d.c() {
+				}, new rx.functions.Action1() {
 					@Override
 					public void call(Object o) {
 						handleError((Throwable) o);

@@ -48,7 +48,7 @@ public class ShopModel extends BasePresenter {
 			String custAddrId, int mold, final ResultCallback<List<ShopEntity>> callback) {
 		CommonRequest request = CommonRequest.create().addParam("mold", mold).addParam(
 				"custAddrId", custAddrId);
-		App.getInstance().sendRequestSigned(activity.getTaskId(), RequestModuleEnum.USER_SHOP_GET_LIST
+		App.getInstance().requestList(activity.getTaskId(), RequestModuleEnum.USER_SHOP_GET_LIST
 				.getModuleName(), request, ShopEntity.class,
 
 		new TokenCheckAction(RequestModuleEnum.USER_SHOP_GET_LIST.isVerifySign()) {
@@ -68,7 +68,7 @@ public class ShopModel extends BasePresenter {
 					ToastUtils.showToast(response.message);
 				}
 			}
-		}, new rx.d.c() {
+		}, new rx.functions.Action1() {
 			@Override
 			public void call(Object o) {
 				handleError((Throwable) o);
@@ -100,7 +100,7 @@ public class ShopModel extends BasePresenter {
 	public void loadShopDetail(String shopUserId,
 			final ResultCallback<ShopDetailEntity> callback) {
 		CommonRequest request = CommonRequest.create().addParam("shopUserId", shopUserId);
-		App.getInstance().sendRequest(activity.getTaskId(),
+		App.getInstance().request(activity.getTaskId(),
 				RequestModuleEnum.USER_SHOP_DETAIL_GET_INFO.getModuleName(), request,
 				ShopDetailEntity.class,
 
@@ -158,7 +158,7 @@ public class ShopModel extends BasePresenter {
 			final CommentListCallback callback) {
 		CommonRequest request = CommonRequest.create().addParam("shopUserId", shopUserId)
 				.addParam("posStart", posStart).addParam("count", count);
-		App.getInstance().sendRequest(
+		App.getInstance().request(
 				activity.getTaskId(),
 				RequestModuleEnum.USER_SHOP_ORDER_COMMENT_LIST.getModuleName(),
 				request,

@@ -39,7 +39,7 @@ public class ShopOrderPresenter extends BasePresenter {
             // The product list is turned into JSON and URL-encoded as UTF-8 before it is added.
             // "mold" is fixed at 1. The left time goes as a string, and images are comma-joined,
             // so ["a.jpg","b.jpg"] is sent as "a.jpg,b.jpg".
-            request = CommonRequest.create().addParam("goodsProperty", URLEncoder.encode(App.getInstance().getJsonUtil().toJson(orderInfo.getProductList()), "utf-8"))
+            request = CommonRequest.create().addParam("goodsProperty", URLEncoder.encode(App.getInstance().getGson().toJson(orderInfo.getProductList()), "utf-8"))
                     .addParam("rmk", orderInfo.getRemark())
                     .addParam("mold", 1)
                     .addParam("timeReq", orderInfo.getLeftTime() + "")

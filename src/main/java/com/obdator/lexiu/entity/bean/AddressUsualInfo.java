@@ -1,0 +1,7 @@
+package com.obdator.lexiu.entity.bean;
+
+/**
+ * A row type of the address picker: the usual addresses.
+ */
+public class AddressUsualInfo {
+}

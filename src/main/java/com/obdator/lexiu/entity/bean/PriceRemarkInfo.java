@@ -1,0 +1,7 @@
+package com.obdator.lexiu.entity.bean;
+
+/**
+ * A row type of the price list: the remark row.
+ */
+public class PriceRemarkInfo {
+}

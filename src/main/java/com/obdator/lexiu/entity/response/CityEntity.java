@@ -1,0 +1,4 @@
+package com.obdator.lexiu.entity.response;
+
+public class CityEntity extends BaseEntity {
+}
