@@ -43,6 +43,12 @@ public class LocationActivity extends TitleBackActivity {
         locationCallback = callback;
     }
 
+    /** Asks a new fix, handed to callback (which replaces the current one). */
+    public void startLocating(LocationCallback callback) {
+        locationCallback = callback;
+        locationManager.start();
+    }
+
     @Override
     protected void onDestroy() {
         locationManager.removeListener(locationListener);

@@ -25,7 +25,7 @@ public class OrderStatusUtil {
     public static void publishOrderEvent(String title, String code, String nid) {
         if (!TextUtils.isEmpty(title) && !TextUtils.isEmpty(code)) {
             App.getInstance().getMessageManager().handleMessage(nid);
-            OrderEvent orderEvent = new OrderEvent(title, code);
+            OrderEvent orderEvent = new OrderEvent(code, title);
             BusProvider.get().post(orderEvent);
         }
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.alibaba.sdk.android.push.AliyunMessageIntentService;
 import com.alibaba.sdk.android.push.notification.CPushMessage;
 import com.obdator.lexiu.common.util.LogUtil;
+import com.obdator.lexiu.receiver.OrderStatusUtil;
 
 import java.util.Map;
 
@@ -21,6 +22,8 @@ public class AliyunPushMessageIntentService extends AliyunMessageIntentService {
     protected void onMessage(Context context, CPushMessage cPushMessage) {
 
         LogUtil.info("receiver", "收到一条推送消息 ： " + cPushMessage.getTitle() + ", content:" + cPushMessage.getContent());
+        // An order message: the title is the order id, the content its status code (OrderStatusUtil)
+        OrderStatusUtil.publishOrderEvent(cPushMessage.getTitle(), cPushMessage.getContent(), null);
     }
 
     @Override

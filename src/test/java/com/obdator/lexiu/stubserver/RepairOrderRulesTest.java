@@ -118,6 +118,7 @@ public class RepairOrderRulesTest {
         refused(call("/stub/worker/start", "orderId", o));           // not accepted
         call("/stub/worker/accept", "orderId", o);
         refused(call("/stub/worker/accept", "orderId", o));
+        refused(api("user/getReferee", "orderId", o));             // accepted: no other workers offered
         refused(api("user/changeOrderWorker", "orderId", o, "workerUserId", "W3"));
         refused(call("/stub/worker/end", "orderId", o));             // not started
         call("/stub/worker/start", "orderId", o);

@@ -17,7 +17,7 @@ import static com.obdator.lexiu.stubserver.Store.map;
  * Stands in for the backend's repair-order modules: fees before ordering, photo upload, fast and chosen-worker
  * orders, prepay and final payment, order detail and list, cancel, change worker, comment; with the statuses
  * of common/RepairOrderStatus. Control paths act as the worker (/stub/worker/accept, start, end) and as the
- * WeChat pay notifier (/stub/pay/notify).
+ * WeChat pay notifier (/stub/pay/notify[&ago=seconds for a prepay made earlier]).
  */
 public class RepairOrderModules {
     /** action, from statuses, to status (codes of RepairOrderStatus). */
@@ -174,6 +174,7 @@ public class RepairOrderModules {
             if (o == null) throw new ApiError("订单不存在");
             next(o.orderStatus, "pay");
             paid(st, o);
+            if (o.orderStatus == 1) o.orderPrepayTime -= r.intParam("ago", 0); // paid that many seconds ago
             return o;
         });
     }

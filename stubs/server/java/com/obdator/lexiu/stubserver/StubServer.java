@@ -30,6 +30,8 @@ public class StubServer {
     private final Map<String, Handler> modules = new ConcurrentHashMap<>();
     private final Map<String, Boolean> needsToken = new ConcurrentHashMap<>();
     private final Map<String, Handler> controls = new ConcurrentHashMap<>();
+    /** Modules whose next call answers a server error (status 0), as an outage would: a test adds them. */
+    public final java.util.Set<String> failNext = ConcurrentHashMap.newKeySet();
     private HttpServer http;
 
     public StubServer() {
@@ -126,8 +128,8 @@ public class StubServer {
                 send(ex, 404, new byte[0], "text/plain");
                 return;
             }
-            if (h == null) {
-                reply(ex, 0, "unknown module " + r.module, null);
+            if (h == null || failNext.remove(r.module)) {
+                reply(ex, 0, h == null ? "unknown module " + r.module : "服务器繁忙", null);
                 return;
             }
             Object data;

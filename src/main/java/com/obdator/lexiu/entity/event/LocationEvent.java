@@ -1,7 +1,7 @@
 package com.obdator.lexiu.entity.event;
 
 /**
- * Posted by App when the first location fix has arrived.
+ * Posted when a location fix has arrived: by App at start, by MainActivity when it opens.
  */
 public class LocationEvent {
 }

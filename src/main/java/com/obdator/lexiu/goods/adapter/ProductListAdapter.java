@@ -182,8 +182,8 @@ public class ProductListAdapter extends SectionedBaseAdapter {
 
                 @Override
                 public void onRemove(int count) {
-                    // A successful pop does not rebind, so a row that reaches zero keeps the
-                    // counter until the next refresh.
+                    // A successful pop posts the cart's change event, whose refresh rebinds a
+                    // row that reaches zero to the selector.
                     boolean success = ShoppingCart.getInstance().pop(product);
                     if (!success) {
                         int  quantity = ShoppingCart.getInstance().getQuantityForProduct(product);
@@ -243,7 +243,8 @@ public class ProductListAdapter extends SectionedBaseAdapter {
         builder.setPositiveButton(R.string.dialog_clear, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // Clearing neither retries the failed push nor refreshes this list.
+                // Clearing does not retry the failed push; the cart's change event refreshes
+                // this list.
                 ShoppingCart.getInstance().clearAll();
             }
         });

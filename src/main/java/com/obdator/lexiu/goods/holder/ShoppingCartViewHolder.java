@@ -51,7 +51,7 @@ public class ShoppingCartViewHolder extends BaseViewHolder<ProductInfo> {
         // bound. The passed value is ignored, and the cart decides the count.
         countView.setOnShoppingClickListener(new ShoppingCountView.OnShoppingClickListener() {
             @Override
-            public void onIncrease(int value) {
+            public void onAdd(int value) {
                 // resync the displayed count when the cart rejects the change
                 if (!ShoppingCart.getInstance().push(product)) {
                     int quantity = ShoppingCart.getInstance().getQuantityForProduct(product);
@@ -60,7 +60,7 @@ public class ShoppingCartViewHolder extends BaseViewHolder<ProductInfo> {
             }
 
             @Override
-            public void onDecrease(int value) {
+            public void onRemove(int value) {
                 // A rejected decrease resets the view the same way as a rejected increase.
                 if (!ShoppingCart.getInstance().pop(product)) {
                     int quantity = ShoppingCart.getInstance().getQuantityForProduct(product);

@@ -146,12 +146,12 @@ public class ShopProductConfirmPhotoView extends FrameLayout implements View.OnC
     }
 
     @Override
-    public void onPaySuccess(OrderPayEntity entity) {
+    public void onOrderPaid(OrderPayEntity entity) {
 
     }
 
     @Override
-    public void onPayFailure(String e) {
+    public void onOrderCreated(String orderId) {
 
     }
 

@@ -498,6 +498,12 @@ public class HomeOrderDetailActivity extends TitleBackActivity implements View.O
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        goodsService.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
+    @Override
     public void onClick(View v) {
         super.onClick(v);
         switch (v.getId()){
@@ -510,11 +516,11 @@ public class HomeOrderDetailActivity extends TitleBackActivity implements View.O
             case R.id.txt_pay:
 
                 Intent intent = new Intent();
-                intent.putExtra("shopQuoId",shopQuoId);
+                // Opened from an order list with only shopOrderId, the order's chosen quote is paid.
+                intent.putExtra("shopQuoId",shopQuoId != null ? shopQuoId : orderEntity.getShopQuoId());
                 intent.putExtra("shopOrderId", shopOrderId);
                 // HomePopPayActivity reads totalFee with getDoubleExtra, so it must be put as a
-                // double; any other type makes it fall back to 0. shopQuoId is what that page pays
-                // against.
+                // double; any other type makes it fall back to 0.
                 intent.putExtra("totalFee", orderEntity.getTotalFee());
                 intent.putExtra("mold", 2);
 

@@ -274,7 +274,7 @@ public class HomePreOrderActivity extends TitleBackActivity implements View.OnCl
                 // Checks run in order: address, then time, then nearby shops. Only the first
                 // failing one is reported.
                 if(StringUtils.isEmpty(custAddrId)){
-                    ToastUtils.showToast("清先填写地址");
+                    ToastUtils.showToast("请先填写地址");
                     return;
                 }
                 else if(appointTime == null){

@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import com.obdator.lexiu.R;
 import com.obdator.lexiu.base.TitleBackActivity;
 import com.obdator.lexiu.entity.response.home.HomeMenuEntity;
-import com.obdator.lexiu.goods.entity.ShopOrderEntity;
 import com.obdator.lexiu.home.adapter.HomeWorkerCommentAdapter;
 import com.obdator.lexiu.home.api.HomeRequestPresenter;
 import com.obdator.lexiu.ui.presenter.BasePresenter;
@@ -18,7 +17,6 @@ import com.obdator.pulltorefresh.OnRefreshHandler;
 import com.obdator.pulltorefresh.PtrClassicFrameLayout;
 import com.obdator.pulltorefresh.PtrFrameLayout;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -44,13 +42,12 @@ public class HomeWorkerCommentActivity extends TitleBackActivity {
     }
 
     private void loadMenus() {
-        // Either result only ends the refresh indicator; the null check guards a callback arriving
-        // before refreshLayout is assigned.
+        // The null check guards a callback arriving before refreshLayout is assigned.
         presenter.getMenuList(63, new BasePresenter.ResultCallback<List<HomeMenuEntity>>() {
             @Override
             public void onSuccess(List<HomeMenuEntity> data) {
                 if(refreshLayout != null)
-                    refreshLayout.refreshComplete();
+                    showOrders(data);
             }
 
             @Override
@@ -81,7 +78,7 @@ public class HomeWorkerCommentActivity extends TitleBackActivity {
     /**
      * Clears the adapter and shows the empty image and a toast for a null or empty list.
      */
-    public void showOrders(ArrayList<ShopOrderEntity> orders) {
+    public void showOrders(List<HomeMenuEntity> orders) {
         refreshLayout.refreshComplete();
         adapter.clear();
         // Hidden first, so a non-empty call clears an earlier empty state.
@@ -90,6 +87,8 @@ public class HomeWorkerCommentActivity extends TitleBackActivity {
             ToastUtils.showToast("暂无菜单项");
             emptyImage.setVisibility(View.VISIBLE);
         }
+        else
+            adapter.addAll(orders);
         adapter.notifyDataSetChanged();
     }
 }

@@ -81,7 +81,7 @@ public class HomeRequestPresenter extends BasePresenter {
         }
     }
 
-    class MenuListErrorCallback extends NetworkErrorAction{
+    class MenuListErrorCallback extends NetworkErrorAction<Throwable>{
         ResultCallback callback;
         public MenuListErrorCallback(BasePresenter presenter, ResultCallback callback) {
             this.callback = callback;
@@ -134,7 +134,7 @@ public class HomeRequestPresenter extends BasePresenter {
         }
     }
 
-    class CancelOrderErrorCallback extends NetworkErrorAction{
+    class CancelOrderErrorCallback extends NetworkErrorAction<Throwable>{
         ResultCallback callback;
         public CancelOrderErrorCallback(BasePresenter presenter, ResultCallback callback) {
             this.callback = callback;
@@ -184,7 +184,7 @@ public class HomeRequestPresenter extends BasePresenter {
         }
     }
 
-    class MenuPropertyErrorCallback extends NetworkErrorAction{
+    class MenuPropertyErrorCallback extends NetworkErrorAction<Throwable>{
         ResultCallback callback;
         public MenuPropertyErrorCallback(BasePresenter presenter, ResultCallback callback) {
             this.callback = callback;
@@ -232,7 +232,7 @@ public class HomeRequestPresenter extends BasePresenter {
         }
     }
 
-    class NearShopNumErrorCallback extends NetworkErrorAction{
+    class NearShopNumErrorCallback extends NetworkErrorAction<Throwable>{
         ResultCallback callback;
         public NearShopNumErrorCallback(BasePresenter presenter, ResultCallback callback) {
             this.callback = callback;
@@ -297,7 +297,7 @@ public class HomeRequestPresenter extends BasePresenter {
         }
     }
 
-    class ResponseListErrorCallback extends NetworkErrorAction{
+    class ResponseListErrorCallback extends NetworkErrorAction<Throwable>{
         ResultCallback callback;
         public ResponseListErrorCallback(BasePresenter presenter, ResultCallback callback) {
             this.callback = callback;
@@ -371,7 +371,7 @@ public class HomeRequestPresenter extends BasePresenter {
         }
     }
 
-    class CreateOrderErrorCallback extends NetworkErrorAction{
+    class CreateOrderErrorCallback extends NetworkErrorAction<Throwable>{
         ResultCallback callback;
         public CreateOrderErrorCallback(BasePresenter presenter, ResultCallback callback) {
             this.callback = callback;
@@ -431,7 +431,7 @@ public class HomeRequestPresenter extends BasePresenter {
         }
     }
 
-    class PayOrderErrorCallback extends NetworkErrorAction{
+    class PayOrderErrorCallback extends NetworkErrorAction<Throwable>{
         ResultCallback callback;
         public PayOrderErrorCallback(BasePresenter presenter, ResultCallback callback) {
             this.callback = callback;
@@ -491,7 +491,7 @@ public class HomeRequestPresenter extends BasePresenter {
         }
     }
 
-    class ResponseDetailErrorCallback extends NetworkErrorAction{
+    class ResponseDetailErrorCallback extends NetworkErrorAction<Throwable>{
         ResultCallback callback;
         public ResponseDetailErrorCallback(BasePresenter presenter, ResultCallback callback) {
             this.callback = callback;
@@ -550,7 +550,7 @@ public class HomeRequestPresenter extends BasePresenter {
         }
     }
 
-    class OrderDetailErrorCallback extends NetworkErrorAction{
+    class OrderDetailErrorCallback extends NetworkErrorAction<Throwable>{
         ResultCallback callback;
         public OrderDetailErrorCallback(BasePresenter presenter, ResultCallback callback) {
             this.callback = callback;
@@ -614,7 +614,7 @@ public class HomeRequestPresenter extends BasePresenter {
         }
     }
 
-    class CommentOrderErrorCallback extends NetworkErrorAction{
+    class CommentOrderErrorCallback extends NetworkErrorAction<Throwable>{
         ResultCallback callback;
         public CommentOrderErrorCallback(BasePresenter presenter, ResultCallback callback) {
             this.callback = callback;

@@ -41,6 +41,7 @@ public class HomeOrderEntity extends BaseEntity {
     private String shopOrderNo;
     private String shopName;
     private String shopUserId;
+    private String shopQuoId;
     private List<WorkerListBean> workerList;
 
 
@@ -284,6 +285,10 @@ public class HomeOrderEntity extends BaseEntity {
 
     public void setShopOrderNo(String shopOrderNo) {
         this.shopOrderNo = shopOrderNo;
+    }
+
+    public String getShopQuoId() {
+        return shopQuoId;
     }
 
     public String getShopUserId() {

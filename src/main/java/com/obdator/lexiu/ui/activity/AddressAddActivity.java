@@ -33,8 +33,8 @@ public class AddressAddActivity extends TitleBackActivity implements View.OnClic
     private AddressPresenter presenter;
     private AddressInfo editingAddress; // 编辑传入的地址
     /**
-     * These are set only by the search result and stay 0.0 until a place is picked. They are sent
-     * only when saving a new address.
+     * The edited address's coordinates, then those of the place picked in the search. They stay
+     * 0.0 for a new address until a place is picked.
      */
     private double latitude;
     private double longitude;
@@ -64,6 +64,8 @@ public class AddressAddActivity extends TitleBackActivity implements View.OnClic
         nameInput.setText(address.getName());
         defaultSwitch.setChecked(address.isDefault());
         subAddressInput.setText(address.getDoorNum());
+        latitude = address.getLat();
+        longitude = address.getLng();
     }
 
     public void initViews() {
@@ -111,10 +113,10 @@ public class AddressAddActivity extends TitleBackActivity implements View.OnClic
                     return ;
                 }
                 if (editingAddress != null) {
-                    // An update sends the coordinates stored on editingAddress, not the latitude
-                    // and longitude picked on this screen.
-                    presenter.updateAddress(editingAddress.getCustAddrId(), editingAddress.getLat(),
-                            editingAddress.getLng(), address, subAddress, phone, name, defaultSwitch.isChecked());
+                    // An update sends the coordinates of the place picked on this screen, or the
+                    // stored ones when none was picked.
+                    presenter.updateAddress(editingAddress.getCustAddrId(), latitude,
+                            longitude, address, subAddress, phone, name, defaultSwitch.isChecked());
                 } else {
                     presenter.saveAddress(latitude, longitude, address, subAddress, phone, name, defaultSwitch.isChecked());
                 }

@@ -140,14 +140,14 @@ public class AddressSearchActivity extends LocationActivity implements OnGetGeoC
         if (reverseGeoCodeResult == null || reverseGeoCodeResult.error != SearchResult.ERRORNO.NO_ERROR) {
             return;
         }
+        ArrayList<PoiInfo> list = (ArrayList<PoiInfo>) reverseGeoCodeResult.getPoiList();
+        if (list == null) {
+            ToastUtils.showToast("未找到结果", Toast.LENGTH_LONG);
+            return;
+        }
         // Old rows are kept unless at least one POI came back.
-        if (reverseGeoCodeResult.getPoiList().size() > 0) {
+        if (list.size() > 0) {
             resultAdapter.clearItems();
-            ArrayList<PoiInfo> list = (ArrayList<PoiInfo>) reverseGeoCodeResult.getPoiList();
-            if (list == null) {
-                ToastUtils.showToast("未找到结果", Toast.LENGTH_LONG);
-                return;
-            }
             for (PoiInfo item : list) {
                 results.add(new AddressSearchInfo(item.name, item.address, item.location.latitude, item.location.longitude));
             }

@@ -15,6 +15,8 @@ import com.obdator.lexiu.common.location.LocationManager2;
 import com.obdator.lexiu.entity.event.BusProvider;
 import com.obdator.lexiu.entity.event.LocationEvent;
 import com.obdator.lexiu.ui.adapter.ViewPagerAdapter;
+import com.obdator.lexiu.ui.fragment.HomeFragment;
+import com.obdator.lexiu.ui.fragment.OrdersPagerFragment;
 import com.obdator.lexiu.ui.fragment.PriceFragment;
 import com.obdator.lexiu.ui.fragment.UserFragment;
 
@@ -23,8 +25,8 @@ import java.util.List;
 
 /**
  * The main screen: one page per tab of the tab bar (a tab's place in the bar is its page's place),
- * opened on the tab of the extra EXTRA_TAB_ID (openMainPage) or on the first. It starts a location fix
- * and posts LocationEvent, on which the home page waits.
+ * opened on the tab of the extra EXTRA_TAB_ID (openMainPage) or on home. It starts a location fix and
+ * posts LocationEvent, on which the home page waits.
  */
 public class MainActivity extends BaseActivity {
 
@@ -36,6 +38,8 @@ public class MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         List<BaseFragment> fragments = new ArrayList<>();
+        fragments.add(new HomeFragment());
+        fragments.add(new OrdersPagerFragment());
         fragments.add(PriceFragment.newInstance(false));
         fragments.add(new UserFragment());
         viewPager = (ViewPager) findViewById(R.id.viewpager);
@@ -53,7 +57,7 @@ public class MainActivity extends BaseActivity {
                 tabGroup.check(tabGroup.getChildAt(position).getId());
             }
         });
-        tabGroup.check(getIntent().getIntExtra(EXTRA_TAB_ID, tabGroup.getChildAt(0).getId()));
+        tabGroup.check(getIntent().getIntExtra(EXTRA_TAB_ID, R.id.action_home));
         startLocating();
     }
 

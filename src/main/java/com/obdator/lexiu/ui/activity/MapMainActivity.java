@@ -151,7 +151,7 @@ public class MapMainActivity extends StatusBarActivity implements View.OnClickLi
 				mapPresenter.refreshLocation();
 				break; 
 			case R.id.iv_list:
-				openActivity(WorkerListActivity.class);
+				startActivity(new Intent(this, WorkerListActivity.class).putExtra("workerTypeId", getServiceType()));
 				break;
 
 		}
@@ -204,7 +204,7 @@ public class MapMainActivity extends StatusBarActivity implements View.OnClickLi
 				} catch (ParseException e1) {
 					e1.printStackTrace();
 				}
-				timeText.setText(sdf2.format(date));
+				if (date != null) timeText.setText(sdf2.format(date));
 
 			}
 		});

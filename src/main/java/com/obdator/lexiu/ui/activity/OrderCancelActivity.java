@@ -141,8 +141,8 @@ public class OrderCancelActivity extends CallActivity implements View.OnClickLis
 
         StringBuilder builder = new StringBuilder();
 
-        // Each fee becomes a "name:money元" line followed by a blank line; a null or empty list
-        // leaves the text empty.
+        // Each fee becomes a "name:money元" line followed by a blank line, shown above the total,
+        // prepay and refund; a null or empty list leaves only those.
         if (orderInfo.getMoneyList() != null && orderInfo.getMoneyList().size() > 0){
             for (FeeInfo fee : orderInfo.getMoneyList()){
                 builder.append(fee.getName());
@@ -153,7 +153,7 @@ public class OrderCancelActivity extends CallActivity implements View.OnClickLis
                 builder.append("\n");
             }
         }
-        totalFeeText.setText(builder.toString());
+        totalFeeText.setText(builder.toString() + totalFeeText.getText());
         //待服务 或者已接单
         if (orderInfo.getOrderStatus() == RepairOrderStatus.STATUS_WAIT.getState()){
             // Only a waiting or accepted order can still be cancelled, so only these two states

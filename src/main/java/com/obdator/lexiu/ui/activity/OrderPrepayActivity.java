@@ -413,12 +413,12 @@ public class OrderPrepayActivity extends PhotoPickActivity implements View.OnCli
             itemView.setLayoutParams(new LinearLayout.LayoutParams(DensityUtil.dpToPx(55.0F,this), DensityUtil.dpToPx(55.0F,this)));
             iv_avatar.setImageBitmap(bitmap);
             addPicText.setText(photoLayout.getChildCount() + "/" + maxPhotoCount);
-            // The upload receives the item view. A resulting URL comes back through addPhotoUrl.
+            // The upload receives the item view. A resulting URL comes back through onPhotoUploaded.
             orderPresenter.uploadPhoto(file, itemView);
     }
 
     @Override
-    public void addPhotoUrl(String url) {
+    public void onPhotoUploaded(String url) {
         // Empty URLs are dropped, so the thumbnail stays counted with no URL in the order.
         if(!TextUtils.isEmpty(url)) {
             photoUrls.add(url);
@@ -427,7 +427,7 @@ public class OrderPrepayActivity extends PhotoPickActivity implements View.OnCli
     }
 
     @Override
-    public void onPayStateChanged(OrderPayEntity payInfo) {
+    public void onOrderPaid(OrderPayEntity payInfo) {
         // "2" posts a PayEvent without calling payManager. "1" goes to payManager, and a false
         // return ends the loading state. Any other value leaves loading shown.
         if ("2".equals(payInfo.getIsCanPay())) {

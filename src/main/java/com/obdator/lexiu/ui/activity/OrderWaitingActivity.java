@@ -119,6 +119,7 @@ public class OrderWaitingActivity extends TitleBackActivity implements View.OnCl
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                requestWorkers();
                             }
                         });
                     }

@@ -67,6 +67,11 @@ public class PriceActivity extends TitleBackActivity implements PriceView {
         priceAdapter.notifyDataSetChanged();
     }
 
+    @Override
+    public void stopRefresh() {
+        refreshLayout.refreshComplete();
+    }
+
     private void initViews() {
         locationView = (TextView) findViewById(R.id.txt_loc);
         refreshLayout = (PtrClassicFrameLayout) findViewById(R.id.layout_content);

@@ -23,7 +23,7 @@ import java.util.List;
 
 /**
  * The user's collected workers with pull-to-refresh. The presenter reports back through
- * showWorkers and onLoadFinish.
+ * showWorkers and showEmpty.
  */
 public class WorkerCollectActivity extends TitleBackActivity implements WorkerCollectView{
     private RecyclerView recyclerView;
@@ -81,7 +81,7 @@ public class WorkerCollectActivity extends TitleBackActivity implements WorkerCo
     }
 
     @Override
-    public void onLoadFinish() {
+    public void showEmpty() {
         // Ends the refresh indicator whatever the outcome of the load.
         if(refreshLayout!=null)
             refreshLayout.refreshComplete();

@@ -72,7 +72,7 @@ public class WorkerCommentActivity extends TitleBackActivity implements WorkerCo
                 if(comments.size()==totalCount&&isLastItemVisible()){
                     ToastUtils.showToast("已全部加载");
                 }
-                // hasMore acts as an in-flight guard. loadComments clears it and onLoadFinish sets
+                // hasMore acts as an in-flight guard. loadComments clears it and showEmpty sets
                 // it again, so repeated scroll events start only one request at a time.
                 if(isLastItemVisible()&&hasMore){
                     loadComments();
@@ -123,7 +123,7 @@ public class WorkerCommentActivity extends TitleBackActivity implements WorkerCo
     }
 
     @Override
-    public void onLoadFinish() {
+    public void showEmpty() {
         if(refreshLayout!=null)
         refreshLayout.refreshComplete();
         // Allows the next scroll to request more once the current request has ended.

@@ -58,9 +58,9 @@ public class OrderPhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 context.startActivity(intent);
             }
         });
-        // Every entry is treated as a path on the host and prefixed. BannerPagerAdapter, by
-        // contrast, leaves entries containing "http" alone.
-        GlideImageLoader.loadRoundedUrl(holder.imageView, "https://mobile.app.example/" + imageUrls[position], context);
+        // A path on the host is prefixed; entries containing "http" stay, as in BannerPagerAdapter.
+        String url = imageUrls[position];
+        GlideImageLoader.loadRoundedUrl(holder.imageView, !url.contains("http") ? "https://mobile.app.example/" + url : url, context);
     }
 
     private View inflateItemView(ViewGroup v, int id) {

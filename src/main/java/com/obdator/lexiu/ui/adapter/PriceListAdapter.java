@@ -52,7 +52,7 @@ public class PriceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             case priceType:
                 return new PriceListViewHolder(inflateItemView(parent, R.layout.item_price), context);
             case priceRemarkType:
-                return new PriceListViewHolder(inflateItemView(parent, R.layout.item_price_remark), context);
+                return new PriceRemarkViewHolder(inflateItemView(parent, R.layout.item_price_remark), context);
             case loadingType:
                 return new LoadingViewHolder(inflateItemView(parent, R.layout.item_loading));
             case emptyType:

@@ -292,8 +292,8 @@ public class HomeFragment extends LazyLoadFragment implements View.OnClickListen
                         MainHeaderInfo.BannerInfo info = new MainHeaderInfo.BannerInfo();
                         info.setImgUrl(bean.getPhoto());
                         info.setType(bean.getType());
-                        // The banner value is a one-element array holding the banner url.
-                        info.setValue(new String[]{bean.getUrl()});
+                        // The banner value is the banner url split at commas (a worker banner: "workerUserId,workerTypeId").
+                        info.setValue(bean.getUrl().split(","));
                         bannerInfos.add(info);
                     }
                     headerInfo.setBannerInfos(bannerInfos);
@@ -358,6 +358,7 @@ public class HomeFragment extends LazyLoadFragment implements View.OnClickListen
             @Override
             public void onFailure(String errorInfo) {
                 ToastUtils.showToast(errorInfo);
+                onLoadFinished();
                 // On failure a bare header and "sub_menu" are shown so the list is not blank; no
                 // dynamic load follows.
                 items.clear();

@@ -50,7 +50,7 @@ public class OrderFragment2 extends LazyLoadFragment implements OrderView {
     private List<Object> data = new ArrayList<>();
     private OrderListAdapter adapter;
     /**
-     * Cleared when a request starts and set back only in stopRefresh. While it is false, scrolling
+     * Cleared when a request starts and set back only in showEmpty. While it is false, scrolling
      * requests no further page.
      */
     private boolean canLoadMore = true;
@@ -192,7 +192,7 @@ public class OrderFragment2 extends LazyLoadFragment implements OrderView {
     }
 
     @Override
-    public void stopRefresh() {
+    public void showEmpty() {
         // This is the only place that allows the next page request again.
         if (refreshLayout != null) {
             refreshLayout.refreshComplete();
@@ -224,6 +224,6 @@ public class OrderFragment2 extends LazyLoadFragment implements OrderView {
     }
 
     @Override
-    public void onOrderClick(OrderEntity order) {
+    public void showOrder(OrderEntity order) {
     }
 }

@@ -54,6 +54,8 @@ public class OrderListFragment extends LazyLoadFragment {
     private List<Object> orderList = new ArrayList<>();
 
     private int totalCount;
+    /** The kind of order listed: 2 home service here, 1 goods in OrderFragment. */
+    protected int mold = 2;
     private ShopOrderPresenter presenter;
     private TextView emptyView;
 
@@ -130,7 +132,7 @@ public class OrderListFragment extends LazyLoadFragment {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
-        adapter = new ShopOrderListAdapter(orderList, getActivity(), 2);
+        adapter = new ShopOrderListAdapter(orderList, getActivity(), mold);
         recyclerView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -178,7 +180,7 @@ public class OrderListFragment extends LazyLoadFragment {
         // orders after them.
         presenter.getOrderList(offset,
                 AppConstants.PAGE_SIZE,
-                2,
+                mold,
                 new ShopOrderPresenter.ListCallback<ArrayList<ShopOrderEntity>>() {
                     @Override
                     public void onResult(ArrayList<ShopOrderEntity> result, int count) {
@@ -215,7 +217,7 @@ public class OrderListFragment extends LazyLoadFragment {
 
                     @Override
                     public void onFailure(String errorInfo) {
-
+                        onLoadFinished();
                     }
                 });
     }

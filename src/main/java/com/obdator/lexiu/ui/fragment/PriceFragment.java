@@ -95,6 +95,11 @@ public class PriceFragment extends BaseFragment implements PriceView {
         adapter.notifyDataSetChanged();
     }
 
+    @Override
+    public void stopRefresh() {
+        refreshLayout.refreshComplete();
+    }
+
     private void initViews(View rootView) {
         backButton = (ImageButton) rootView.findViewById(R.id.img_back);
         // INVISIBLE, unlike GONE, keeps the button's space in the layout when it is hidden.

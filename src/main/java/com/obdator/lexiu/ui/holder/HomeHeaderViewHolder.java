@@ -197,7 +197,7 @@ public class HomeHeaderViewHolder extends RecyclerView.ViewHolder implements Vie
                         // Worker banners carry the user id in values[0] and the type id in
                         // values[1].
                         intent.putExtra("workerUserId", bannerInfo.getValue()[0]);
-                        intent.putExtra("workerTypeId", bannerInfo.getValue()[1]);
+                        intent.putExtra("workerTypeId", Integer.parseInt(bannerInfo.getValue()[1]));
                         context.startActivity(intent);
                     } else if (type.equals(JumpType.TYPE_SHOP.getType())) {
                         Intent intent = new Intent(context, ShopDetailActivity.class);

@@ -41,11 +41,13 @@ public class AddressPresenter extends BasePresenter {
 						// super.call runs the token check first. If the token is invalid, the
 						// login screen is opened and the code below still runs.
 						super.call(response);
+						if (listener != null) {
+							listener.stopRefreshing();
+						}
 						if(response.isSuccessed() && listener != null) {
-							// Cleared first so a reload does not add to the entries already shown.
-							// A failed response leaves the current list untouched.
-							listener.clearAddresses();
-							listener.showAddresses(BeanConverter.toAddressInfoList(response.getData(), showDefaultEnable));
+							// The list replaces the entries shown. A failed response leaves the
+							// current list untouched.
+							listener.onAddressesLoaded(BeanConverter.toAddressInfoList(response.getData(), showDefaultEnable));
 						}
 					}
 		}, new NetworkErrorAction<Throwable>());

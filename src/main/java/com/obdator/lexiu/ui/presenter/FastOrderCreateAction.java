@@ -33,6 +33,7 @@ class FastOrderCreateAction extends BasePresenter.TokenCheckAction {
             }
         } else {
             ToastUtils.showToast(result.message);
+            orderPresenter.activity.hideProgressDialog();
         }
     }
 

@@ -1,7 +1,7 @@
 package com.obdator.lexiu.ui.presenter;
 
 /**
- * Handles network failures for fast-order creation. All handling is left to NetworkErrorAction.
+ * Handles network failures for fast-order creation: NetworkErrorAction's toast, then the loading dialog closes.
  */
 class FastOrderCreateError extends BasePresenter.NetworkErrorAction {
 
@@ -19,6 +19,7 @@ class FastOrderCreateError extends BasePresenter.NetworkErrorAction {
 
     public void handleError(Throwable throwable) {
         super.call(throwable);
+        orderPresenter.activity.hideProgressDialog();
     }
 
 

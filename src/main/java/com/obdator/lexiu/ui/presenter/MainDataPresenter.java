@@ -44,7 +44,7 @@ public class MainDataPresenter extends BasePresenter {
                             if (callback != null) callback.onFailure(response.message);
                         }
                     }
-                }, new NetworkErrorAction() {
+                }, new NetworkErrorAction<Throwable>() {
             @Override
             public void call(Throwable error) {
 
@@ -75,7 +75,7 @@ public class MainDataPresenter extends BasePresenter {
                             if (callback != null) callback.onFailure(response.message);
                         }
                     }
-                }, new NetworkErrorAction() {
+                }, new NetworkErrorAction<Throwable>() {
             @Override
             public void call(Throwable error) {
 
@@ -106,7 +106,7 @@ public class MainDataPresenter extends BasePresenter {
                             if (callback != null) callback.onFailure(response.message);
                         }
                     }
-                }, new NetworkErrorAction() {
+                }, new NetworkErrorAction<Throwable>() {
             @Override
             public void call(Throwable error) {
 
@@ -135,7 +135,7 @@ public class MainDataPresenter extends BasePresenter {
                             if (callback != null) callback.onFailure(response.message);
                         }
                     }
-                }, new NetworkErrorAction() {
+                }, new NetworkErrorAction<Throwable>() {
             @Override
             public void call(Throwable error) {
 
@@ -162,7 +162,7 @@ public class MainDataPresenter extends BasePresenter {
                             if (callback != null) callback.onFailure(response.message);
                         }
                     }
-                }, new NetworkErrorAction() {
+                }, new NetworkErrorAction<Throwable>() {
             @Override
             public void call(Throwable error) {
 
@@ -188,7 +188,7 @@ public class MainDataPresenter extends BasePresenter {
                             if (callback != null) callback.onFailure(response.message);
                         }
                     }
-                }, new NetworkErrorAction() {
+                }, new NetworkErrorAction<Throwable>() {
             @Override
             public void call(Throwable error) {
 

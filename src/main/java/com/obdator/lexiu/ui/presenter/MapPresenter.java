@@ -81,8 +81,8 @@ public class MapPresenter extends BasePresenter implements BaiduMap.OnMapStatusC
                 App.getInstance().setLongitude(location.getLongitude());
 
                 address = location.getAddrStr();
-                view.showAddress(location.getAddrStr());
-                view.showCity(location.getCity());
+                view.setAddress(location.getAddrStr());
+                view.showTitle(location.getCity());
 
                 // The server address lookup and the worker load use the raw fix before the map is
                 // animated to it.
@@ -162,7 +162,7 @@ public class MapPresenter extends BasePresenter implements BaiduMap.OnMapStatusC
     public void onMapStatusChangeStart(MapStatus mapStatus) {
         // Placeholder text until onGetReverseGeoCodeResult delivers the address for the new
         // centre.
-        view.showAddress("正在定位中...");
+        view.setAddress("正在定位中...");
         baiduMap.hideInfoWindow();
     }
 
@@ -243,7 +243,7 @@ public class MapPresenter extends BasePresenter implements BaiduMap.OnMapStatusC
                                 App.getInstance().setLatitude(response.getData().getLat());
                                 App.getInstance().setLongitude(response.getData().getLng());
 
-                                view.showAddress(response.getData().getAddr());
+                                view.setAddress(response.getData().getAddr());
 
                                 showLocation(response.getData().getLat(), response.getData().getLng(), true);
 
@@ -251,7 +251,7 @@ public class MapPresenter extends BasePresenter implements BaiduMap.OnMapStatusC
                             }
                         }
                     }
-                }, new NetworkErrorAction() {
+                }, new NetworkErrorAction<Throwable>() {
             @Override
             public void call(Throwable error) {
                 super.call(error);
@@ -282,7 +282,7 @@ public class MapPresenter extends BasePresenter implements BaiduMap.OnMapStatusC
                             ToastUtils.showToast(response.message);
                         }
                     }
-                }, new NetworkErrorAction() {
+                }, new NetworkErrorAction<Throwable>() {
             @Override
             public void call(Throwable error) {
                 super.call(error);
@@ -346,7 +346,7 @@ public class MapPresenter extends BasePresenter implements BaiduMap.OnMapStatusC
         }
 
         App.getInstance().setAddress(address);
-        view.showAddress(address);
+        view.setAddress(address);
     }
 
     // 地理编码查询结果回调函数

@@ -33,6 +33,7 @@ class OrderCreateAction extends BasePresenter.TokenCheckAction {
             }
         } else {
             ToastUtils.showToast(result.message);
+            orderPresenter.activity.hideProgressDialog();
         }
     }
 

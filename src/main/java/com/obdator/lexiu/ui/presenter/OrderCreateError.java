@@ -1,8 +1,8 @@
 package com.obdator.lexiu.ui.presenter;
 
 /**
- * Handles network failures for ordinary order creation. All handling is left to
- * NetworkErrorAction.
+ * Handles network failures for ordinary order creation: NetworkErrorAction's toast, then the
+ * loading dialog closes.
  */
 class OrderCreateError extends BasePresenter.NetworkErrorAction {
 
@@ -20,6 +20,7 @@ class OrderCreateError extends BasePresenter.NetworkErrorAction {
 
     public void handleError(Throwable throwable) {
         super.call(throwable);
+        orderPresenter.activity.hideProgressDialog();
     }
 
 

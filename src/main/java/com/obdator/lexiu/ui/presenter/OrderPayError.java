@@ -1,7 +1,7 @@
 package com.obdator.lexiu.ui.presenter;
 
 /**
- * Handles network failures for order payment. All handling is left to NetworkErrorAction.
+ * Handles network failures for order payment: NetworkErrorAction's toast, then the loading dialog closes.
  */
 class OrderPayError extends BasePresenter.NetworkErrorAction {
 
@@ -19,6 +19,7 @@ class OrderPayError extends BasePresenter.NetworkErrorAction {
 
     public void handleError(Throwable throwable) {
         super.call(throwable);
+        orderPresenter.activity.hideProgressDialog();
     }
 
 

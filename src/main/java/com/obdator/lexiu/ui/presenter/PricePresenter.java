@@ -49,6 +49,7 @@ public class PricePresenter extends BasePresenter {
                             }
                         } else {
                             ToastUtils.showToast(response.message);
+                            if(priceView!=null) priceView.stopRefresh();
                         }
                     }
                 },
@@ -61,6 +62,7 @@ public class PricePresenter extends BasePresenter {
                     // Chooses the toast by the current network state: no-network text when
                     // offline, server timeout text otherwise.
                     public void onError(Throwable e) {
+                        if(priceView!=null) priceView.stopRefresh();
                         if(!App.getNetworkInfo().isAvailable){
                             ToastUtils.showToast(activity.getResources().getString(R.string.toast_no_net));
                         } else {

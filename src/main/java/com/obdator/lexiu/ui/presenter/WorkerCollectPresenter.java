@@ -17,7 +17,7 @@ import com.obdator.lexiu.utils.ToastUtils;
 public class WorkerCollectPresenter extends BasePresenter {
     /**
      * Null with the single-argument constructor. The success handler calls view without a check,
-     * so loadCollectedWorkers needs the two-argument constructor.
+     * so loadWorkers needs the two-argument constructor.
      */
     WorkerCollectView view;
 
@@ -31,7 +31,7 @@ public class WorkerCollectPresenter extends BasePresenter {
     }
 
 
-    public void loadCollectedWorkers() {
+    public void loadWorkers() {
         CommonRequest request = CommonRequest.create();
         App.getInstance().requestList(activity.getTaskId(),
                 RequestModuleEnum.USER_WORKER_COLLECT_GET_LIST.getModuleName(),

@@ -5,9 +5,9 @@ import com.obdator.lexiu.entity.bean.AddressInfo;
 import java.util.ArrayList;
 
 /**
- * Renders saved addresses, or an empty state when there are none.
+ * Renders saved addresses; stopRefreshing ends the pull-to-refresh once an answer arrived.
  */
 public interface AddressListView {
-    void showAddresses(ArrayList<AddressInfo> addresses);
-    void showEmpty();
+    void onAddressesLoaded(ArrayList<AddressInfo> addresses);
+    void stopRefreshing();
 }

@@ -6,7 +6,7 @@ import com.obdator.lexiu.entity.response.OrderPayEntity;
  * Receives photo urls, the id of a created order, and payment state changes.
  */
 public interface OrderListener {
-    void addPhotoUrl(String url);
+    void onPhotoUploaded(String url);
     void onOrderCreated(String orderId);
-    void onPayStateChanged(OrderPayEntity entity);
+    void onOrderPaid(OrderPayEntity entity);
 }

@@ -9,4 +9,6 @@ import java.util.ArrayList;
  */
 public interface PriceView {
     void showPrices(ArrayList<PriceListEntity> list);
+
+    void stopRefresh();
 }

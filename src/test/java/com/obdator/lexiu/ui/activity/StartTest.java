@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -191,6 +192,8 @@ public class StartTest extends AppTestBase {
             DialogFragment dialog = (DialogFragment) settings.getSupportFragmentManager().findFragmentByTag("UpdateProgressDialog");
             assertTrue(dialog.getDialog().isShowing());
 
+            // each test has its own external storage, but the app's folder was fixed by the first test
+            ShadowEnvironment.setExternalStorageDirectory(new File(AppConfig.DIR_PATH).getParentFile().toPath());
             // an installer, so that the install intent has somewhere to go
             ComponentName installer = new ComponentName("installer", "installer.Install");
             IntentFilter apk = new IntentFilter(Intent.ACTION_VIEW);

@@ -224,7 +224,7 @@ public class ShopProductActivity extends TitleBackActivity implements View.OnCli
         categoryAdapter.notifyDataSetChanged();
         productAdapter.notifyDataSetChanged();
         // 更新购物清单
-        if (!cartPanel.refreshItems()) {
+        if (!cartPanel.refreshCart()) {
             cartSheet.dismissSheet();
         }
         refreshCartSummary();

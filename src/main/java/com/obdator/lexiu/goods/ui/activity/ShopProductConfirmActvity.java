@@ -159,7 +159,7 @@ public class ShopProductConfirmActvity extends TitleBackActivity implements View
                 // The checks run in order: address, arrival time (0 means none chosen), then a
                 // shop count above 0. The first check that fails shows a toast and stops.
                 if(address == null){
-                    ToastUtils.showToast("清先填写地址");
+                    ToastUtils.showToast("请先填写地址");
                     return;
                 }
                 int leftTime = addressView.getArriveTime();
@@ -188,11 +188,12 @@ public class ShopProductConfirmActvity extends TitleBackActivity implements View
                     @Override
                     public void onSuccess(ShopOrderCreateEntity shopOrderCreateEntity) {
                         // The cart is cleared only after the server accepts the order, so a failed
-                        // create keeps the items for another try. This screen stays open under the
+                        // create keeps the items for another try. This screen closes under the
                         // response list.
                         ToastUtils.showToast("发布成功");
                         ShoppingCart.getInstance().clearAll();
                         openActivity(ShopResponseListActivity.class,"shopOrderId",shopOrderCreateEntity.getShopOrderId());
+                        finish();
                     }
                 });
                 break;

@@ -117,7 +117,7 @@ public class ShopCategoryModel extends BasePresenter {
 						super.call(response);
 						if (response.isSuccessed()) {
 							if (view != null) {
-								view.showProductCategories(response.getData());
+								view.showCategories(response.getData());
 							}
 						} else {
 							ToastUtils.showToast(response.message);

@@ -59,6 +59,7 @@ public class ShopModel extends BasePresenter {
 
 			// The list is passed on as received. With a null callback it is dropped.
 			public void handleResponse(BaseListResponse<ShopEntity> response) {
+				super.call(response);
 				if (response.isSuccessed()) {
 					if (callback != null) {
 						callback.onSuccess(response.getData());
