@@ -2,6 +2,8 @@ package com.obdator.lexiu;
 
 import com.obdator.lexiu.stubserver.StubServer;
 
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +26,14 @@ public abstract class AppTestBase {
             server = StubServer.start(0);
             System.setProperty("lexiu.baseUrl", server.url(""));
         }
+    }
+
+    /** Screens a test leaves alive must not receive the next test's events: a new default bus. */
+    @After
+    public void newEventBus() throws Exception {
+        java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     /**

@@ -7,8 +7,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -49,12 +51,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import cn.bingoogolapple.badgeview.BGABadgeFrameLayout;
 
@@ -106,13 +111,17 @@ public class ShopTest extends AppTestBase {
         return controller.get();
     }
 
-    /** Waits for the next screen the app opens, checks it, and opens it. */
+    /** Waits for the app to open the screen (passing over pickers asked for a result), and opens it. */
     private <T extends Activity> T next(Class<T> expected) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return start(expected, intent);
+        Intent[] opened = new Intent[1];
+        waitFor(() -> {
+            Intent i = shadowOf(app).getNextStartedActivity();
+            if (i != null && i.getComponent() != null) opened[0] = i;
+            return opened[0] != null;
+        });
+        assertEquals(expected.getName(), opened[0].getComponent().getClassName());
+        return start(expected, opened[0]);
     }
 
     private static void idle() {
@@ -178,6 +187,7 @@ public class ShopTest extends AppTestBase {
         confirm.findViewById(R.id.layout_address_content).performClick();
         ShadowActivity.IntentForResult forResult = shadowOf(confirm).getNextStartedActivityForResult();
         assertEquals(AddressListActivity.class.getName(), forResult.intent.getComponent().getClassName());
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         AddressInfo info = new AddressInfo();
         info.setCustAddrId(custAddrId);
         info.setAddress("红星路二段70号");
@@ -271,6 +281,12 @@ public class ShopTest extends AppTestBase {
 
         // a photo from the album, cropped and uploaded
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // AppConfig.DIR_PATH and FileProvider's roots are kept from the first test of the run: bring them together
+        ShadowEnvironment.setExternalStorageDirectory(new File(AppConfig.DIR_PATH).getParentFile().toPath());
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         confirm.findViewById(R.id.txt_add_pic).performClick();
         idle();
         ((DialogFragment) confirm.getSupportFragmentManager().findFragmentByTag("UploadHeadDialog")).getView()
@@ -286,7 +302,6 @@ public class ShopTest extends AppTestBase {
         shadowOf(confirm).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         ShadowActivity.IntentForResult crop = shadowOf(confirm).getNextStartedActivityForResult();
         shadowOf(confirm).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
-        System.out.println("DBG gallery=" + gallery.intent + " crop=" + crop.intent + " toast=" + ShadowToast.getTextOfLatestToast());
         waitFor(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
 
         confirm.findViewById(R.id.btn_publish).performClick();
@@ -320,7 +335,7 @@ public class ShopTest extends AppTestBase {
         first.findViewById(R.id.layout_item).performClick();
 
         int total = 0;
-        for (java.util.Map<String, Object> c : server.store.comments) if ("S101".equals(c.get("shopUserId"))) total++;
+        for (Map<String, Object> c : server.store.comments) if ("S101".equals(c.get("shopUserId"))) total++;
         final int count = total;
         ShopDetailActivity detail = next(ShopDetailActivity.class);
         RecyclerView items = detail.findViewById(R.id.recycler_view);

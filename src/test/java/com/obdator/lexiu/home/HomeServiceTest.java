@@ -33,7 +33,6 @@ import com.obdator.lexiu.home.activity.HomePreOrderActivity;
 import com.obdator.lexiu.home.activity.HomeResponseListActivity;
 import com.obdator.lexiu.home.activity.HomeWorkerCommentActivity;
 import com.obdator.lexiu.home.entity.HomeCreateOrderEntity;
-import com.obdator.lexiu.stubserver.Store;
 import com.obdator.lexiu.ui.activity.AddressListActivity;
 import com.obdator.lexiu.ui.activity.MainActivity;
 import com.obdator.lexiu.ui.activity.UserBagSelectActivity;

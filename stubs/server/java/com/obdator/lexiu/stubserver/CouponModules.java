@@ -26,7 +26,7 @@ public class CouponModules {
             if (claim.isEmpty() || claimed(st, r.userId, claim.get(0))) throw new ApiError("您已领取过该优惠券");
             List<Map<String, Object>> got = new ArrayList<>();
             for (Map<String, Object> offer : claim) got.add(st.giveCoupon(r.userId, offer));
-            return got;
+            return Store.map("discountList", got); // an object: the app reads the answer as BaseEntity
         });
         s.on("menu/getMyDiscountList", true, r -> usable(st, r.userId, 0));
         s.on("menu/getDiscountList", true, r -> usable(st, r.userId, r.intParam("typeId", 0)));

@@ -20,7 +20,8 @@ import java.util.concurrent.Executors;
 /**
  * Stands in for the app's backend (POST mobile/v1/cust/{module}), with a control interface
  * (POST /stub/{path}) through which a run or a test acts as the other parties (worker, shop, SMS gateway),
- * and GET /files/{name} for uploaded photos and the app's update apk.
+ * GET /files/{name} for uploaded photos and the app's update apk, and GET /h5/{name} for the app's
+ * web pages (data.json "pages").
  */
 public class StubServer {
     public static final String API = "/mobile/v1/cust/";
@@ -93,6 +94,12 @@ public class StubServer {
             if (path.startsWith("/files/")) {
                 byte[] b = store.files.get(URLDecoder.decode(path.substring(7), "UTF-8"));
                 send(ex, b == null ? 404 : 200, b == null ? new byte[0] : b, "application/octet-stream");
+                return;
+            }
+            if (path.startsWith("/h5/")) {
+                com.google.gson.JsonElement page = store.data.getAsJsonObject("pages").get(path.substring(4));
+                byte[] b = page == null ? new byte[0] : page.getAsString().getBytes(StandardCharsets.UTF_8);
+                send(ex, page == null ? 404 : 200, b, "text/html; charset=utf-8");
                 return;
             }
             Map<String, String> params = new LinkedHashMap<>();

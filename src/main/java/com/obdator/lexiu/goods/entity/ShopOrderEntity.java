@@ -39,6 +39,7 @@ public class ShopOrderEntity extends BaseEntity {
     private double dicountFee;
     private String shopMob;
     private String shopOrderNo;
+    private String shopAddr;
 
     public double getTotalFee() {
         return totalFee;
@@ -260,5 +261,9 @@ public class ShopOrderEntity extends BaseEntity {
 
     public void setShopName(String shopName) {
         this.shopName = shopName;
+    }
+
+    public String getShopAddr() {
+        return shopAddr;
     }
 }

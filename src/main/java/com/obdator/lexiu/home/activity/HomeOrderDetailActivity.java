@@ -282,7 +282,7 @@ public class HomeOrderDetailActivity extends TitleBackActivity implements View.O
         if (CollectionUtils.isNotEmpty(goodsList)) {
             HomeResponseEntity.ProductEntity goods = goodsList.get(0);
             // goods.getPhoto() is a path appended to a fixed host.
-            String url = "https://mobile.shop.example/" + goods.getPhoto();
+            String url = "https://mobile.app.example/" + goods.getPhoto();
             GlideImageLoader.loadRoundedUrl(photoView,url,this);
             productNameText.setText(goods.getGoodsDirecName());
             productDescText.setText(goods.getProperty());

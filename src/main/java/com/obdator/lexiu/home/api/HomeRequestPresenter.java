@@ -242,8 +242,7 @@ public class HomeRequestPresenter extends BasePresenter {
         public void call(Throwable throwable) {
             // The text is chosen from the network state when the error arrives, not from the
             // throwable. No network gives toast_no_net, and anything else, including non-timeout
-            // errors, gives toast_server_tomeout. The same text goes to onFailure and to a toast,
-            // and super.call still runs last.
+            // errors, gives toast_server_tomeout. The same text goes to onFailure and to one toast.
             if(!App.getNetworkInfo().isAvailable){
                 if(callback!=null){
                     // activity is read from the enclosing presenter when the error arrives, not
@@ -258,7 +257,6 @@ public class HomeRequestPresenter extends BasePresenter {
                     callback.onFailure(activity.getResources().getString(R.string.toast_server_tomeout));
                 ToastUtils.showToast(activity.getResources().getString(R.string.toast_server_tomeout));
             }
-            super.call(throwable);
         }
     }
 
@@ -316,7 +314,6 @@ public class HomeRequestPresenter extends BasePresenter {
                     callback.onFailure(activity.getResources().getString(R.string.toast_server_tomeout));
                 ToastUtils.showToast(activity.getResources().getString(R.string.toast_server_tomeout));
             }
-            super.call(throwable);
         }
     }
 
@@ -390,7 +387,6 @@ public class HomeRequestPresenter extends BasePresenter {
                     callback.onFailure(activity.getResources().getString(R.string.toast_server_tomeout));
                 ToastUtils.showToast(activity.getResources().getString(R.string.toast_server_tomeout));
             }
-            super.call(throwable);
         }
     }
 
@@ -450,7 +446,6 @@ public class HomeRequestPresenter extends BasePresenter {
                     callback.onFailure(activity.getResources().getString(R.string.toast_server_tomeout));
                 ToastUtils.showToast(activity.getResources().getString(R.string.toast_server_tomeout));
             }
-            super.call(throwable);
         }
     }
 
@@ -510,7 +505,6 @@ public class HomeRequestPresenter extends BasePresenter {
                     callback.onFailure(activity.getResources().getString(R.string.toast_server_tomeout));
                 ToastUtils.showToast(activity.getResources().getString(R.string.toast_server_tomeout));
             }
-            super.call(throwable);
         }
     }
 
@@ -569,7 +563,6 @@ public class HomeRequestPresenter extends BasePresenter {
                     callback.onFailure(activity.getResources().getString(R.string.toast_server_tomeout));
                 ToastUtils.showToast(activity.getResources().getString(R.string.toast_server_tomeout));
             }
-            super.call(throwable);
         }
     }
 
@@ -633,7 +626,6 @@ public class HomeRequestPresenter extends BasePresenter {
                     callback.onFailure(activity.getResources().getString(R.string.toast_server_tomeout));
                 ToastUtils.showToast(activity.getResources().getString(R.string.toast_server_tomeout));
             }
-            super.call(throwable);
         }
     }
 

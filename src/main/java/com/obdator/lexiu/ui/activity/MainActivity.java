@@ -71,7 +71,7 @@ public class MainActivity extends BaseActivity {
                 App.getInstance().setMyLongitude(location.getLongitude());
                 App.getInstance().setLatitude(location.getLatitude());
                 App.getInstance().setLongitude(location.getLongitude());
-                BusProvider.get().post(new LocationEvent());
+                BusProvider.get().postSticky(new LocationEvent());
             }
         });
         locationManager.start();

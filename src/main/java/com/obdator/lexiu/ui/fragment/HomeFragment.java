@@ -111,7 +111,7 @@ public class HomeFragment extends LazyLoadFragment implements View.OnClickListen
         return rootView;
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onLocationEvent(LocationEvent event) {
         // Only the first location event starts the dynamic load; after that it follows each
         // successful loadMain instead.

@@ -103,10 +103,6 @@ public class AddressTest extends AppTestBase {
         form.findViewById(R.id.btn_submit).performClick();
     }
 
-    private static void toast(String text) throws Exception {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
     @Test
     public void addTwoEditOneAndSetTheDefault() throws Exception {
         List<Map<String, Object>> held = login("13600000091");
@@ -116,12 +112,13 @@ public class AddressTest extends AppTestBase {
             list.findViewById(R.id.rl_address_add).performClick();
             AddressAddActivity form = opened(list, AddressAddActivity.class);
             fill(form, a[0], a[1], a[2], "13600000091");
-            toast("保存成功");
-            assertTrue(form.isFinishing());
+            waitFor(form::isFinishing);
+            assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
             back(list, form);
         }
         row(list, "李四");
-        assertTrue(texts(list.findViewById(R.id.recycleview)).containsAll(java.util.Arrays.asList("张三", "锦城花园小区3栋2单元", "红星超市二楼")));
+        List<String> shown = texts(list.findViewById(R.id.recycleview));
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("张三", "锦城花园小区3栋2单元", "红星超市二楼")));
         assertEquals(2, held.size());
         assertEquals(30.5745, (Double) held.get(0).get("lat"), 1e-6);
 
@@ -131,7 +128,8 @@ public class AddressTest extends AppTestBase {
         assertEquals("修改地址", ((TextView) form.findViewById(R.id.txt_title)).getText().toString());
         assertEquals("3栋2单元", ((EditText) form.findViewById(R.id.txt_sub_address)).getText().toString());
         fill(form, "华西社区医院", "5号", "张三丰", "13600000091");
-        toast("更新成功");
+        waitFor(form::isFinishing);
+        assertEquals("更新成功", ShadowToast.getTextOfLatestToast());
         back(list, form);
         row(list, "张三丰");
         assertEquals("华西社区医院", held.get(0).get("addr"));

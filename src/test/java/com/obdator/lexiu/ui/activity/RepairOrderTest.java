@@ -183,6 +183,8 @@ public class RepairOrderTest extends AppTestBase {
         MapMainActivity map = map();
         assertTrue(((RadioButton) map.findViewById(R.id.rb_elec)).isChecked());
         assertEquals(App.getInstance().getAddress(), text(map, R.id.txt_address));
+        map.findViewById(R.id.txt_address).performClick();
+        next(AddressSelectActivity.class);
 
         map.findViewById(R.id.txt_order).performClick();
         Intent intent = next(OrderPrepayActivity.class);

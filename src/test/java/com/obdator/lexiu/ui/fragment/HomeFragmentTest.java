@@ -212,6 +212,8 @@ public class HomeFragmentTest extends AppTestBase {
         assertEquals("1", intent.getStringExtra("id"));
         TopicAcitvity topics = Robolectric.buildActivity(TopicAcitvity.class, intent).setup().get();
         assertEquals("优惠专题", ((TextView) topics.findViewById(R.id.txt_title)).getText().toString());
-        assertEquals(5, ((RecyclerView) topics.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+        RecyclerView rows = (RecyclerView) topics.findViewById(R.id.recycler_view);
+        texts(rows);
+        assertEquals(5, rows.getChildCount());
     }
 }

@@ -42,10 +42,7 @@ public class OrdersPagerFragmentTest extends ScreenTestBase {
         Fragment pager = find(main.getSupportFragmentManager(), OrdersPagerFragment.class);
         pager.getView().findViewById(tabButton).performClick();
         View view = find(pager.getChildFragmentManager(), page).getView();
-        try { waitFor(() -> "无订单记录".equals(text(view, R.id.txt_desc))); } catch (AssertionError e) {
-            System.out.println("DEBUG desc=[" + text(view, R.id.txt_desc) + "] rows=" + rows((RecyclerView) view.findViewById(R.id.recycleview_order)).size()
-                + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " frags=" + pager.getChildFragmentManager().getFragments()
-                + " hint=" + find(pager.getChildFragmentManager(), page).getUserVisibleHint()); throw e; }
+        waitFor(() -> "无订单记录".equals(text(view, R.id.txt_desc)));
         return (RecyclerView) view.findViewById(R.id.recycleview_order);
     }
 

@@ -1,16 +1,15 @@
 package com.obdator.lexiu.ui.presenter;
 
+import com.obdator.lexiu.AppTestBase;
+
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-@RunWith(RobolectricTestRunner.class)
-public class BasePresenterTest {
+public class BasePresenterTest extends AppTestBase {
 
     private final BasePresenter presenter = new BasePresenter(null);
 

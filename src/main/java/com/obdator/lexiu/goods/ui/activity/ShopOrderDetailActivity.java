@@ -174,6 +174,7 @@ public class ShopOrderDetailActivity extends TitleBackActivity implements View.O
             @Override
             public void onFailure(String msg) {
                 stateView.setViewState(0);
+                refreshLayout.refreshComplete();
             }
         });
     }
@@ -219,7 +220,7 @@ public class ShopOrderDetailActivity extends TitleBackActivity implements View.O
         // The discount is shown with a leading minus. The value itself is printed unchanged.
         discountFeeText.setText("-¥" + order.getDicountFee());
         shopNameText.setText("商家名称：" + order.getShopName());
-        addressText.setText("商家地址：" + order.getAddress());
+        addressText.setText("商家地址：" + order.getShopAddr());
     }
 
     @Override

@@ -121,6 +121,7 @@ public class ShopResponseListActivity extends TitleBackActivity{
             @Override
             public void onSuccess(ArrayList<ShopResponseEntity> responses) {
                 refreshLayout.refreshComplete();
+                totalCount = responses.size();
                 adapter.clear();
                 adapter.addAll(responses);
                 recyclerView.scrollToPosition(0);
