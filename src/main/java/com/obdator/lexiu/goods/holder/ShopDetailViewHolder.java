@@ -74,10 +74,11 @@ public class ShopDetailViewHolder extends RecyclerView.ViewHolder {
             imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
-            GlideImageLoader.loadRoundedUrl(imageView, "https://mobile.shop.example/" + shopImages[i], context);
+            shopImages[i] = "https://mobile.shop.example/" + shopImages[i];
+            GlideImageLoader.loadRoundedUrl(imageView, shopImages[i], context);
             imageViews.add(imageView);
             // The tag holds the page index, so a tap opens the browser at that image. The browser
-            // receives the unprefixed paths produced by the split.
+            // receives the shop-host URLs.
             imageView.setTag(i);
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override

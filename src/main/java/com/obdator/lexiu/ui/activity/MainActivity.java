@@ -26,7 +26,7 @@ import java.util.List;
 /**
  * The main screen: one page per tab of the tab bar (a tab's place in the bar is its page's place),
  * opened on the tab of the extra EXTRA_TAB_ID (openMainPage) or on home. It starts a location fix and
- * posts LocationEvent, on which the home page waits.
+ * posts LocationEvent (sticky: the home page may be made after the fix), on which the home page waits.
  */
 public class MainActivity extends BaseActivity {
 

@@ -162,6 +162,8 @@ public class HomeFragmentTest extends AppTestBase {
         clickOpens(header.findViewById(R.id.layout_go_shop), ShopProductActivity.class);
         clickOpens(header.findViewById(R.id.layout_go_clean), HomeMainActivity.class);
         clickOpens(header.findViewById(R.id.iv_discount), UserBagActivity.class);
+        assertEquals("1", clickOpens(row(list, R.id.layout_go_elec).findViewById(R.id.layout_go_elec), MapMainActivity.class)
+                .getStringExtra("typeId"));
     }
 
     @Test
