@@ -56,7 +56,7 @@ public class AppRequestTest extends AppTestBase {
         return (Response) result[0];
     }
 
-    private Response login(String code) throws Exception {
+    private Response loginWith(String code) throws Exception {
         return call(RequestModuleEnum.SYS_LOGIN_ACTION.getModuleName(), CommonRequest.create().addParam("mob", PHONE)
                 .addParam("regId", App.getInstance().getRegId()).addParam("type", "2").addParam("verifyCode", code), LoginEntity.class, false);
     }
@@ -69,7 +69,7 @@ public class AppRequestTest extends AppTestBase {
 
     @Test
     public void smsLoginKeepsTokenThatLaterCallsCarry() throws Exception {
-        BaseResponse<LoginEntity> response = (BaseResponse<LoginEntity>) login(smsCode());
+        BaseResponse<LoginEntity> response = (BaseResponse<LoginEntity>) loginWith(smsCode());
         assertTrue(response.isSuccessed());
         App.getInstance().setToken(response.getData().getTokenId());
         App.getInstance().setPhone(PHONE);
@@ -81,7 +81,7 @@ public class AppRequestTest extends AppTestBase {
 
     @Test
     public void wrongCodeIsRefusedWithServerMessage() throws Exception {
-        Response response = login(smsCode() + "1");
+        Response response = loginWith(smsCode() + "1");
         assertFalse(response.isSuccessed());
         assertEquals("验证码错误", response.message);
     }

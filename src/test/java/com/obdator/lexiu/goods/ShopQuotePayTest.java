@@ -30,14 +30,11 @@ import com.obdator.pulltorefresh.PtrFrameLayout;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -48,30 +45,12 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs G6, G7, G9: a goods order's shop quotes, paying a quote, the order's detail with receipt and rating. */
 public class ShopQuotePayTest extends ScreenTestBase {
 
-    private final List<ActivityController<?>> controllers = new ArrayList<>();
     private String userId;
 
     @After
     public void destroyScreens() {
         for (ActivityController<?> c : controllers) if (!c.get().isDestroyed()) c.pause().stop().destroy();
         WXAPIFactory.reset();
-    }
-
-    private <T extends Activity> T start(Class<T> cls, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
-        controllers.add(controller);
-        return controller.get();
-    }
-
-    /** The next screen the app opens (delayed posts run meanwhile). */
-    private static Intent next(Class<?> expected) throws Exception {
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
-        });
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return intent;
     }
 
     private static void waitText(Activity a, int id, String expected) throws Exception {

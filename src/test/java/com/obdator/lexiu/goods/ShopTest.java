@@ -22,15 +22,11 @@ import android.widget.TextView;
 import com.flipboard.bottomsheet.BottomSheetLayout;
 import com.obdator.lexiu.AppTestBase;
 import com.obdator.lexiu.R;
-import com.obdator.lexiu.app.App;
 import com.obdator.lexiu.config.AppConfig;
 import com.obdator.lexiu.entity.bean.AddressInfo;
 import com.obdator.lexiu.entity.request.CommonRequest;
 import com.obdator.lexiu.entity.request.RequestModuleEnum;
 import com.obdator.lexiu.entity.response.AddressEntity;
-import com.obdator.lexiu.entity.response.BaseEntity;
-import com.obdator.lexiu.entity.response.BaseResponse;
-import com.obdator.lexiu.entity.response.LoginEntity;
 import com.obdator.lexiu.goods.entity.ShopOrderEntity;
 import com.obdator.lexiu.goods.entity.ShopResponseEntity;
 import com.obdator.lexiu.goods.entity.ShoppingCart;
@@ -45,7 +41,6 @@ import com.obdator.lexiu.ui.activity.AddressListActivity;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
@@ -57,8 +52,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 import cn.bingoogolapple.badgeview.BGABadgeFrameLayout;
@@ -72,20 +65,16 @@ import static org.robolectric.Shadows.shadowOf;
 public class ShopTest extends AppTestBase {
 
     private static final String PHONE = "13800000015";
-    private final List<ActivityController<?>> controllers = new ArrayList<>();
     private String custAddrId;
 
     @Before
     public void logInWithAddress() throws Exception {
         ShoppingCart.getInstance().clearAll();
-        call(RequestModuleEnum.SYS_GET_SMS_CODE.getModuleName(), CommonRequest.create().addParam("mob", PHONE), BaseEntity.class);
-        LoginEntity login = call(RequestModuleEnum.SYS_LOGIN_ACTION.getModuleName(), CommonRequest.create().addParam("mob", PHONE)
-                .addParam("type", "2").addParam("verifyCode", server.store.sms.get(PHONE)), LoginEntity.class);
-        App.getInstance().setToken(login.getTokenId());
+        login(PHONE);
         // near the shops S101-S103 (the stub's location fix)
-        custAddrId = ((AddressEntity) call(RequestModuleEnum.USER_ADDR_SAVE_INFO.getModuleName(), CommonRequest.create()
+        custAddrId = call(RequestModuleEnum.USER_ADDR_SAVE_INFO.getModuleName(), CommonRequest.create()
                 .addParam("addr", "红星路二段70号").addParam("lat", 30.5728).addParam("lng", 104.0668).addParam("doorNum", "3栋2单元")
-                .addParam("linker", "张三").addParam("linkTel", PHONE), AddressEntity.class)).getCustAddrId();
+                .addParam("linker", "张三").addParam("linkTel", PHONE), AddressEntity.class).getData().getCustAddrId();
     }
 
     @After
@@ -96,23 +85,8 @@ public class ShopTest extends AppTestBase {
         ShoppingCart.getInstance().clearAll();
     }
 
-    @SuppressWarnings("unchecked")
-    private <T> T call(String module, CommonRequest request, Class<? extends BaseEntity> cls) throws Exception {
-        final Object[] result = new Object[1];
-        App.getInstance().request(0, module, request, (Class<BaseEntity>) cls, o -> result[0] = o, e -> result[0] = e);
-        waitFor(() -> result[0] != null);
-        assertTrue(String.valueOf(result[0]), result[0] instanceof BaseResponse && ((BaseResponse<?>) result[0]).isSuccessed());
-        return (T) ((BaseResponse<?>) result[0]).getData();
-    }
-
-    private <T extends Activity> T start(Class<T> cls, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
-        controllers.add(controller);
-        return controller.get();
-    }
-
     /** Waits for the app to open the screen (passing over pickers asked for a result), and opens it. */
-    private <T extends Activity> T next(Class<T> expected) throws Exception {
+    private <T extends Activity> T nextScreen(Class<T> expected) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent[] opened = new Intent[1];
         waitFor(() -> {
@@ -183,7 +157,7 @@ public class ShopTest extends AppTestBase {
         ShopProductActivity shop = openShop();
         selectProperty(shop, 1, "世达", 1);
         shop.findViewById(R.id.btn_publish).performClick();
-        ShopProductConfirmActvity confirm = next(ShopProductConfirmActvity.class);
+        ShopProductConfirmActvity confirm = nextScreen(ShopProductConfirmActvity.class);
         confirm.findViewById(R.id.layout_address_content).performClick();
         ShadowActivity.IntentForResult forResult = shadowOf(confirm).getNextStartedActivityForResult();
         assertEquals(AddressListActivity.class.getName(), forResult.intent.getComponent().getClassName());
@@ -262,7 +236,7 @@ public class ShopTest extends AppTestBase {
         ShopProductActivity shop = openShop();
         selectProperty(shop, 1, "世达", 0);
         shop.findViewById(R.id.btn_publish).performClick();
-        ShopProductConfirmActvity confirm = next(ShopProductConfirmActvity.class);
+        ShopProductConfirmActvity confirm = nextScreen(ShopProductConfirmActvity.class);
         confirm.findViewById(R.id.btn_publish).performClick();
         assertEquals("请先填写地址", ShadowToast.getTextOfLatestToast());
         assertEquals(1, ShoppingCart.getInstance().getTotalQuantity());
@@ -305,13 +279,13 @@ public class ShopTest extends AppTestBase {
         waitFor(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
 
         confirm.findViewById(R.id.btn_publish).performClick();
-        ShopResponseListActivity quotes = next(ShopResponseListActivity.class);
+        ShopResponseListActivity quotes = nextScreen(ShopResponseListActivity.class);
         String shopOrderId = quotes.getIntent().getStringExtra("shopOrderId");
         assertTrue(confirm.isFinishing());
         assertEquals(0, ShoppingCart.getInstance().getTotalQuantity());
 
         ShopOrderEntity order = call(RequestModuleEnum.USER_SHOP_ORDER_DETAIL_GET_INFO.getModuleName(),
-                CommonRequest.create().addParam("mold", 1).addParam("shopOrderId", shopOrderId), ShopOrderEntity.class);
+                CommonRequest.create().addParam("mold", 1).addParam("shopOrderId", shopOrderId), ShopOrderEntity.class).getData();
         assertEquals(0, order.getOrderStatus());
         assertEquals(45, order.getTranTime());
         assertEquals("放门口", order.getContent());
@@ -327,7 +301,7 @@ public class ShopTest extends AppTestBase {
     public void nearbyShopsOpenAShopWithItsComments() throws Exception {
         ShopProductConfirmActvity confirm = confirmWithAddress();
         confirm.findViewById(R.id.btn_near).performClick();
-        ShopMapListActivity shops = next(ShopMapListActivity.class);
+        ShopMapListActivity shops = nextScreen(ShopMapListActivity.class);
         RecyclerView list = shops.findViewById(R.id.recycler_view);
         waitFor(() -> list.getAdapter().getItemCount() == 3);
         View first = row(list, 0);
@@ -337,7 +311,7 @@ public class ShopTest extends AppTestBase {
         int total = 0;
         for (Map<String, Object> c : server.store.comments) if ("S101".equals(c.get("shopUserId"))) total++;
         final int count = total;
-        ShopDetailActivity detail = next(ShopDetailActivity.class);
+        ShopDetailActivity detail = nextScreen(ShopDetailActivity.class);
         RecyclerView items = detail.findViewById(R.id.recycler_view);
         // the shop's row, then its first (up to 3) comments
         waitFor(() -> items.getAdapter().getItemCount() == 1 + Math.min(count, 3) && items.getAdapter().getItemViewType(1) == 1);
@@ -350,7 +324,7 @@ public class ShopTest extends AppTestBase {
         assertEquals("tel:02884561001", dial.getDataString());
         info.findViewById(R.id.txt_more).performClick();
 
-        ShopCommentActivity comments = next(ShopCommentActivity.class);
+        ShopCommentActivity comments = nextScreen(ShopCommentActivity.class);
         RecyclerView rows = comments.findViewById(R.id.recycler_view);
         waitFor(() -> rows.getAdapter().getItemCount() == Math.min(count, 10) && rows.getAdapter().getItemViewType(0) == 2);
         assertTrue(text(row(rows, 0), R.id.txt_comment_time).length() > 0);

@@ -18,12 +18,9 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.obdator.lexiu.AppTestBase;
 import com.obdator.lexiu.R;
-import com.obdator.lexiu.app.App;
 import com.obdator.lexiu.entity.bean.AddressInfo;
 import com.obdator.lexiu.entity.request.CommonRequest;
 import com.obdator.lexiu.entity.response.BaseEntity;
-import com.obdator.lexiu.entity.response.BaseResponse;
-import com.obdator.lexiu.entity.response.LoginEntity;
 import com.obdator.lexiu.goods.ui.activity.ShopMapListActivity;
 import com.obdator.lexiu.home.activity.HomeMainActivity;
 import com.obdator.lexiu.home.activity.HomeOrderDetailActivity;
@@ -41,20 +38,14 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -64,7 +55,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs H1-H5, H7: home-service menus, booking, company quotes, pay, cancel, rate, against the stub server. */
 public class HomeServiceTest extends AppTestBase {
 
-    private final List<ActivityController<?>> controllers = new ArrayList<>();
     private String userId, custAddrId;
 
     @After
@@ -75,30 +65,12 @@ public class HomeServiceTest extends AppTestBase {
         WXAPIFactory.reset();
     }
 
-    private <T extends Activity> T start(Class<T> cls, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
-        controllers.add(controller);
-        return controller.get();
-    }
-
     private void destroy(Activity a) {
         for (ActivityController<?> c : controllers) if (c.get() == a) c.pause().stop().destroy();
     }
 
     private static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    /** The next screen the app opens (delayed posts run meanwhile), checked to be of the class expected. */
-    private static Intent next(Class<?> expected) throws Exception {
-        final ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-        waitFor(() -> {
-            idle(100);
-            return app.peekNextStartedActivity() != null;
-        });
-        Intent intent = app.getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return intent;
     }
 
     private static String text(View root, int id) {
@@ -134,31 +106,14 @@ public class HomeServiceTest extends AppTestBase {
         d.getDialog().findViewById(R.id.dialog_confirm_btn).performClick();
     }
 
-    @SuppressWarnings("unchecked")
-    private static <T extends BaseEntity> T call(String module, CommonRequest request, Class<T> cls) throws Exception {
-        final List<Object> got = new ArrayList<>();
-        App.getInstance().request(0, module, request, cls, got::add, got::add);
-        waitFor(() -> !got.isEmpty());
-        assertTrue(String.valueOf(got.get(0)), ((BaseResponse<T>) got.get(0)).isSuccessed());
-        return ((BaseResponse<T>) got.get(0)).getData();
-    }
-
-    private static void control(String path) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.url("stub/" + path)).openConnection();
-        c.setRequestMethod("POST");
-        assertEquals(200, c.getResponseCode());
-    }
-
     /** Logs in by SMS through the server and saves an address near the companies S201 and S202. */
-    private void login(String phone) throws Exception {
-        call("sys/getRegSmsCode", CommonRequest.create().addParam("mob", phone), BaseEntity.class);
-        LoginEntity login = call("sys/loginMobile", CommonRequest.create().addParam("mob", phone)
-                .addParam("verifyCode", server.store.sms.get(phone)).addParam("type", "2"), LoginEntity.class);
-        App.getInstance().setToken(login.getTokenId());
-        userId = server.store.userByPhone(phone).id;
+    @Override
+    protected String login(String phone) throws Exception {
+        userId = super.login(phone);
         call("user/createAddr", CommonRequest.create().addParam("addr", "红星路二段70号").addParam("lat", 30.5728)
                 .addParam("lng", 104.0668).addParam("doorNum", "3栋").addParam("linker", "张三").addParam("linkTel", phone), BaseEntity.class);
         custAddrId = (String) server.store.addresses(userId).get(0).get("custAddrId");
+        return userId;
     }
 
     /** The home order as the server holds it. */
@@ -177,7 +132,7 @@ public class HomeServiceTest extends AppTestBase {
         return call("user/saveShopOrder", CommonRequest.create().addParam("mold", 2).addParam("goodsProperty",
                 URLEncoder.encode("[{\"goodsDirecId\":64,\"num\":1,\"property\":[{\"id\":1,\"value\":\"1\"}]}]", "UTF-8"))
                 .addParam("rmk", "").addParam("goodsImg", "").addParam("startTime", "1900000000").addParam("custAddrId", custAddrId),
-                HomeCreateOrderEntity.class).getShopOrderId();
+                HomeCreateOrderEntity.class).getData().getShopOrderId();
     }
 
     /** The pre-order form of 日常保洁 with its two properties shown. */

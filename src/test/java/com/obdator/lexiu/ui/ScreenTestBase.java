@@ -6,67 +6,21 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.obdator.lexiu.AppTestBase;
-import com.obdator.lexiu.app.App;
-import com.obdator.lexiu.entity.request.CommonRequest;
 import com.obdator.lexiu.entity.response.BaseEntity;
-import com.obdator.lexiu.entity.response.BaseResponse;
-import com.obdator.lexiu.entity.response.LoginEntity;
 import com.obdator.lexiu.entity.response.OrderEntity;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Server calls and list reading shared by the orders, workers and price guide tests. */
 public abstract class ScreenTestBase extends AppTestBase {
-
-    /** One successful call through App.request (params as key, value pairs); returns the answer. */
-    @SuppressWarnings("unchecked")
-    protected static <T extends BaseEntity> BaseResponse<T> call(String module, Class<T> cls, Object... kv) throws Exception {
-        CommonRequest request = CommonRequest.create();
-        for (int i = 0; i < kv.length; i += 2) request.addParam((String) kv[i], kv[i + 1]);
-        Object[] r = new Object[1];
-        App.getInstance().request(0, module, request, cls, o -> r[0] = o, e -> r[0] = e);
-        waitFor(() -> r[0] != null);
-        if (r[0] instanceof Throwable) throw new AssertionError((Throwable) r[0]);
-        BaseResponse<T> answer = (BaseResponse<T>) r[0];
-        assertTrue(module + ": " + answer.message, answer.isSuccessed());
-        return answer;
-    }
-
-    /** The server's control path /stub/{path}, as the worker or the WeChat pay notifier act. */
-    protected static void control(String path, String... kv) throws Exception {
-        StringBuilder q = new StringBuilder("stub/" + path);
-        for (int i = 0; i < kv.length; i += 2) q.append(i == 0 ? "?" : "&").append(kv[i]).append("=").append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-        HttpURLConnection c = (HttpURLConnection) new URL(server.url(q.toString())).openConnection();
-        c.setRequestMethod("POST");
-        try (InputStreamReader in = new InputStreamReader(c.getInputStream(), "UTF-8")) {
-            JsonObject env = JsonParser.parseReader(in).getAsJsonObject();
-            assertEquals(env.toString(), 1, env.get("status").getAsInt());
-        }
-    }
-
-    /** Logs in through the server (sms code, then sys/loginMobile); returns the user's id. */
-    protected static String login(String phone) throws Exception {
-        call("sys/getRegSmsCode", BaseEntity.class, "mob", phone);
-        LoginEntity login = call("sys/loginMobile", LoginEntity.class, "mob", phone, "regId", "r", "type", "2",
-                "verifyCode", server.store.sms.get(phone)).getData();
-        App.getInstance().setToken(login.getTokenId());
-        return server.store.userByPhone(phone).id;
-    }
 
     /** A new repair order of the worker, taken by the server's rules to status (0 to 6); returns its id. */
     protected static String repairOrder(String workerUserId, int status) throws Exception {

@@ -11,12 +11,9 @@ import android.widget.TextView;
 
 import com.obdator.lexiu.AppTestBase;
 import com.obdator.lexiu.R;
-import com.obdator.lexiu.app.App;
 import com.obdator.lexiu.entity.event.AddressEvent;
 import com.obdator.lexiu.entity.request.CommonRequest;
 import com.obdator.lexiu.entity.response.BaseEntity;
-import com.obdator.lexiu.entity.response.BaseResponse;
-import com.obdator.lexiu.entity.response.LoginEntity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -36,22 +33,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs J20 and J21: my addresses (list, add, edit, default, pick for an order) and the map's address choice. */
 public class AddressTest extends AppTestBase {
-
-    private BaseResponse<?> call(String module, CommonRequest request, Class<? extends BaseEntity> cls) throws Exception {
-        final Object[] r = new Object[1];
-        App.getInstance().request(0, module, request, cls, o -> r[0] = o, e -> r[0] = e);
-        waitFor(() -> r[0] != null);
-        return (BaseResponse<?>) r[0];
-    }
-
-    /** Logs in through the server (sms code, then sys/loginMobile); returns the user's addresses on the server. */
-    private List<Map<String, Object>> login(String phone) throws Exception {
-        call("sys/getRegSmsCode", CommonRequest.create().addParam("mob", phone), BaseEntity.class);
-        BaseResponse<?> answer = call("sys/loginMobile", CommonRequest.create().addParam("mob", phone).addParam("regId", "r")
-                .addParam("type", "2").addParam("verifyCode", server.store.sms.get(phone)), LoginEntity.class);
-        App.getInstance().setToken(((LoginEntity) answer.getData()).getTokenId());
-        return server.store.addresses(server.store.userByPhone(phone).id);
-    }
 
     private static List<String> texts(View view) {
         if (view instanceof RecyclerView) {
@@ -105,7 +86,7 @@ public class AddressTest extends AppTestBase {
 
     @Test
     public void addTwoEditOneAndSetTheDefault() throws Exception {
-        List<Map<String, Object>> held = login("13600000091");
+        List<Map<String, Object>> held = server.store.addresses(login("13600000091"));
         AddressListActivity list = Robolectric.buildActivity(AddressListActivity.class).setup().get();
         String[][] adds = {{"锦城花园小区", "3栋2单元", "张三"}, {"红星超市", "二楼", "李四"}};
         for (String[] a : adds) {
@@ -146,7 +127,7 @@ public class AddressTest extends AppTestBase {
 
     @Test
     public void formChecksPhoneAddressAndNameBeforeSaving() throws Exception {
-        List<Map<String, Object>> held = login("13600000092");
+        List<Map<String, Object>> held = server.store.addresses(login("13600000092"));
         AddressAddActivity form = Robolectric.buildActivity(AddressAddActivity.class).setup().get();
         form.findViewById(R.id.btn_submit).performClick();
         assertEquals("请先填写手机号", ShadowToast.getTextOfLatestToast());
@@ -161,7 +142,7 @@ public class AddressTest extends AppTestBase {
 
     @Test
     public void aRowTapReturnsTheAddressForTheOrder() throws Exception {
-        List<Map<String, Object>> held = login("13600000093");
+        List<Map<String, Object>> held = server.store.addresses(login("13600000093"));
         call("user/createAddr", CommonRequest.create().addParam("addr", "南湖公园").addParam("doorNum", "东门").addParam("lat", 30.558)
                 .addParam("lng", 104.055).addParam("linker", "王五").addParam("linkTel", "13600000093"), BaseEntity.class);
         AddressListActivity list = Robolectric.buildActivity(AddressListActivity.class).setup().get();

@@ -18,13 +18,10 @@ import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Overlay;
 import com.obdator.lexiu.AppTestBase;
 import com.obdator.lexiu.R;
-import com.obdator.lexiu.app.App;
 import com.obdator.lexiu.base.AppActivityStack;
 import com.obdator.lexiu.entity.event.OrderEvent;
 import com.obdator.lexiu.entity.request.CommonRequest;
-import com.obdator.lexiu.entity.response.BaseEntity;
 import com.obdator.lexiu.entity.response.BaseResponse;
-import com.obdator.lexiu.entity.response.LoginEntity;
 import com.obdator.lexiu.entity.response.OrderEntity;
 import com.obdator.lexiu.stubserver.RepairOrderModules;
 import com.obdator.lexiu.wxapi.WXPayEntryActivity;
@@ -36,15 +33,11 @@ import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -57,16 +50,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs J14-J18: a repair order after payment (wait, change worker, track, cancel, pay the bill, rate), pushes. */
 public class OrderAfterPayTest extends AppTestBase {
 
-    private final List<ActivityController<?>> controllers = new ArrayList<>();
     private final List<OrderEvent> events = new ArrayList<>();
 
     @Before
     public void login() throws Exception {
-        String phone = "13700000011";
-        call("sys/getRegSmsCode", CommonRequest.create().addParam("mob", phone), BaseEntity.class);
-        BaseResponse<?> answer = call("sys/loginMobile", CommonRequest.create().addParam("mob", phone).addParam("regId", "r")
-                .addParam("type", "2").addParam("verifyCode", server.store.sms.get(phone)), LoginEntity.class);
-        App.getInstance().setToken(((LoginEntity) answer.getData()).getTokenId());
+        login("13700000011");
         EventBus.getDefault().register(this);
     }
 
@@ -83,22 +71,6 @@ public class OrderAfterPayTest extends AppTestBase {
     @Subscribe
     public void onOrderEvent(OrderEvent event) {
         events.add(event);
-    }
-
-    private BaseResponse<?> call(String module, CommonRequest request, Class<? extends BaseEntity> cls) throws Exception {
-        final Object[] r = new Object[1];
-        App.getInstance().request(0, module, request, cls, o -> r[0] = o, e -> r[0] = e);
-        waitFor(() -> r[0] != null);
-        return (BaseResponse<?>) r[0];
-    }
-
-    /** A run acting as the worker or the pay notifier: POST /stub/{path}. */
-    private static void control(String path) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.url("stub/" + path)).openConnection();
-        c.setRequestMethod("POST");
-        try (InputStream in = c.getInputStream()) {
-            while (in.read() >= 0) ;
-        }
     }
 
     /** An order for worker W1 at the user's place, unpaid (status 0). */
@@ -124,14 +96,8 @@ public class OrderAfterPayTest extends AppTestBase {
         return start(cls, new Intent(RuntimeEnvironment.getApplication(), cls).putExtra("orderId", orderId));
     }
 
-    private <T extends Activity> T start(Class<T> cls, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
-        controllers.add(controller);
-        return controller.get();
-    }
-
     /** Waits for the next screen the app opens, and opens it. */
-    private <T extends Activity> T next(Class<T> expected) throws Exception {
+    private <T extends Activity> T nextScreen(Class<T> expected) throws Exception {
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         waitFor(() -> app.peekNextStartedActivity() != null);
         Intent intent = app.getNextStartedActivity();
@@ -167,7 +133,7 @@ public class OrderAfterPayTest extends AppTestBase {
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         waitFor(() -> app.peekNextStartedActivity() != null);
         control("pay/notify?prepayid=" + ((PayReq) WXAPIFactory.lastRequest).prepayId);
-        next(WXPayEntryActivity.class);
+        nextScreen(WXPayEntryActivity.class);
     }
 
     @Test
@@ -195,7 +161,7 @@ public class OrderAfterPayTest extends AppTestBase {
 
         control("worker/accept?orderId=" + id);
         push(id, "1");
-        OrderAcceptActivity accept = next(OrderAcceptActivity.class);
+        OrderAcceptActivity accept = nextScreen(OrderAcceptActivity.class);
         assertTrue(waiting.isFinishing());
         waitFor(() -> text(accept, R.id.txt_work_distance).length() > 0);
         BaiduMap map = ((MapView) accept.findViewById(R.id.mTexturemap)).getMap();
@@ -244,7 +210,7 @@ public class OrderAfterPayTest extends AppTestBase {
 
         control("worker/end?orderId=" + id);
         push(id, "3");
-        OrderPayActivity pay = next(OrderPayActivity.class);
+        OrderPayActivity pay = nextScreen(OrderPayActivity.class);
         assertTrue(accept.isFinishing());
         waitText(pay, R.id.txt_title, "订单未支付");
     }
@@ -280,7 +246,7 @@ public class OrderAfterPayTest extends AppTestBase {
         String id = order(0);
         OrderWaitingActivity waiting = start(OrderWaitingActivity.class, id);
         waiting.findViewById(R.id.txt_cancel).performClick();
-        OrderCancelActivity cancel = next(OrderCancelActivity.class);
+        OrderCancelActivity cancel = nextScreen(OrderCancelActivity.class);
         waitFor(() -> text(cancel, R.id.txt_fee_total).contains("退款：35.0元"));
         assertEquals("订单取消", text(cancel, R.id.txt_title));
         assertTrue(text(cancel, R.id.txt_fee_total).contains("预付：35.0元"));
@@ -313,12 +279,12 @@ public class OrderAfterPayTest extends AppTestBase {
         photos.layout(0, 0, 1080, 400);
         assertEquals(2, photos.getAdapter().getItemCount());
         photos.getChildAt(1).findViewById(R.id.img).performClick();
-        OrderPhotoBrowseActivity browse = next(OrderPhotoBrowseActivity.class);
+        OrderPhotoBrowseActivity browse = nextScreen(OrderPhotoBrowseActivity.class);
         assertEquals(1, ((ViewPager) browse.findViewById(R.id.viewpager_banner)).getCurrentItem());
 
         payInWeChat(repay);
         idle(2);
-        OrderWaitingActivity waiting = next(OrderWaitingActivity.class);
+        OrderWaitingActivity waiting = nextScreen(OrderWaitingActivity.class);
         assertEquals("支付成功，等待张师傅技工接单", ShadowToast.getTextOfLatestToast());
         assertEquals(1, stored(id).orderStatus);
         waitText(waiting, R.id.txt_name, "张师傅");

@@ -24,8 +24,6 @@ import com.obdator.lexiu.app.App;
 import com.obdator.lexiu.config.AppConfig;
 import com.obdator.lexiu.entity.request.CommonRequest;
 import com.obdator.lexiu.entity.response.BaseEntity;
-import com.obdator.lexiu.entity.response.BaseResponse;
-import com.obdator.lexiu.entity.response.LoginEntity;
 import com.obdator.lexiu.stubserver.RepairOrderModules.Order;
 import com.obdator.lexiu.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelpay.PayReq;
@@ -33,17 +31,13 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -57,7 +51,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs J12, J13, J23, J27: a repair order placed from the map through prepay, against the stub server. */
 public class RepairOrderTest extends AppTestBase {
 
-    private final List<ActivityController<?>> controllers = new ArrayList<>();
     private String userId;
 
     @After
@@ -68,30 +61,8 @@ public class RepairOrderTest extends AppTestBase {
         WXAPIFactory.reset();
     }
 
-    private <T extends Activity> T start(Class<T> cls, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
-        controllers.add(controller);
-        return controller.get();
-    }
-
     private static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    /** The next screen the app opens (delayed posts run meanwhile), checked to be the class or action expected. */
-    private static Intent next(String expected) throws Exception {
-        final ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-        waitFor(() -> {
-            idle(100);
-            return app.peekNextStartedActivity() != null;
-        });
-        Intent intent = app.getNextStartedActivity();
-        assertEquals(expected, intent.getComponent() != null ? intent.getComponent().getClassName() : intent.getAction());
-        return intent;
-    }
-
-    private static Intent next(Class<?> expected) throws Exception {
-        return next(expected.getName());
     }
 
     private static String text(Activity a, int id) {
@@ -110,28 +81,12 @@ public class RepairOrderTest extends AppTestBase {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** One call of the app's API through App.request; the answer that reached the main thread. */
-    private static <T extends BaseEntity> BaseResponse<T> call(String module, CommonRequest request, Class<T> cls) throws Exception {
-        final List<Object> got = new ArrayList<>();
-        App.getInstance().request(0, module, request, cls, got::add, got::add);
-        waitFor(() -> !got.isEmpty());
-        return (BaseResponse<T>) got.get(0);
-    }
-
     /** Logs in by SMS through the server; the map's address is a place in the stub city. */
-    private void login(String phone) throws Exception {
-        call("sys/getRegSmsCode", CommonRequest.create().addParam("mob", phone), BaseEntity.class);
-        BaseResponse<LoginEntity> r = call("sys/loginMobile", CommonRequest.create().addParam("mob", phone)
-                .addParam("verifyCode", server.store.sms.get(phone)).addParam("type", "2"), LoginEntity.class);
-        App.getInstance().setToken(r.getData().getTokenId());
+    @Override
+    protected String login(String phone) throws Exception {
+        userId = super.login(phone);
         App.getInstance().setAddress("天府广场");
-        userId = server.store.userByPhone(phone).id;
-    }
-
-    private static void control(String path) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.url("stub/" + path)).openConnection();
-        c.setRequestMethod("POST");
-        assertEquals(200, c.getResponseCode());
+        return userId;
     }
 
     private List<Order> orders() {

@@ -5,7 +5,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.ComponentName;
 import android.content.IntentFilter;
-import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -27,14 +26,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -45,32 +40,12 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs J1-J6 and J29: the start, the logins, my page and settings, against the stub server. */
 public class StartTest extends AppTestBase {
 
-    private final List<ActivityController<?>> controllers = new ArrayList<>();
-
     @After
     public void destroyScreens() {
         for (ActivityController<?> c : controllers) {
             if (!c.get().isDestroyed()) c.pause().stop().destroy();
         }
         WXAPIFactory.reset();
-    }
-
-    private <T extends Activity> T start(Class<T> cls, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
-        controllers.add(controller);
-        return controller.get();
-    }
-
-    /** Waits (running delayed posts too) for the next screen the app opens, and opens it. */
-    private <T extends Activity> T next(Class<T> expected) throws Exception {
-        final ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return app.peekNextStartedActivity() != null;
-        });
-        Intent intent = app.getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return start(expected, intent);
     }
 
     private void toast(String text) throws Exception {
@@ -98,21 +73,21 @@ public class StartTest extends AppTestBase {
         MainActivity main = loggedInMain("13900000005", "王五");
         main.findViewById(R.id.action_user).performClick();
         main.findViewById(R.id.layout_setting).performClick();
-        return next(SettingActivity.class);
+        return start(SettingActivity.class, next(SettingActivity.class));
     }
 
     @Test
     public void wechatNewUserBindsPhoneAndReachesMain() throws Exception {
         WXAPIFactory.setAuthCode("wxnew1");
         start(SplashActivity.class, null);
-        WeixinLoginActivity login = next(WeixinLoginActivity.class);
+        WeixinLoginActivity login = start(WeixinLoginActivity.class, next(WeixinLoginActivity.class));
         login.findViewById(R.id.btn_weixin_login).performClick();
-        next(WXEntryActivity.class);
-        BindPhoneActivity bind = next(BindPhoneActivity.class);
+        start(WXEntryActivity.class, next(WXEntryActivity.class));
+        BindPhoneActivity bind = start(BindPhoneActivity.class, next(BindPhoneActivity.class));
         assertEquals("请先绑定手机号", ShadowToast.getTextOfLatestToast());
 
         phoneAndCode(bind, "13900000001", "");
-        next(MainActivity.class);
+        start(MainActivity.class, next(MainActivity.class));
         assertTrue(App.getInstance().isLoggedIn());
         assertEquals("13900000001", server.store.userByOpenId("wx-wxnew1").phone);
         assertTrue(login.isFinishing());
@@ -126,8 +101,8 @@ public class StartTest extends AppTestBase {
         WXAPIFactory.setAuthCode("wxbound1");
         WeixinLoginActivity login = start(WeixinLoginActivity.class, null);
         login.findViewById(R.id.btn_weixin_login).performClick();
-        next(WXEntryActivity.class);
-        next(MainActivity.class);
+        start(WXEntryActivity.class, next(WXEntryActivity.class));
+        start(MainActivity.class, next(MainActivity.class));
         assertTrue(login.isFinishing());
         assertEquals("老王", App.getInstance().getUserName());
         assertEquals("13900000002", App.getInstance().getUserPhone());
@@ -136,8 +111,8 @@ public class StartTest extends AppTestBase {
     @Test
     public void phoneLoginReachesMain() throws Exception {
         start(WeixinLoginActivity.class, null).findViewById(R.id.btn_phone_login).performClick();
-        phoneAndCode(next(LoginActivity.class), "13900000003", "");
-        next(MainActivity.class);
+        phoneAndCode(start(LoginActivity.class, next(LoginActivity.class)), "13900000003", "");
+        start(MainActivity.class, next(MainActivity.class));
         assertTrue(App.getInstance().isLoggedIn());
         assertEquals("13900000003", App.getInstance().getUserPhone());
     }
@@ -168,7 +143,7 @@ public class StartTest extends AppTestBase {
         SettingActivity settings = openSettings();
         String token = App.getInstance().getToken();
         settings.findViewById(R.id.txt_logout).performClick();
-        next(WeixinLoginActivity.class);
+        start(WeixinLoginActivity.class, next(WeixinLoginActivity.class));
         assertFalse(App.getInstance().isLoggedIn());
         assertFalse(server.store.tokens.containsKey(token));
         assertTrue(settings.isFinishing());

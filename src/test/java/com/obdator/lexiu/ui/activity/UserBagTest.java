@@ -8,13 +8,9 @@ import android.widget.TextView;
 
 import com.obdator.lexiu.AppTestBase;
 import com.obdator.lexiu.R;
-import com.obdator.lexiu.app.App;
 import com.obdator.lexiu.base.Html5Activity;
 import com.obdator.lexiu.config.AppConstants;
 import com.obdator.lexiu.entity.request.CommonRequest;
-import com.obdator.lexiu.entity.response.BaseEntity;
-import com.obdator.lexiu.entity.response.BaseResponse;
-import com.obdator.lexiu.entity.response.LoginEntity;
 import com.obdator.lexiu.entity.response.OrderEntity;
 import com.obdator.lexiu.entity.response.OrderPayEntity;
 import com.obdator.lexiu.ui.fragment.BagFragment;
@@ -44,20 +40,6 @@ public class UserBagTest extends AppTestBase {
     @After
     public void resetWeChat() {
         WXAPIFactory.reset();
-    }
-
-    private BaseResponse<?> call(String module, CommonRequest request, Class<? extends BaseEntity> cls) throws Exception {
-        final Object[] r = new Object[1];
-        App.getInstance().request(0, module, request, cls, o -> r[0] = o, e -> r[0] = e);
-        waitFor(() -> r[0] != null);
-        return (BaseResponse<?>) r[0];
-    }
-
-    private void login(String phone) throws Exception {
-        call("sys/getRegSmsCode", CommonRequest.create().addParam("mob", phone), BaseEntity.class);
-        BaseResponse<?> answer = call("sys/loginMobile", CommonRequest.create().addParam("mob", phone).addParam("regId", "r")
-                .addParam("type", "2").addParam("verifyCode", server.store.sms.get(phone)), LoginEntity.class);
-        App.getInstance().setToken(((LoginEntity) answer.getData()).getTokenId());
     }
 
     private static List<String> texts(View view) {

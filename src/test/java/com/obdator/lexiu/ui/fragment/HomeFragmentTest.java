@@ -11,15 +11,12 @@ import android.widget.TextView;
 import com.google.gson.JsonElement;
 import com.obdator.lexiu.AppTestBase;
 import com.obdator.lexiu.R;
-import com.obdator.lexiu.app.App;
 import com.obdator.lexiu.base.Html5Activity;
 import com.obdator.lexiu.common.RepairOrderStatus;
 import com.obdator.lexiu.common.util.DateUtils;
 import com.obdator.lexiu.common.widget.BannerView;
 import com.obdator.lexiu.entity.request.CommonRequest;
 import com.obdator.lexiu.entity.response.BaseEntity;
-import com.obdator.lexiu.entity.response.BaseResponse;
-import com.obdator.lexiu.entity.response.LoginEntity;
 import com.obdator.lexiu.goods.ui.activity.ShopDetailActivity;
 import com.obdator.lexiu.goods.ui.activity.ShopProductActivity;
 import com.obdator.lexiu.home.activity.HomeMainActivity;
@@ -46,23 +43,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs J7-J11: the home page, its header links, the new-user coupon, news and topics. */
 public class HomeFragmentTest extends AppTestBase {
-
-    /** One call through App.request; returns the answer that reached the main thread. */
-    private BaseResponse<?> call(String module, CommonRequest request, Class<? extends BaseEntity> cls) throws Exception {
-        final Object[] r = new Object[1];
-        App.getInstance().request(0, module, request, cls, o -> r[0] = o, e -> r[0] = e);
-        waitFor(() -> r[0] != null);
-        return (BaseResponse<?>) r[0];
-    }
-
-    /** Logs in through the server (sms code, then sys/loginMobile); returns the user's id. */
-    private String login(String phone) throws Exception {
-        call("sys/getRegSmsCode", CommonRequest.create().addParam("mob", phone), BaseEntity.class);
-        BaseResponse<?> answer = call("sys/loginMobile", CommonRequest.create().addParam("mob", phone).addParam("regId", "r")
-                .addParam("type", "2").addParam("verifyCode", server.store.sms.get(phone)), LoginEntity.class);
-        App.getInstance().setToken(((LoginEntity) answer.getData()).getTokenId());
-        return server.store.userByPhone(phone).id;
-    }
 
     /** Opens the main screen and returns the home page's list once the server's rows are in. */
     private RecyclerView home() throws Exception {
