@@ -7,8 +7,6 @@ import android.net.ConnectivityManager;
 import android.text.TextUtils;
 
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
-import com.baidu.location.BDAbstractLocationListener;
-import com.baidu.location.BDLocation;
 import com.baidu.mapapi.SDKInitializer;
 import com.baidu.mapapi.model.LatLng;
 import com.bumptech.glide.Glide;
@@ -21,7 +19,6 @@ import com.obdator.lexiu.common.push.PushManager;
 import com.obdator.lexiu.common.util.MapNavUtils;
 import com.obdator.lexiu.config.AppConfig;
 import com.obdator.lexiu.entity.event.BusProvider;
-import com.obdator.lexiu.entity.event.LocationEvent;
 import com.obdator.lexiu.entity.event.NetChangeEvent;
 import com.obdator.lexiu.entity.request.CommonRequest;
 import com.obdator.lexiu.entity.request.RequestApi;
@@ -121,24 +118,9 @@ public class App extends Application {
         messageManager = new MessageManager(this);
         SDKInitializer.initialize(this);
 
-        // One fix at start: it sets the device fix and the working point, then tells the waiting
-        // screens (LocationEvent).
+        // MainActivity takes the fix at start (LocationEvent); the screens share this manager.
         locationManager = new LocationManager2(this);
-        locationManager.addListener(new BDAbstractLocationListener() {
-            @Override
-            public void onReceiveLocation(BDLocation location) {
-                locationManager.removeListener(this);
-                locationManager.stop();
-                setMyLatitude(location.getLatitude());
-                setMyLongitude(location.getLongitude());
-                setLatitude(location.getLatitude());
-                setLongitude(location.getLongitude());
-                setAddress(location.getAddrStr());
-                BusProvider.get().post(new LocationEvent());
-            }
-        });
         locationManager.setOption(locationManager.getDefaultOption());
-        locationManager.start();
     }
 
     @Subscribe

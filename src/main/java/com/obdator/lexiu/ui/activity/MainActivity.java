@@ -71,6 +71,7 @@ public class MainActivity extends BaseActivity {
                 App.getInstance().setMyLongitude(location.getLongitude());
                 App.getInstance().setLatitude(location.getLatitude());
                 App.getInstance().setLongitude(location.getLongitude());
+                App.getInstance().setAddress(location.getAddrStr());
                 BusProvider.get().postSticky(new LocationEvent());
             }
         });

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.obdator.lexiu.AppTestBase;
 import com.obdator.lexiu.R;
+import com.obdator.lexiu.app.App;
 import com.obdator.lexiu.entity.event.AddressEvent;
 import com.obdator.lexiu.entity.request.CommonRequest;
 import com.obdator.lexiu.entity.response.BaseEntity;
@@ -170,6 +171,8 @@ public class AddressTest extends AppTestBase {
         login("13600000094");
         call("user/createAddr", CommonRequest.create().addParam("addr", "锦江实验学校").addParam("lat", 30.5801)
                 .addParam("lng", 104.0779).addParam("linker", "赵六").addParam("linkTel", "13600000094"), BaseEntity.class);
+        App.getInstance().setLatitude(30.5728); // the working point, as the main screen's fix sets it
+        App.getInstance().setLongitude(104.0668);
         Events events = new Events();
         EventBus.getDefault().register(events);
         try {
