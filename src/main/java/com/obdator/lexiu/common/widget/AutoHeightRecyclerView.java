@@ -21,8 +21,9 @@ public class AutoHeightRecyclerView extends RecyclerView {
     }
     /**
      * The height is the sum of the attached children's heights, each measured without a height
-     * limit, plus vertical padding. The incoming height spec is ignored, e.g. three 100 px
-     * children with 8 px padding on each side give exactly 316 px.
+     * limit, plus vertical padding, e.g. three 100 px children with 8 px padding on each side give
+     * exactly 316 px. Before any child is attached, the incoming height spec is used, so that the
+     * layout manager lays out the items.
      */
     @Override
     protected void onMeasure(int widthSpec, int heightSpec) {
@@ -33,7 +34,8 @@ public class AutoHeightRecyclerView extends RecyclerView {
             childAt.measure(widthSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
             maxHeight = maxHeight + childAt.getMeasuredHeight();
         }
-        heightSpec = MeasureSpec.makeMeasureSpec(maxHeight + getPaddingTop() + getPaddingBottom(), MeasureSpec.EXACTLY);
+        if (childCount > 0)
+            heightSpec = MeasureSpec.makeMeasureSpec(maxHeight + getPaddingTop() + getPaddingBottom(), MeasureSpec.EXACTLY);
         super.onMeasure(widthSpec,heightSpec);
     }
 }

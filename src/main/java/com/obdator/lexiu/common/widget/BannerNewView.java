@@ -77,7 +77,7 @@ public class BannerNewView extends FrameLayout {
             scrollHandler.sendEmptyMessageDelayed(SCROLL_WHAT, scrollInterval);
 
         } else {
-            if (scrollHandler != null && scrollHandler.hasMessages(SCROLL_WHAT)) {
+            if (scrollHandler != null) {
                 scrollHandler.removeMessages(SCROLL_WHAT);
                 scrollHandler = null;
             }
@@ -118,8 +118,8 @@ public class BannerNewView extends FrameLayout {
         viewPager.setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // Pressing down pauses the ticks. Lifting restarts them only while scrollHandler
-                // exists, waiting a full interval.
+                // Pressing down pauses the ticks. Lifting, or a cancel when a parent takes the
+                // gesture, restarts them only while scrollHandler exists, waiting a full interval.
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN: {
                         if (scrollHandler != null && scrollHandler.hasMessages(SCROLL_WHAT)) {
@@ -127,7 +127,8 @@ public class BannerNewView extends FrameLayout {
                         }
                         break;
                     }
-                    case MotionEvent.ACTION_UP: {
+                    case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL: {
                         if (scrollHandler != null) {
                             scrollHandler.sendEmptyMessageDelayed(SCROLL_WHAT, scrollInterval);
                         }
@@ -156,6 +157,9 @@ public class BannerNewView extends FrameLayout {
     }
 
     public void setAdapter(PagerAdapter adapter) {
+        if (viewPager.getAdapter() != null) {
+            viewPager.getAdapter().unregisterDataSetObserver(dataObserver);
+        }
         viewPager.setAdapter(adapter);
         // The indicator refreshes now and on each data change of this adapter.
         adapter.registerDataSetObserver(dataObserver);

@@ -140,7 +140,7 @@ public class BannerView extends FrameLayout {
             }
             scrollHandler.sendEmptyMessageDelayed(MSG_SCROLL, scrollInterval);
         } else {
-            if (scrollHandler != null && scrollHandler.hasMessages(MSG_SCROLL)) {
+            if (scrollHandler != null) {
                 scrollHandler.removeMessages(MSG_SCROLL);
                 scrollHandler = null;
             }
@@ -184,8 +184,8 @@ public class BannerView extends FrameLayout {
             }
         });
 
-        // A touch pauses autoplay on down and restarts a full interval on up. Returns false so the
-        // pager still gets the touch.
+        // A touch pauses autoplay on down and restarts a full interval on up, or on cancel when a
+        // parent takes the gesture. Returns false so the pager still gets the touch.
         viewPager.setOnTouchListener(new OnTouchListener() {
 
 
@@ -198,6 +198,7 @@ public class BannerView extends FrameLayout {
                         }
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         if (scrollHandler != null) {
                             scrollHandler.sendEmptyMessageDelayed(MSG_SCROLL, scrollInterval);
                         }
@@ -230,6 +231,9 @@ public class BannerView extends FrameLayout {
      * @param adapter
      */
     public void setAdapter(PagerAdapter adapter) {
+        if (viewPager.getAdapter() != null) {
+            viewPager.getAdapter().unregisterDataSetObserver(dataObserver);
+        }
         viewPager.setAdapter(adapter);
         // Keeps the dots in step when the adapter reports changes.
         adapter.registerDataSetObserver(dataObserver);

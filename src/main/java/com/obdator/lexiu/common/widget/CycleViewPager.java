@@ -44,6 +44,7 @@ public class CycleViewPager extends android.support.v4.view.ViewPager {
         super.setAdapter(adapter);
         // autoScroll must be on before setAdapter for scrolling to start.
         if (handler != null && autoScroll) {
+            handler.removeCallbacks(autoScrollTask);
             handler.postDelayed(autoScrollTask, interval);
         }
     }

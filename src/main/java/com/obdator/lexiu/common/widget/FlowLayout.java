@@ -62,7 +62,7 @@ public class FlowLayout extends ViewGroup {
             int width=lineWidth+childWidth;
             if(width>selfWidth){//换行
 
-                parentWidth=Math.max(lineWidth,childWidth);
+                parentWidth=Math.max(parentWidth,Math.max(lineWidth,childWidth));
                 parentHeight+=lineHeight;
 
                 lineWidth=childWidth;
@@ -111,6 +111,7 @@ public class FlowLayout extends ViewGroup {
                 }
                 row=new ArrayList<>();
                 lineWidth=0;
+                lineHeight=0;
             }
             lineWidth+=childWidth+marginLayoutParams.leftMargin+marginLayoutParams.rightMargin;
             lineHeight=Math.max(lineHeight,childHeight+marginLayoutParams.topMargin+marginLayoutParams.bottomMargin);

@@ -211,7 +211,7 @@ public class PopView extends View {
                 break;
             case MeasureSpec.AT_MOST:
                 result = this.getPaddingLeft() + this.bubbleWidth + this.getPaddingRight();
-                result = Math.max(result, specSize);
+                result = Math.min(result, specSize);
                 break;
             default:
                 result = this.getPaddingLeft() + this.bubbleWidth + this.getPaddingRight();

@@ -87,9 +87,9 @@ public class SideBar extends View {
 		final OnTouchingLetterChangedListener listener = this.listener;
 		switch (action) {
 			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
 				setBackgroundDrawable(new ColorDrawable(0xffff0000));
-				// Only ACTION_UP clears the selection and hides the overlay. ACTION_CANCEL falls
-				// through to the default branch.
+				// ACTION_UP and ACTION_CANCEL clear the selection and hide the overlay.
 				this.selectedIndex = -1;
 				invalidate();
 				if (textView != null) {
