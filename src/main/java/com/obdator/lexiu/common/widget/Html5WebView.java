@@ -36,10 +36,14 @@ public class Html5WebView extends WebView {
 
     public Html5WebView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        this.context=context;
+        setupViews();
     }
 
     public Html5WebView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        this.context=context;
+        setupViews();
     }
 
     private void setupViews() {
@@ -147,6 +151,9 @@ public class Html5WebView extends WebView {
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
             super.onProgressChanged(view, newProgress);
+            if (view instanceof Html5WebView) {
+                ((Html5WebView) view).updateProgress(newProgress);
+            }
         }
 
         @Override
@@ -157,7 +164,7 @@ public class Html5WebView extends WebView {
         @Override
         public void onGeolocationPermissionsShowPrompt(String origin,
                                                        GeolocationPermissions.Callback callback) {
-            callback.invoke(origin, true, false);
+            callback.invoke(origin, false, false);
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
 
