@@ -47,6 +47,10 @@ public class UpdateService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent == null) {
+            stopSelf(startId);
+            return START_NOT_STICKY;
+        }
         String url = intent.getStringExtra("url");
         String apkPath = intent.getStringExtra("apkPath");
         downloadTask = new DownloadTask(url, apkPath);
@@ -82,6 +86,7 @@ public class UpdateService extends Service {
 
         @Override
         public void onError(String error) {
+            BusProvider.get().post(new DownloadProcessEvent(0, DownloadProcessEvent.FAILED));
         }
     };
 

@@ -44,11 +44,12 @@ public class DownloadRunnable  implements Runnable {
             // Stores -1 when the length is unknown.
             task.setSize(connection.getContentLength());
 
-            // Writes always start at offset zero of the target file.
+            // Writes always start at offset zero of the target file, cut to that length first.
             int startPosition = 0;
 
             createFile(path);
             accessFile = new RandomAccessFile(path, "rw");
+            accessFile.setLength(startPosition);
             accessFile.seek(startPosition);
 
             is = connection.getInputStream();

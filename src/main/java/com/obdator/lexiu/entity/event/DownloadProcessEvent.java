@@ -4,6 +4,7 @@ public class DownloadProcessEvent {
 
     public static final int PROCESS = 0;
     public static final int FINISHED = 1;
+    public static final int FAILED = 2;
 
     public int process;
     /**

@@ -129,12 +129,15 @@ public class SettingActivity extends TitleBackActivity implements View.OnClickLi
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDownloadProgress(DownloadProcessEvent event) {
         if (progressDialog != null) {
-            // State 0 updates the progress and state 1 dismisses the dialog. Any other state is
-            // ignored.
+            // State 0 updates the progress and state 1 dismisses the dialog; a failed download
+            // dismisses it and tells the user. Any other state is ignored.
             if (event.getState() == 0) {
                 progressDialog.setProgress(event.getProcess());
             } else if (event.getState() == 1) {
                 progressDialog.dismiss();
+            } else if (event.getState() == DownloadProcessEvent.FAILED) {
+                progressDialog.dismiss();
+                ToastUtils.showToast("下载失败");
             }
         }
     }

@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -177,12 +178,40 @@ public class StartTest extends AppTestBase {
             shadowOf(app.getPackageManager()).addActivityIfNotPresent(installer);
             shadowOf(app.getPackageManager()).addIntentFilterForActivity(installer, apk);
 
+            // an older, larger download is still there
+            File apkFile = new File(AppConfig.getVersionCode("1.7"));
+            apkFile.getParentFile().mkdirs();
+            Files.write(apkFile.toPath(), new byte[100 * 1024]);
+
             dialog.getView().findViewById(R.id.dialog_confirm_btn).performClick();
             Robolectric.buildService(UpdateService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
             waitFor(() -> !dialog.isAdded() && shadowOf(app).peekNextStartedActivity() != null);
             assertEquals(64 * 1024, new File(AppConfig.getVersionCode("1.7")).length());
             assertEquals("com.obdator.fileprovider", shadowOf(app).getNextStartedActivity().getData().getAuthority());
         } finally {
+            server.store.settings.put("versionId", 17);
+        }
+    }
+
+    @Test
+    public void aFailedUpdateDownloadClosesTheDialogAndSaysSo() throws Exception {
+        server.store.settings.put("versionId", 18);
+        byte[] apk = server.store.files.remove("app.apk");
+        Application app = RuntimeEnvironment.getApplication();
+        try {
+            SettingActivity settings = openSettings();
+            settings.findViewById(R.id.layout_udpate).performClick();
+            waitFor(() -> settings.getSupportFragmentManager().findFragmentByTag("UpdateProgressDialog") != null);
+            DialogFragment dialog = (DialogFragment) settings.getSupportFragmentManager().findFragmentByTag("UpdateProgressDialog");
+            dialog.getView().findViewById(R.id.dialog_confirm_btn).performClick();
+            Robolectric.buildService(UpdateService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+            toast("下载失败");
+            assertFalse(dialog.isAdded());
+
+            // the system starts the service again, with no intent, after its process was killed
+            Robolectric.buildService(UpdateService.class).create().get().onStartCommand(null, 0, 2);
+        } finally {
+            server.store.files.put("app.apk", apk);
             server.store.settings.put("versionId", 17);
         }
     }
