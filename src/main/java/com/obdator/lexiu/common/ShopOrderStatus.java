@@ -51,7 +51,7 @@ public enum ShopOrderStatus {
      * @return
      */
     public static boolean isEndStatus(int state) {
-        if (state >= STATUS_COMMENTED_CLOSED.getState()) {
+        if (state >= STATUS_COMMENTED_CLOSED.getState() && state != STATUS_SERVICEING.getState()) {
             return true;
         }
 

@@ -52,4 +52,13 @@ public class AppActivityStackTest {
         }
         assertNull(AppActivityStack.getHomeOrderActivity(9));
     }
+
+    @Test
+    public void homeOrdersEndOnceRatedCancelledOrRefunded() {
+        for (ShopOrderStatus status : ShopOrderStatus.values()) {
+            boolean end = status == ShopOrderStatus.STATUS_COMMENTED_CLOSED || status == ShopOrderStatus.STATUS_CANCEL
+                    || status == ShopOrderStatus.STATUS_REFUND;
+            assertEquals(status.name(), end, ShopOrderStatus.isEndStatus(status.getState()));
+        }
+    }
 }

@@ -16,14 +16,13 @@ final class ProtobufResponseBodyConverter<T> implements Converter<ResponseBody, 
 	}
 
 	/**
-	 * Reads the whole body into a byte[]; any failure while reading yields null instead of an
-	 * exception.
+	 * Reads the whole body into a byte[]; a failure while reading is thrown to the caller.
 	 */
 	public T fromResponseBody(ResponseBody responseBody) throws IOException {
 		try {
 			return (T) responseBody.bytes();
 		} catch (Exception e) {
-			return null;
+			throw e;
 		}
 	}
 }
