@@ -65,8 +65,7 @@ public class StorageUtil {
 	
 	/**
 	 * Mounted external storage is returned without a write test. Otherwise each mount point is
-	 * probed; a writable one whose probe fails resets the result to null, even after an earlier
-	 * success.
+	 * probed, and the last one whose probe succeeds is returned.
 	 */
 	public static String findWritableMountPoint() {
 		String path = null;
@@ -89,23 +88,22 @@ public class StorageUtil {
 					String mnt = iterator.next();
 					dir = new File(mnt);
 					if (dir.isDirectory() && dir.canWrite()) {
-						path = dir.getAbsolutePath();
 						// A timestamped name keeps the probe from reusing an existing directory,
 						// for which mkdirs would report false.
 						DateFormat dateFormat = new SimpleDateFormat(
 								"ddMMyyyy_HHmmss");
 						String datetime = dateFormat.format(new Date());
-						file = new File(path, (new StringBuilder())
+						file = new File(dir.getAbsolutePath(), (new StringBuilder())
 								.append("test_").append(datetime).toString());
 					} else {
 						continue;
 					}
 				}
 				if (!file.mkdirs()) {
-					path = null;
 					continue;
 				}
 				file.delete();
+				path = dir.getAbsolutePath();
 			} while (true);
 		}
 		return path;

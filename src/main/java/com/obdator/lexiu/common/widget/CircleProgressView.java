@@ -25,7 +25,7 @@ public class CircleProgressView extends View {
     // 小圆点的颜色
     private int dotColor;
     // 当前进度
-    private float progress;
+    private volatile float progress;
     // 最大的进度
     private float total;
     // 圆环的半径
@@ -33,7 +33,7 @@ public class CircleProgressView extends View {
     private float strokeWidth;
     private float dotRadius;
     private boolean showDot = true;
-    private boolean cancelled = false;
+    private volatile boolean cancelled = false;
     private ProgressListener progressListener;
 
     /**
