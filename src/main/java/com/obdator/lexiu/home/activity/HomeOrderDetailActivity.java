@@ -178,7 +178,9 @@ public class HomeOrderDetailActivity extends TitleBackActivity implements View.O
                 super.onConfirm();
                 // The id is read from the loaded orderEntity rather than the intent. It is
                 // therefore filled even when the page was opened with only shopQuoId, but only
-                // once a load has succeeded.
+                // once a load has succeeded; before that the confirm does nothing.
+                if (orderEntity == null)
+                    return;
                 orderService.cancelOrder(orderEntity.getShopOrderId(),new BasePresenter.ResultCallback<Boolean>(){
 
                     @Override
@@ -515,6 +517,9 @@ public class HomeOrderDetailActivity extends TitleBackActivity implements View.O
                 break;
             case R.id.txt_pay:
 
+                // Nothing to pay before a load has succeeded.
+                if (orderEntity == null)
+                    break;
                 Intent intent = new Intent();
                 // Opened from an order list with only shopOrderId, the order's chosen quote is paid.
                 intent.putExtra("shopQuoId",shopQuoId != null ? shopQuoId : orderEntity.getShopQuoId());
@@ -528,8 +533,9 @@ public class HomeOrderDetailActivity extends TitleBackActivity implements View.O
                 startActivity(intent);
                 break;
             case R.id.iv_call:
-                // orderEntity is only set after a successful load.
-                goodsService.callPhone(orderEntity.getShopMob());
+                // orderEntity is only set after a successful load; before it there is no number.
+                if (orderEntity != null)
+                    goodsService.callPhone(orderEntity.getShopMob());
                 break;
             default:
                 break;
