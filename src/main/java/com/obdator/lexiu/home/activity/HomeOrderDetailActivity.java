@@ -209,9 +209,9 @@ public class HomeOrderDetailActivity extends TitleBackActivity implements View.O
 
             @Override
             public void onSubmit(float score, int pos, String content) {
-                // This uses the intent's shopOrderId, which is null when the page was opened with
-                // only shopQuoId.
-                orderService.commentOrder(shopOrderId, score, pos, content, new BasePresenter.ResultCallback<Boolean>(){
+                // The id is read from the loaded orderEntity, as the cancel dialog does, so it is
+                // filled also when the page was opened with only shopQuoId.
+                orderService.commentOrder(orderEntity.getShopOrderId(), score, pos, content, new BasePresenter.ResultCallback<Boolean>(){
 
                     @Override
                     public void onSuccess(Boolean object) {
