@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Shows merchant responses for one shopOrderId. It reloads on creation, on pull, on scrolling to
- * the end and on shop-accept events, and lets the user cancel the order.
+ * the end until a load has succeeded and on shop-accept events, and lets the user cancel the order.
  */
 public class HomeResponseListActivity extends TitleBackActivity {
 
@@ -94,8 +94,8 @@ public class HomeResponseListActivity extends TitleBackActivity {
                         ToastUtils.showToast("已全部加载");
                     }
                 }
-                // loadOrders replaces the whole list rather than appending, so this reload
-                // refreshes what is already shown.
+                // loadOrders fetches the whole list at once, so this reload only retries a load
+                // that has not yet succeeded.
                 if(isLastItemVisible() && hasMore){
                     loadOrders();
                 }
@@ -154,7 +154,9 @@ public class HomeResponseListActivity extends TitleBackActivity {
             @Override
             public void onSuccess(ArrayList<HomeResponseEntity> data) {
                 refreshLayout.refreshComplete();
-                // The full list is replaced on every load and the view jumps back to the top.
+                // The full list is replaced on every load and the view jumps back to the top; with
+                // the whole list shown, a scroll at its end has nothing more to load.
+                hasMore = false;
                 adapter.clear();
                 adapter.addAll(data);
                 recyclerView.scrollToPosition(0);
