@@ -46,6 +46,8 @@ public class OrderListViewHolder extends BaseViewHolder<ShopOrderEntity> {
         if (CollectionUtils.isNotEmpty(products)) {
             ShopResponseEntity.ProductEntity product = products.get(0);
             produceNameText.setText(product.getGoodsDirecName());
+        } else {
+            produceNameText.setText("");
         }
         statusText.setText(ShopOrderStatus.getDesc(order.getOrderStatus()));
         addressText.setText("预约地址："+order.getAddress());
@@ -53,6 +55,8 @@ public class OrderListViewHolder extends BaseViewHolder<ShopOrderEntity> {
             shopNameText.setVisibility(View.GONE);
             priceText.setVisibility(View.GONE);
         } else  {
+            shopNameText.setVisibility(View.VISIBLE);
+            priceText.setVisibility(View.VISIBLE);
             shopNameText.setText("商家名称："+order.getShopName());
             priceText.setText(order.getTotalFee()+"元");
         }
