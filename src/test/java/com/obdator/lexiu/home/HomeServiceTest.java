@@ -21,6 +21,9 @@ import com.obdator.lexiu.R;
 import com.obdator.lexiu.entity.bean.AddressInfo;
 import com.obdator.lexiu.entity.request.CommonRequest;
 import com.obdator.lexiu.entity.response.BaseEntity;
+import com.obdator.lexiu.entity.response.OrderPayEntity;
+import com.obdator.lexiu.goods.adapter.ShopOrderListAdapter;
+import com.obdator.lexiu.goods.entity.ShopOrderEntity;
 import com.obdator.lexiu.goods.ui.activity.ShopMapListActivity;
 import com.obdator.lexiu.home.activity.HomeMainActivity;
 import com.obdator.lexiu.home.activity.HomeOrderDetailActivity;
@@ -46,9 +49,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -331,5 +337,69 @@ public class HomeServiceTest extends AppTestBase {
         idle(500);
         assertEquals(0, myOrders());
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void detailTapsBeforeItsOrderLoadedDoNothing() throws Exception {
+        login("13900170006");
+        String id = book();
+        server.failNext.add("user/getShopOrderDetail");
+        HomeOrderDetailActivity detail = start(HomeOrderDetailActivity.class, new Intent().putExtra("shopOrderId", id));
+        toast("服务器繁忙");
+        detail.findViewById(R.id.iv_call).performClick();
+        detail.findViewById(R.id.txt_pay).performClick();
+        detail.findViewById(R.id.txt_cancel).performClick();
+        confirm(detail, "MessageDialog");
+        idle(500);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(0, order(id).get("orderStatus").getAsInt());
+    }
+
+    /** The order as the app reads it (a row of the home-service order list). */
+    private static ShopOrderEntity shopOrder(String id) throws Exception {
+        return call("user/getShopOrderDetail", ShopOrderEntity.class, "mold", 2, "shopOrderId", id).getData();
+    }
+
+    @Test
+    public void quoteListEndQuotePageRatingAndRecycledOrderRow() throws Exception {
+        login("13900170007");
+        String id = book(), other = book();
+        control("shop/quote?shopOrderId=" + id + "&shopUserId=S201");
+
+        // the quotes come whole in one answer: scrolling at the list's end asks the server for nothing
+        HomeResponseListActivity quotes = start(HomeResponseListActivity.class, new Intent().putExtra("shopOrderId", id));
+        row(quotes, R.id.recycleview, 1, 0).findViewById(R.id.layout_item).performClick();
+        String quoId = next(HomeOrderDetailActivity.class).getStringExtra("shopQuoId");
+        RecyclerView list = quotes.findViewById(R.id.recycleview);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 2000);
+        server.failNext.add("user/getShopQuoList");
+        list.smoothScrollBy(0, 1);
+        list.stopScroll();
+        Thread.sleep(500);
+        idle(10);
+        assertTrue(server.failNext.remove("user/getShopQuoList"));
+
+        // paid and served: the quote's page, opened with the quote id alone, rates the order
+        call("user/shopOrderPay", OrderPayEntity.class, "shopQuoId", quoId, "discountId", "");
+        for (String step : new String[]{"pay/notify?prepayid=prepay-", "home/assign?shopOrderId=", "home/start?shopOrderId=", "home/end?shopOrderId="})
+            control(step + id);
+        HomeOrderDetailActivity page = start(HomeOrderDetailActivity.class, new Intent().putExtra("shopQuoId", quoId));
+        waitText(page, R.id.txt_status, "服务已结束");
+        page.findViewById(R.id.txt_comment).performClick();
+        idle(10);
+        ((DialogFragment) page.getSupportFragmentManager().findFragmentByTag("RatingDialog")).getView().findViewById(R.id.txt_submit).performClick();
+        toast("评论成功");
+        assertEquals(5, order(id).get("orderStatus").getAsInt());
+
+        // an order-list row bound to the order without a company, then recycled for the served one
+        ShopOrderListAdapter adapter = new ShopOrderListAdapter(new ArrayList<>(Arrays.asList(shopOrder(other), shopOrder(id))), quotes, 2);
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(list, adapter.getItemViewType(0));
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.txt_shop_name).getVisibility());
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.txt_shop_name).getVisibility());
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.txt_price).getVisibility());
+        assertEquals("商家名称：洁家家政服务公司", text(holder.itemView, R.id.txt_shop_name));
     }
 }
