@@ -313,7 +313,7 @@ public class OrderPrepayActivity extends PhotoPickActivity implements View.OnCli
         secureCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                if(isFast&&fastPrepayEntity!=null){
+                if(isFast){
                     updateFastPrice();
                 }else {
                     updateNormalPrice();
@@ -616,8 +616,10 @@ public class OrderPrepayActivity extends PhotoPickActivity implements View.OnCli
     /**
      * Prepay plus system fee, plus insurance if checked, minus discount, floored at 0. For
      * example, 20 + 5 + 2 − 10 = 17 gives "预付17.00元", and a 30 discount on 25 gives "预付0.00元".
+     * Does nothing until the worker's details are known.
      */
     private void updateNormalPrice(){
+        if(workerInfo==null) return;
         double price=workerInfo.getPrepayFee()+workerInfo.getSysFee();
          if(secureCheckBox.isChecked()){
              price+= workerInfo.getBxFee();

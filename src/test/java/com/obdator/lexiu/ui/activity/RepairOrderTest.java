@@ -235,6 +235,26 @@ public class RepairOrderTest extends AppTestBase {
     }
 
     @Test
+    public void insuranceToggleBeforeThePriceIsKnownKeepsTheScreen() throws Exception {
+        login("13900100007");
+        server.failNext.add("user/getPreOrderFeeMsg");
+        OrderPrepayActivity fast = start(OrderPrepayActivity.class, new Intent().putExtra("isFast", true)
+                .putExtra("workerTypeId", 1).putExtra("workerGradeCode", "common").putExtra("time", 0L));
+        toast("服务器繁忙");
+        String price = text(fast, R.id.txt_price);
+        fast.findViewById(R.id.cb_secure).performClick();
+        assertEquals(price, text(fast, R.id.txt_price));
+
+        // a worker's marker on the map opens the screen without the worker's details
+        server.failNext.add("user/getWorkerMsg");
+        ShadowToast.reset();
+        OrderPrepayActivity chosen = start(OrderPrepayActivity.class, new Intent().putExtra("workerUserId", "W2").putExtra("workerTypeId", 1));
+        toast("服务器繁忙");
+        chosen.findViewById(R.id.cb_secure).performClick();
+        assertEquals(price, text(chosen, R.id.txt_price));
+    }
+
+    @Test
     public void missingAddressIsRefused() throws Exception {
         login("13900100004");
         App.getInstance().setAddress("");
