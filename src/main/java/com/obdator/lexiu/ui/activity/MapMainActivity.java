@@ -285,8 +285,8 @@ public class MapMainActivity extends StatusBarActivity implements View.OnClickLi
 	}
 
 	/**
-	 * Only the electrician type offers the senior grade; pipe and air-conditioning hide it. Ids
-	 * other than these three leave the views untouched.
+	 * Only the electrician type offers the senior grade; pipe and air-conditioning hide it and go
+	 * back to the common grade. Ids other than these three leave the views untouched.
 	 */
 	public void updateServiceType(int i) {
 		switch (i) {
@@ -307,12 +307,14 @@ public class MapMainActivity extends StatusBarActivity implements View.OnClickLi
 				allTypeButton.setCompoundDrawables(ResourceUtils.getDrawable2(R.mipmap.photo_other), null,  null, null);
 				seniorButton.setVisibility(View.GONE);
 				allTypeButton.setVisibility(View.VISIBLE);
+				allTypeButton.setChecked(true);
 				break;
 			case R.id.rb_condition:
 				allTypeButton.setCompoundDrawables(ResourceUtils.getDrawable2(R.mipmap.photo_other), null,  null, null);
 				allTypeButton.setText("空调工");
 				seniorButton.setVisibility(View.GONE);
 				allTypeButton.setVisibility(View.VISIBLE);
+				allTypeButton.setChecked(true);
 				addressText.setEnabled(true);
 
 				break;

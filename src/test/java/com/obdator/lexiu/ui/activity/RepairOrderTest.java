@@ -179,6 +179,19 @@ public class RepairOrderTest extends AppTestBase {
     }
 
     @Test
+    public void seniorGradeGoesWithATypeThatHasNone() throws Exception {
+        login("13900100008");
+        MapMainActivity map = map();
+        map.findViewById(R.id.txt_type_senior).performClick();
+        map.findViewById(R.id.rb_pipe).performClick();
+        assertEquals(View.GONE, map.findViewById(R.id.txt_type_senior).getVisibility());
+        map.findViewById(R.id.txt_order).performClick();
+        Intent intent = next(OrderPrepayActivity.class);
+        assertEquals(3, intent.getIntExtra("workerTypeId", 0));
+        assertEquals("common", intent.getStringExtra("workerGradeCode"));
+    }
+
+    @Test
     public void chosenWorkerOrderPaidThroughWeChat() throws Exception {
         login("13900100002");
         call("user/createAddr", CommonRequest.create().addParam("addr", "人民公园").addParam("lat", 30.5700)
