@@ -34,7 +34,8 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Navigation runs 2000 ms after each resume. onDestroy removes anything still pending.
+        // Navigation runs 2000 ms after each resume. onPause removes it if the splash is left
+        // before then.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -47,6 +48,12 @@ public class SplashActivity extends BaseActivity {
                 finish();
             }
         }, splashDelay);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
