@@ -60,8 +60,8 @@ public class NewsListActivity extends TitleBackActivity implements View.OnClickL
 		recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-				// Called on every scroll state change. Reaching the bottom reloads the list again
-				// while hasMore is true.
+				// Called on every scroll state change. Reaching the bottom loads the list again
+				// only while hasMore is true, that is until a load has brought the whole list.
 				if (adapter.getItemCount() == totalCount && isAtBottom()) {
 					ToastUtils.showToast("已全部加载");
 				}
@@ -89,6 +89,9 @@ public class NewsListActivity extends TitleBackActivity implements View.OnClickL
 				// item.
 				adapter.clear();
 				adapter.addAll(values);
+				// The answer is the whole list: everything is shown and there is no more to load.
+				totalCount = adapter.getItemCount();
+				hasMore = false;
 				recyclerView.scrollToPosition(0);
 				adapter.notifyDataSetChanged();
 				// The placeholder is cleared first so that an older "no news" message disappears

@@ -31,6 +31,7 @@ import com.obdator.lexiu.ui.activity.WorkerDetailActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -172,6 +173,13 @@ public class HomeFragmentTest extends AppTestBase {
         RecyclerView list = (RecyclerView) news.findViewById(R.id.recycleview_order);
         waitFor(() -> texts(list).contains("空调清洗小常识"));
         assertTrue(texts(list).containsAll(java.util.Arrays.asList("夏季用电安全提示", DateUtils.formatDate(1700000000 * 1000L, null))));
+        // the list's end: the answer was the whole list, so nothing is asked for again
+        server.failNext.add("menu/getHotspotList");
+        list.smoothScrollBy(0, 1);
+        list.stopScroll();
+        Thread.sleep(500);
+        ShadowLooper.idleMainLooper();
+        assertTrue(server.failNext.remove("menu/getHotspotList"));
         assertEquals("https://example.com/news/1", clickOpens(row(list, R.id.rl_layout).findViewById(R.id.rl_layout),
                 Html5Activity.class).getStringExtra("url"));
 
