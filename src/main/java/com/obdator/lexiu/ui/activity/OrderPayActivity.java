@@ -80,6 +80,9 @@ public class OrderPayActivity extends CallActivity implements View.OnClickListen
         setTitleText("订单详情");
         orderId = getIntent().getStringExtra("orderId");
         orderInfo = (OrderEntity) getIntent().getSerializableExtra("orderInfo");
+        if(orderId == null && orderInfo != null){
+            orderId = orderInfo.getOrderId();
+        }
 
         orderPresenter = new OrderPresenter2(this,this);
         paymentPresenter = new PaymentPresenter(this);

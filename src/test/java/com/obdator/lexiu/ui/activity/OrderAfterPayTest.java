@@ -242,6 +242,18 @@ public class OrderAfterPayTest extends AppTestBase {
     }
 
     @Test
+    public void billOpenedWithTheOrderAloneIsPaid() throws Exception {
+        String id = order(0, "accept", "start?ago=3600", "end?workFee=60");
+        OrderEntity order = call("user/getOrderMsg", OrderEntity.class, "orderId", id).getData();
+        OrderPayActivity pay = start(OrderPayActivity.class, new Intent().putExtra("orderInfo", order));
+        assertEquals("30.0元", text(pay, R.id.txt_price));
+        payInWeChat(pay);
+        toast("支付成功");
+        waitText(pay, R.id.txt_order_tip, "去评价师傅 >");
+        assertEquals(5, stored(id).orderStatus);
+    }
+
+    @Test
     public void waitingOrderIsCancelledWithItsRefund() throws Exception {
         String id = order(0);
         OrderWaitingActivity waiting = start(OrderWaitingActivity.class, id);
