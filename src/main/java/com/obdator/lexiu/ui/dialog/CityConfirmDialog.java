@@ -79,6 +79,7 @@ public class CityConfirmDialog extends BaseDialogFragment {
             bindClick(R.id.dialog_cancel);
             bindClick(R.id.dialog_confirm_btn);
             ((TextView) findView(R.id.dialog_title)).setText(arguments.getString(titleKey, ""));
+            ((TextView) findView(R.id.dialog_content)).setText(arguments.getString(contentKey, ""));
 
             cancelButton = (ImageButton) findView(R.id.dialog_cancel);
             confirmButton = (TextView) findView(R.id.dialog_confirm_btn);

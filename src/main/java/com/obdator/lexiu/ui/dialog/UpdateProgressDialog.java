@@ -86,6 +86,7 @@ public class UpdateProgressDialog extends BaseDialogFragment {
             bindClick(R.id.dialog_cancel);
             bindClick(R.id.dialog_confirm_btn);
             ((TextView) findView(R.id.dialog_title)).setText(arguments.getString(titleKey, ""));
+            ((TextView) findView(R.id.dialog_content)).setText(arguments.getString(contentKey, ""));
             contentLayout = (LinearLayout) findView(R.id.base_dialog_layout);
             cancelButton = (ImageButton) findView(R.id.dialog_cancel);
             progressBar = (ProgressBar) findView(R.id.progress_line);

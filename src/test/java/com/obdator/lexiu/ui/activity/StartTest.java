@@ -18,6 +18,9 @@ import com.obdator.lexiu.app.App;
 import com.obdator.lexiu.config.AppConfig;
 import com.obdator.lexiu.service.UpdateService;
 import com.obdator.lexiu.stubserver.Store;
+import com.obdator.lexiu.ui.dialog.BaseDialogFragment;
+import com.obdator.lexiu.ui.dialog.CityConfirmDialog;
+import com.obdator.lexiu.ui.dialog.UpdateProgressDialog;
 import com.obdator.lexiu.ui.fragment.UserFragment;
 import com.obdator.lexiu.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -176,6 +179,20 @@ public class StartTest extends AppTestBase {
         server.store.settings.put("versionId", 17);
         openSettings().findViewById(R.id.layout_udpate).performClick();
         toast("已经是最新版本了");
+    }
+
+    @Test
+    public void updateAndCityDialogsShowTheirContent() throws Exception {
+        SettingActivity settings = openSettings();
+        BaseDialogFragment[] dialogs = {new UpdateProgressDialog().setTitleAndContent("新版本更新", "修复了已知问题"),
+                new CityConfirmDialog().setTitleAndContent("提示", "当前城市未开通")};
+        for (BaseDialogFragment dialog : dialogs) {
+            dialog.showDialog(settings.getSupportFragmentManager());
+            settings.getSupportFragmentManager().executePendingTransactions();
+            TextView content = (TextView) dialog.getView().findViewById(R.id.dialog_content);
+            assertEquals(dialog.getArguments().getString("CONTENT"), content == null ? null : content.getText().toString());
+            dialog.dismiss();
+        }
     }
 
     @Test
