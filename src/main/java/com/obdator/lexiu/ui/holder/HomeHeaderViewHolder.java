@@ -68,12 +68,13 @@ public class HomeHeaderViewHolder extends RecyclerView.ViewHolder implements Vie
     }
 
     /**
-     * News items are appended to the flipper on every call, and a null or empty news list adds
-     * nothing. Banners are rebuilt afterwards.
+     * The flipper is refilled with this info's news items on every call, and a null or empty news
+     * list leaves it empty. Banners are rebuilt afterwards.
      */
     public void bind(MainHeaderInfo info) {
 
         //新闻滚动条
+        marqueeView.removeAllViews();
         if (CollectionUtils.isNotEmpty(info.getNewsInfos())) {
             for (final MainHeaderInfo.NewsInfo newsInfo : info.getNewsInfos()) {
                 View view = createNewsItem(newsInfo);

@@ -94,7 +94,7 @@ public class HomeFragmentTest extends AppTestBase {
     }
 
     @Test
-    public void homeShowsServerDataThenMyOrderAndNearbyWorkersAndRefreshEndsAfterFailure() throws Exception {
+    public void homeShowsServerDataThenMyOrderAndNearbyWorkersEachNewsOnceAndRefreshEndsAfterFailure() throws Exception {
         login("13700000081");
         call("user/ceatePreOrder", CommonRequest.create().addParam("workerUserId", "W1").addParam("addr", "天府大道1号")
                 .addParam("lat", 30.5728).addParam("lng", 104.0668), BaseEntity.class);
@@ -114,9 +114,16 @@ public class HomeFragmentTest extends AppTestBase {
             assertTrue(workers.contains(((TextView) near.findViewById(id)).getText().toString()));
         }
 
+        // the news marquee holds each news item once, after the rebinds of both loads and of a refresh
+        int news = server.store.data.getAsJsonArray("news").size();
+        assertEquals(news, ((ViewGroup) row(list, R.id.marquee_view).findViewById(R.id.marquee_view)).getChildCount());
+        com.obdator.pulltorefresh.PtrFrameLayout refresh = (com.obdator.pulltorefresh.PtrFrameLayout) list.getParent();
+        refresh.autoRefresh();
+        waitFor(() -> list.getTranslationY() == 0f && row(list, R.id.layout_worker1) != null);
+        assertEquals(news, ((ViewGroup) row(list, R.id.marquee_view).findViewById(R.id.marquee_view)).getChildCount());
+
         // a refresh whose load fails ends: the content slides back
         server.failNext.add("menu/getFastMenu");
-        com.obdator.pulltorefresh.PtrFrameLayout refresh = (com.obdator.pulltorefresh.PtrFrameLayout) list.getParent();
         refresh.autoRefresh();
         assertTrue(list.getTranslationY() > 0);
         toast("服务器繁忙");
