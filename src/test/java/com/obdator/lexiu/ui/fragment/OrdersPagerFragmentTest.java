@@ -98,7 +98,7 @@ public class OrdersPagerFragmentTest extends ScreenTestBase {
     }
 
     @Test
-    public void homeServiceOrdersNewestFirstPagedOnScroll() throws Exception {
+    public void homeServiceOrdersNewestFirstPagedOnScrollAndAFailedRefreshEnds() throws Exception {
         login("13700001213");
         RecyclerView list = emptyPage(R.id.rb_home, OrderListFragment.class);
         shopOrders(2, "67", "64", "64", "64", "64", "64", "64", "64", "64", "64", "65");
@@ -108,5 +108,13 @@ public class OrdersPagerFragmentTest extends ScreenTestBase {
         assertEquals("日常保洁", text(rows.get(9), R.id.txt_produce_name));
         assertEquals("开荒保洁", text(rows.get(10), R.id.txt_produce_name));
         assertTrue(clickOpens(rows.get(0), HomeResponseListActivity.class).hasExtra("shopOrderId"));
+
+        // a refresh whose load fails ends, and a scroll loads again (from the first page)
+        server.failNext.add("user/getShopOrderList");
+        ((PtrFrameLayout) list.getParent()).autoRefresh();
+        assertTrue(list.getTranslationY() > 0);
+        waitFor(() -> list.getTranslationY() == 0f);
+        scroll(list);
+        waitFor(() -> rows(list).size() == 10);
     }
 }
