@@ -84,6 +84,7 @@ public class OrdersPagerFragment extends LazyLoadFragment {
     private void initView(View rootView) {
         tabGroup = (RadioGroup) rootView.findViewById(R.id.rg_service);
         viewPager = (ViewPager) rootView.findViewById(R.id.viewpager);
+        fragments.clear();
         fragments.add(new OrderFragment2());
         fragments.add(new OrderFragment());
         fragments.add(new OrderListFragment());
