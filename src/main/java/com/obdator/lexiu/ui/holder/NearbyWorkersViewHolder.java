@@ -56,9 +56,10 @@ public class NearbyWorkersViewHolder extends RecyclerView.ViewHolder {
 
             if (info.getList().size() >= 1) {
                 final MainNearByWorkerInfo.NearByWorkerInfo worker = info.getList().get(0);
-                // A null entry hides its slot with INVISIBLE, which keeps its space so the other
-                // slots stay in place.
+                // A worker shows its slot again; a null entry hides its slot with INVISIBLE, which
+                // keeps its space so the other slots stay in place.
                 if (null != worker) {
+                        worker1Layout.setVisibility(View.VISIBLE);
                         PhotoIconHelper.setLevelIcon(photo1, worker.getWorkerTypeId(), worker.getGradeCode());
                         name1.setText(worker.getUserName());
                         // The distance text comes from App using this worker's coordinates.
@@ -89,6 +90,7 @@ public class NearbyWorkersViewHolder extends RecyclerView.ViewHolder {
 
                 final MainNearByWorkerInfo.NearByWorkerInfo worker = info.getList().get(1);
                 if (null != worker) {
+                        worker2Layout.setVisibility(View.VISIBLE);
                         PhotoIconHelper.setLevelIcon(photo2, worker.getWorkerTypeId(), worker.getGradeCode());
                         name2.setText(worker.getUserName());
                         distance2.setText(App.getInstance().getDistance(worker.getLat(), worker.getLng()));
@@ -116,6 +118,7 @@ public class NearbyWorkersViewHolder extends RecyclerView.ViewHolder {
             if (info.getList().size() >= 3) {
                 final MainNearByWorkerInfo.NearByWorkerInfo worker = info.getList().get(2);
                 if (null != worker) {
+                        worker3Layout.setVisibility(View.VISIBLE);
                         PhotoIconHelper.setLevelIcon(photo3, worker.getWorkerTypeId(), worker.getGradeCode());
                         name3.setText(worker.getUserName());
                         distance3.setText(App.getInstance().getDistance(worker.getLat(), worker.getLng()));
