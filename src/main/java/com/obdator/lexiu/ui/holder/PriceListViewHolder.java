@@ -36,11 +36,10 @@ public class PriceListViewHolder extends RecyclerView.ViewHolder {
         // This cast requires getPriceList to return an ArrayList at runtime. Any other List throws
         // ClassCastException.
         ArrayList<PriceEntity> list = (ArrayList<PriceEntity>) entity.getPriceList();
-        // Old rows are cleared only when the new list is non-empty. A null or empty list leaves
-        // the previous bind's rows on a recycled holder.
+        // Old rows are cleared on every bind, so a null or empty list shows no rows.
+        contentLayout.removeAllViews();
         if(list != null && list.size() > 0) {
 
-            contentLayout.removeAllViews();
             for(PriceEntity priceEntity : list) {
 
                 // Rows are inflated without a parent, so their root layout_* attributes are
