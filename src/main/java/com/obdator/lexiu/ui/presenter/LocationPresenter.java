@@ -54,7 +54,9 @@ public class LocationPresenter extends BasePresenter {
                                 }
                                 // Passes the force flag on, so the dialog decides whether the
                                 // update can be skipped.
-                                settingView.showUpdateDialog(response.getData().getUrl(), response.getData().isIsForce());
+                                if(settingView!=null) {
+                                    settingView.showUpdateDialog(response.getData().getUrl(), response.getData().isIsForce());
+                                }
                             }
                         }
                     }
