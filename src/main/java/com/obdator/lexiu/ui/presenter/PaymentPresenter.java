@@ -128,7 +128,7 @@ public class PaymentPresenter extends BasePresenter {
                     public void handleError(Throwable e){
                         super.call(e);
                         if(null != callback) {
-                            callback.onCommentFailed(e.getLocalizedMessage().toString());
+                            callback.onCommentFailed(e.getLocalizedMessage());
                         }
                     }
                 });
