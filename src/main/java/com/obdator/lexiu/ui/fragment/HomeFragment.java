@@ -260,6 +260,7 @@ public class HomeFragment extends LazyLoadFragment implements View.OnClickListen
                 items.clear();
                 headerItems.clear();
                 orderItems.clear();
+                adapter.notifyDataSetChanged();
                 loadMainData();
             }
         });
