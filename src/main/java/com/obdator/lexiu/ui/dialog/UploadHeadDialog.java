@@ -36,7 +36,7 @@ public class UploadHeadDialog extends BaseDialogFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = getActivity().getLayoutInflater().inflate(R.layout.pop_upload_head, null);
 
-        // None of the three actions dismisses the dialog. The listener only receives the click.
+        // The two picks leave dismissing to the listener; close dismisses the dialog itself.
         bindClick(R.id.pop_select_from_camera);
         bindClick(R.id.pop_select_from_album);
         bindClick(R.id.pop_close);
@@ -86,8 +86,9 @@ public class UploadHeadDialog extends BaseDialogFragment {
                     listener.onPickCamera();
                 }
                 break;
-            // Close only notifies the listener and leaves the dialog open.
+            // Close dismisses the dialog, then notifies the listener.
             case R.id.pop_close:
+                dismiss();
                 if (listener != null) {
                     listener.onClose();
                 }
