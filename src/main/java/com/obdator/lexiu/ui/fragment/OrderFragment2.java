@@ -180,7 +180,8 @@ public class OrderFragment2 extends LazyLoadFragment implements OrderView {
         // request asks from 20. A null page adds 0.
         loadedCount += orderList == null ? 0 : orderList.size();
         data.addAll(BeanConverter.toOrderInfoList(orderList));
-        if (loadedCount == 0) {
+        // The offset equals this page's size only after a first page or a refresh.
+        if (loadedCount == (orderList == null ? 0 : orderList.size())) {
             recyclerView.scrollToPosition(0);
         }
         adapter.notifyDataSetChanged();

@@ -198,8 +198,8 @@ public class OrderListFragment extends LazyLoadFragment {
                         if (result != null) {
                             orderList.addAll(result);
                         }
-                        // offset is still 0 here only when the first page came back empty.
-                        if (offset == 0)
+                        // offset equals this page's size only after a first page or a refresh.
+                        if (offset == (result == null ? 0 : result.size()))
                             recyclerView.scrollToPosition(0);
                         adapter.notifyDataSetChanged();
                         emptyView.setText("");
