@@ -136,7 +136,7 @@ public class OrderPayActivity extends CallActivity implements View.OnClickListen
                 super.onSubmit(rating,orderType,content);
                 // A saved comment reloads the order so its new state is shown; a failed save
                 // changes nothing on screen.
-                paymentPresenter.submitComment(orderId,rating,orderType,new PaymentPresenter.PaymentCallback(){
+                paymentPresenter.submitComment(orderId,rating,orderType,content,new PaymentPresenter.PaymentCallback(){
                     @Override
                     public void onCommentSaved() {
                         orderPresenter.loadOrder(orderId);

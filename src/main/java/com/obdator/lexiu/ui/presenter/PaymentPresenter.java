@@ -87,10 +87,11 @@ public class PaymentPresenter extends BasePresenter {
      * before the callback. On a failed reply the server message is both shown and passed on. The
      * callback may be null.
      */
-    public void submitComment(String orderId, float commentScore, int commentType, final PaymentCallback callback){
+    public void submitComment(String orderId, float commentScore, int commentType, String content, final PaymentCallback callback){
         CommonRequest request = CommonRequest.create()
                 .addParam("orderId", orderId)
                 .addParam("commentScore", commentScore)
+                .addParam("commentContext", content)
                 .addParam("commentType", commentType);
         App.getInstance().request(activity.getTaskId(),
                 RequestModuleEnum.USER_COMMENT_SAVE_INFO.getModuleName(),

@@ -231,11 +231,13 @@ public class OrderAfterPayTest extends AppTestBase {
         idle(0);
         DialogFragment rating = (DialogFragment) pay.getSupportFragmentManager().findFragmentByTag("RatingDialog");
         rating.getView().findViewById(R.id.rb_2).performClick();
+        ((TextView) rating.getView().findViewById(R.id.et_content)).setText("修得很快");
         rating.getView().findViewById(R.id.txt_submit).performClick();
         toast("评论成功");
         waitText(pay, R.id.txt_title, "订单已关闭");
         Map<String, Object> comment = server.store.comments.get(0);
         assertEquals(id, comment.get("orderId"));
+        assertEquals("修得很快", comment.get("commentContext"));
         assertEquals(2, comment.get("commentType"));
         assertEquals(3.0, (Double) comment.get("commentScore"), 0.001);
         assertEquals(6, stored(id).orderStatus);
