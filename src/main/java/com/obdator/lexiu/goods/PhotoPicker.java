@@ -33,7 +33,7 @@ public abstract class PhotoPicker {
      * Passed to cropImage together with a 1:1 aspect for both the pick and capture paths.
      */
     private static final int OUTPUT_WIDTH = 480;
-    private static final int OUTPUT_HEIGHT = 800;
+    private static final int OUTPUT_HEIGHT = 480;
 
     public static final int REQUEST_PICK_IMAGE = 160;
     public static final int REQUEST_CAPTURE_IMAGE = 161;

@@ -275,6 +275,8 @@ public class ShopTest extends AppTestBase {
         ShadowActivity.IntentForResult gallery = shadowOf(confirm).getNextStartedActivityForResult();
         shadowOf(confirm).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         ShadowActivity.IntentForResult crop = shadowOf(confirm).getNextStartedActivityForResult();
+        // cropped square, as its 1:1 frame
+        assertEquals(crop.intent.getIntExtra("outputX", 0), crop.intent.getIntExtra("outputY", 1));
         shadowOf(confirm).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
         waitFor(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
 
