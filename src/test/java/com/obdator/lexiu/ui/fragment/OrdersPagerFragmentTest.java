@@ -109,10 +109,11 @@ public class OrdersPagerFragmentTest extends ScreenTestBase {
         assertEquals("开荒保洁", text(rows.get(10), R.id.txt_produce_name));
         assertTrue(clickOpens(rows.get(0), HomeResponseListActivity.class).hasExtra("shopOrderId"));
 
-        // a refresh whose load fails ends, and a scroll loads again (from the first page)
+        // a refresh the server fails shows its message and ends, and a scroll loads again (from the first page)
         server.failNext.add("user/getShopOrderList");
         ((PtrFrameLayout) list.getParent()).autoRefresh();
         assertTrue(list.getTranslationY() > 0);
+        toast("服务器繁忙");
         waitFor(() -> list.getTranslationY() == 0f);
         scroll(list);
         waitFor(() -> rows(list).size() == 10);

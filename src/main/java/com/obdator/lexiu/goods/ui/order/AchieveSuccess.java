@@ -7,7 +7,7 @@ import com.obdator.lexiu.utils.ToastUtils;
 
 /**
  * Success action for confirmOrderReceived. The reply body is not used, and the caller only learns
- * that the call succeeded.
+ * whether the call succeeded.
  */
 class AchieveSuccess extends BasePresenter.TokenCheckAction {
 
@@ -33,8 +33,11 @@ class AchieveSuccess extends BasePresenter.TokenCheckAction {
                 callback.onSuccess(true);
             }
         } else {
-            // When the server reports failure, only a toast is shown. The callback is not told.
+            // When the server reports failure, its message is shown and the callback is told.
             ToastUtils.showToast(response.message);
+            if (callback != null) {
+                callback.onFailure(response.message);
+            }
         }
     }
 }

@@ -6,7 +6,7 @@ import com.obdator.lexiu.ui.presenter.BasePresenter;
 import com.obdator.lexiu.utils.ToastUtils;
 
 /**
- * Success action for submitComment. The reply body is not used, and the caller only learns that
+ * Success action for submitComment. The reply body is not used, and the caller only learns whether
  * the call succeeded.
  */
 class CommentSuccess extends BasePresenter.TokenCheckAction {
@@ -33,8 +33,11 @@ class CommentSuccess extends BasePresenter.TokenCheckAction {
                 callback.onSuccess(true);
             }
         } else {
-            // When the server reports failure, only a toast is shown. The callback is not told.
+            // When the server reports failure, its message is shown and the callback is told.
             ToastUtils.showToast(response.message);
+            if (callback != null) {
+                callback.onFailure(response.message);
+            }
         }
     }
 }

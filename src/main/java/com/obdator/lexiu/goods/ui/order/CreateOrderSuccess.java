@@ -33,9 +33,11 @@ class CreateOrderSuccess extends BasePresenter.TokenCheckAction {
                 callback.onSuccess(response.getData());
             }
         } else {
-            // When the server reports failure, only a toast is shown. The callback gets neither
-            // onSuccess nor onFailure.
+            // When the server reports failure, its message is shown and the callback is told.
             ToastUtils.showToast(response.message);
+            if (callback != null) {
+                callback.onFailure(response.message);
+            }
         }
     }
 }

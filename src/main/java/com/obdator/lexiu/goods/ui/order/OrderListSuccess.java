@@ -3,6 +3,7 @@ package com.obdator.lexiu.goods.ui.order;
 import com.obdator.lexiu.entity.response.BaseResponse;
 import com.obdator.lexiu.goods.entity.ShopOrderListEntity;
 import com.obdator.lexiu.ui.presenter.BasePresenter;
+import com.obdator.lexiu.utils.ToastUtils;
 
  /**
   * Success action for getOrderList. It hands the page of rows and the total count to
@@ -25,11 +26,18 @@ import com.obdator.lexiu.ui.presenter.BasePresenter;
     }
 
     public void onSuccess(BaseResponse<ShopOrderListEntity> response) {
-        // The base token check runs first. Unlike the other success actions, this one reads the
-        // data without testing isSuccessed.
+        // The base token check runs first, before the success flag is read.
         super.call(response);
-        if (listCallback != null) {
-            listCallback.onResult(response.getData().getRows(), response.getData().getTotal_count());
+        if (response.isSuccessed()) {
+            if (listCallback != null) {
+                listCallback.onResult(response.getData().getRows(), response.getData().getTotal_count());
+            }
+        } else {
+            // When the server reports failure, its message is shown and the callback is told.
+            ToastUtils.showToast(response.message);
+            if (listCallback != null) {
+                listCallback.onFailure(response.message);
+            }
         }
     }
 }

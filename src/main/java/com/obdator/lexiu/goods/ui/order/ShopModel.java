@@ -20,8 +20,8 @@ import java.util.List;
 
 /**
  * Each load sends one request tied to the activity's task and reports back through a callback. A
- * response that is not successful only shows its message as a toast and never reaches the
- * callback.
+ * response that is not successful shows its message as a toast and reaches the callback's
+ * onFailure.
  */
 public class ShopModel extends BasePresenter {
 
@@ -67,6 +67,9 @@ public class ShopModel extends BasePresenter {
 
 				} else {
 					ToastUtils.showToast(response.message);
+					if (callback != null) {
+						callback.onFailure(response.message);
+					}
 				}
 			}
 		}, new rx.functions.Action1() {
@@ -121,6 +124,9 @@ public class ShopModel extends BasePresenter {
 							}
 						} else {
 							ToastUtils.showToast(response.message);
+							if (callback != null) {
+								callback.onFailure(response.message);
+							}
 						}
 					}
 				}, new NetworkErrorAction() {
@@ -183,6 +189,9 @@ public class ShopModel extends BasePresenter {
 
 						} else {
 							ToastUtils.showToast(response.message);
+							if (callback != null) {
+								callback.onFailure(response.message);
+							}
 						}
 					}
 				}, new NetworkErrorAction() {
