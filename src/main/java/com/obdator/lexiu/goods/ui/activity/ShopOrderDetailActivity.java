@@ -147,7 +147,7 @@ public class ShopOrderDetailActivity extends TitleBackActivity implements View.O
                 super.onSubmit(score, anonymous, content);
             }
         });
-        // State 1 is set before the first request. loadOrder later moves it to 0 or 3.
+        // State 1 is set before the first request. loadOrder later moves it to 0, 2 or 3.
         stateView.setViewState(1);
         loadOrder();
     }
@@ -157,9 +157,10 @@ public class ShopOrderDetailActivity extends TitleBackActivity implements View.O
             @Override
             public void onSuccess(ShopOrderEntity data) {
                 // A null order leaves the previously bound order, goods list and clickable actions
-                // as they were.
+                // as they were, and ends the pull.
                 if (data == null) {
                     stateView.setViewState(3);
+                    refreshLayout.refreshComplete();
                     return;
                 }
                 // bind order data
@@ -173,7 +174,7 @@ public class ShopOrderDetailActivity extends TitleBackActivity implements View.O
 
             @Override
             public void onFailure(String msg) {
-                stateView.setViewState(0);
+                stateView.setViewState(2);
                 refreshLayout.refreshComplete();
             }
         });

@@ -135,7 +135,10 @@ public class ShopProductPayActvity extends TitleBackActivity implements View.OnC
         orderPresenter.getResponseDetail(quoId, new BasePresenter.ResultCallback<ShopResponseEntity>() {
             @Override
             public void onFailure(String message) {
-
+                multiStateView.setViewState(2);
+                if (refreshLayout != null) {
+                    refreshLayout.refreshComplete();
+                }
             }
 
             @Override
