@@ -7,9 +7,12 @@ import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.obdator.lexiu.R;
+import com.obdator.lexiu.common.GoodsOrderStatus;
 import com.obdator.lexiu.common.widget.OrderShopProcessView;
 import com.obdator.lexiu.entity.response.AddressEntity;
 import com.obdator.lexiu.entity.response.OrderPayEntity;
@@ -84,6 +87,14 @@ public class ShopQuotePayTest extends ScreenTestBase {
         return f.get(o);
     }
 
+    /** The screen shows its error state and its pull has ended. */
+    private static void assertFailed(Activity a) {
+        ViewGroup state = a.findViewById(R.id.multi_state_view);
+        assertEquals(a.getString(R.string.state_error), ((TextView) state.getChildAt(1)).getText().toString());
+        assertEquals(View.VISIBLE, state.getChildAt(1).getVisibility());
+        assertEquals(0f, state.getTranslationY(), 0f);
+    }
+
     /** The quote of shop S101 with goods fee 50 and delivery fee 5; the pay screen of it. */
     private ShopProductPayActvity payScreen(String id, String goodsFee) throws Exception {
         control("shop/quote", "shopOrderId", id, "shopUserId", "S101", "goodsFee", goodsFee, "tranFee", "5");
@@ -109,6 +120,14 @@ public class ShopQuotePayTest extends ScreenTestBase {
         ((PtrFrameLayout) list.findViewById(R.id.layout_content)).autoRefresh();
         waitFor(() -> rows.getAdapter().getItemCount() == 2);
         assertEquals("", text(list.getWindow().getDecorView(), R.id.txt_desc));
+        // all are shown: reaching the last row asks for nothing again
+        server.failNext.add("user/getShopQuoList");
+        scroll(rows);
+        assertEquals("已全部加载", ShadowToast.getTextOfLatestToast());
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(server.failNext.remove("user/getShopQuoList"));
+        assertEquals(2, rows.getAdapter().getItemCount());
         List<View> shown = rows(rows);
         assertEquals("蓉城五金店", text(shown.get(0), R.id.tv_workname));
         assertEquals("50.0元", text(shown.get(0), R.id.tv_money));
@@ -182,6 +201,24 @@ public class ShopQuotePayTest extends ScreenTestBase {
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
         assertEquals(2, order(id).getOrderStatus());
         assertEquals(55.0, order(id).getRealFee(), 0.001);
+    }
+
+    @Test
+    public void failedReloadsShowTheErrorState() throws Exception {
+        String id = publishedOrder("13900160005");
+        ShopProductPayActvity pay = payScreen(id, "50");
+        server.failNext.add("user/getShopQuoDetail");
+        ((PtrFrameLayout) pay.findViewById(R.id.refresh_layout)).autoRefresh();
+        toast("服务器繁忙");
+        assertFailed(pay);
+
+        ShopOrderDetailActivity detail = start(ShopOrderDetailActivity.class, new Intent().putExtra("shopOrderId", id));
+        waitText(detail, R.id.txt_status, GoodsOrderStatus.getDesc(0));
+        ShadowToast.reset();
+        server.failNext.add("user/getShopOrderDetail");
+        ((PtrFrameLayout) detail.findViewById(R.id.refresh_layout)).autoRefresh();
+        toast("服务器繁忙");
+        assertFailed(detail);
     }
 
     @Test

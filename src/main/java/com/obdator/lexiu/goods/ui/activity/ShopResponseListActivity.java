@@ -88,9 +88,8 @@ public class ShopResponseListActivity extends TitleBackActivity{
                 if (adapter.getItemCount() == totalCount && isLastItemVisible()) {
                     ToastUtils.showToast("已全部加载");
                 }
-                // loadMoreEnabled is true here, so reaching the last item reloads page 1 and
-                // replaces the list.
-                if (isLastItemVisible() && loadMoreEnabled) {
+                // The list comes whole, so the last item asks again only while rows are missing.
+                if (isLastItemVisible() && loadMoreEnabled && adapter.getItemCount() < totalCount) {
                     loadResponses();
                 }
                 super.onScrollStateChanged(recyclerView, newState);
