@@ -123,8 +123,8 @@ public class ShopProductConfirmAddressView extends FrameLayout implements View.O
         shopNumLoader.loadNearShopNum(address.getCustAddrId(), new BasePresenter.ResultCallback<ShopNumEntity>() {
             @Override
             public void onSuccess(ShopNumEntity response) {
-                // onFailure does nothing, so a failed load keeps the previous count and tag. For
-                // example, 3 shops gives "附近有3家商店".
+                // A failed load drops the previous count, so a tap does nothing. For example, 3
+                // shops gives "附近有3家商店".
                 shopNum = response.getShopNum();
                 if(shopNum == 0){
                     nearShopButton.setText("附近暂无商店");
@@ -138,7 +138,8 @@ public class ShopProductConfirmAddressView extends FrameLayout implements View.O
 
             @Override
             public void onFailure(String msg) {
-
+                shopNum = 0;
+                nearShopButton.setText("附近商店");
             }
         });
     }
