@@ -195,15 +195,20 @@ public class StartTest extends AppTestBase {
         }
     }
 
+    /** The settings screen's update check, answered by a newer version: its update dialog. */
+    private DialogFragment updateDialog() throws Exception {
+        SettingActivity settings = openSettings();
+        settings.findViewById(R.id.layout_udpate).performClick();
+        waitFor(() -> settings.getSupportFragmentManager().findFragmentByTag("UpdateProgressDialog") != null);
+        return (DialogFragment) settings.getSupportFragmentManager().findFragmentByTag("UpdateProgressDialog");
+    }
+
     @Test
     public void newerVersionOpensTheUpdateDialogThatDownloadsAndInstalls() throws Exception {
         server.store.settings.put("versionId", 18);
         Application app = RuntimeEnvironment.getApplication();
         try {
-            SettingActivity settings = openSettings();
-            settings.findViewById(R.id.layout_udpate).performClick();
-            waitFor(() -> settings.getSupportFragmentManager().findFragmentByTag("UpdateProgressDialog") != null);
-            DialogFragment dialog = (DialogFragment) settings.getSupportFragmentManager().findFragmentByTag("UpdateProgressDialog");
+            DialogFragment dialog = updateDialog();
             assertTrue(dialog.getDialog().isShowing());
 
             // each test has its own external storage, but the app's folder was fixed by the first test
@@ -237,10 +242,7 @@ public class StartTest extends AppTestBase {
         byte[] apk = server.store.files.remove("app.apk");
         Application app = RuntimeEnvironment.getApplication();
         try {
-            SettingActivity settings = openSettings();
-            settings.findViewById(R.id.layout_udpate).performClick();
-            waitFor(() -> settings.getSupportFragmentManager().findFragmentByTag("UpdateProgressDialog") != null);
-            DialogFragment dialog = (DialogFragment) settings.getSupportFragmentManager().findFragmentByTag("UpdateProgressDialog");
+            DialogFragment dialog = updateDialog();
             dialog.getView().findViewById(R.id.dialog_confirm_btn).performClick();
             Robolectric.buildService(UpdateService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
             toast("下载失败");
