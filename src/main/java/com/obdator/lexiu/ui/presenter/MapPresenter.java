@@ -277,7 +277,10 @@ public class MapPresenter extends BasePresenter implements BaiduMap.OnMapStatusC
                         super.call(response);
 
                         if (response.isSuccessed()) {
-                            showWorkerMarkers(response.getData(), workerTypeId);
+                            // Answers can come back out of order: one for a type that is no longer
+                            // checked (asked before the row's own type was checked) is not shown.
+                            if (workerTypeId == activity2.getServiceType())
+                                showWorkerMarkers(response.getData(), workerTypeId);
                         } else {
                             ToastUtils.showToast(response.message);
                         }
