@@ -3,6 +3,8 @@ package com.obdator.lexiu;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -117,6 +119,16 @@ public abstract class AppTestBase {
                 "verifyCode", server.store.sms.get(phone)).getData();
         App.getInstance().setToken(login.getTokenId());
         return server.store.userByPhone(phone).id;
+    }
+
+    /** The text of the view with this id in the screen. */
+    protected static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    /** The text of the view with this id under root (a row, a dialog, a screen's view). */
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     protected <T extends Activity> T start(Class<T> cls, Intent intent) {

@@ -102,14 +102,6 @@ public class ShopTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static String text(Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     /** A freshly bound row of a RecyclerView (rows need no layout pass that way). */
     private static View row(RecyclerView list, int position) {
         RecyclerView.Adapter adapter = list.getAdapter();

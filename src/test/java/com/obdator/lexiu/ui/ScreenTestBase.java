@@ -55,11 +55,6 @@ public abstract class ScreenTestBase extends AppTestBase {
         return out;
     }
 
-    /** The text of the view with this id in the row. */
-    protected static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     /** Scrolls the list (its last row in view), as a user's fling at its end does. */
     protected static void scroll(RecyclerView list) {
         texts(list);

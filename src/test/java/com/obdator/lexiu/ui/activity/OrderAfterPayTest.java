@@ -109,10 +109,6 @@ public class OrderAfterPayTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     private static void waitText(Activity screen, int id, String expected) throws Exception {
         waitFor(() -> expected.equals(text(screen, id)));
     }
@@ -166,7 +162,7 @@ public class OrderAfterPayTest extends AppTestBase {
         waitFor(() -> text(accept, R.id.txt_work_distance).length() > 0);
         BaiduMap map = ((MapView) accept.findViewById(R.id.mTexturemap)).getMap();
         idle(0);
-        assertEquals("等待技工上门", ((TextView) accept.findViewById(R.id.txt_title)).getText().toString());
+        assertEquals("等待技工上门", text(accept, R.id.txt_title));
         assertEquals(View.VISIBLE, accept.findViewById(R.id.txt_cancel).getVisibility());
         assertTrue(map.getOverlays().size() >= 2); // the worker's marker and the biking route
         String far = text(accept, R.id.txt_work_distance);
@@ -202,7 +198,7 @@ public class OrderAfterPayTest extends AppTestBase {
     public void startedRepairShowsRunningFeeAndTheEndOpensTheBill() throws Exception {
         String id = order(0, "accept", "start?ago=5400");
         OrderAcceptActivity accept = start(OrderAcceptActivity.class, id);
-        waitFor(() -> "维修中".equals(((TextView) accept.findViewById(R.id.txt_title)).getText().toString()));
+        waitFor(() -> "维修中".equals(text(accept, R.id.txt_title)));
         idle(1);
         assertTrue(text(accept, R.id.txt_real_time).startsWith("01:30:"));
         assertEquals("90.00元", text(accept, R.id.txt_real_fee));  // 1.5 h at 60 an hour
