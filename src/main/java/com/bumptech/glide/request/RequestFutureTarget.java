@@ -1,10 +1,8 @@
-package com.bumptech.glide.g;
+package com.bumptech.glide.request;
 
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 
-import com.bumptech.glide.request.FutureTarget;
-import com.bumptech.glide.request.Request;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SizeReadyCallback;
 import com.bumptech.glide.util.Util;
@@ -18,67 +16,67 @@ import java.util.concurrent.TimeoutException;
  * Holds one result for callers blocked in get(). All state changes happen under this object's
  * monitor, which wait and notifyAll require.
  */
-public class e<T, R> implements FutureTarget<R>, Runnable {
-  private static final a_2 b = new a_2();
+public class RequestFutureTarget<T, R> implements FutureTarget<R>, Runnable {
+  private static final Waiter DEFAULT_WAITER = new Waiter();
 
-    private Request i_3;
-  private Exception k;
-  private R h;
-  private boolean l;
-  private boolean m;
-  private boolean j;
-  private final Handler c;
-  private final int d;
-  private final int e;
-  private final boolean f;
-  private final a_2 g;
+    private Request request;
+  private Exception exception;
+  private R resource;
+  private boolean resultReceived;
+  private boolean exceptionReceived;
+  private boolean cancelled;
+  private final Handler handler;
+  private final int width;
+  private final int height;
+  private final boolean assertBackgroundThread;
+  private final Waiter waiter;
 
-  public e(Handler handler, int width, int height) {
-    this(handler, width, height, true, b);
+  public RequestFutureTarget(Handler handler, int width, int height) {
+    this(handler, width, height, true, DEFAULT_WAITER);
   }
 
 
-  e(Handler handler, int width, int height, boolean waitForGet, a_2 waiter) {
-    this.c = handler;
-    this.d = width;
-    this.e = height;
-    this.f = waitForGet;
-    this.g = waiter;
+  RequestFutureTarget(Handler handler, int width, int height, boolean waitForGet, Waiter waiter) {
+    this.handler = handler;
+    this.width = width;
+    this.height = height;
+    this.assertBackgroundThread = waitForGet;
+    this.waiter = waiter;
   }
 
     @Override
     public synchronized boolean cancel(boolean mayInterruptIfRunning) {
         // A repeat cancel still reports true; a completed or failed result cannot be cancelled.
-        if (j) {
+        if (cancelled) {
             return true;
         }
         final boolean toReturn = !isDone();
         if (toReturn) {
-            j = true;
+            cancelled = true;
             if (mayInterruptIfRunning) {
                 clear();
             }
             // Wakes threads blocked in get() so they see the cancellation.
-            g.a(this);
+            waiter.notifyAll(this);
         }
         return toReturn;
     }
 
     @Override
     public synchronized boolean isCancelled() {
-        return j;
+        return cancelled;
     }
 
     @Override
     public synchronized boolean isDone() {
-        return j || l;
+        return cancelled || resultReceived;
     }
 
     @Override
     public R get() throws InterruptedException, ExecutionException {
         // With no timeout the wait has no limit, so a TimeoutException is not expected here.
         try {
-            return a((Long) null);
+            return doGet(null);
         } catch (TimeoutException e) {
             throw new AssertionError(e);
         }
@@ -87,23 +85,23 @@ public class e<T, R> implements FutureTarget<R>, Runnable {
     @Override
     public R get(long time, TimeUnit timeUnit) throws InterruptedException, ExecutionException,
             TimeoutException {
-        return a(Long.valueOf(timeUnit.toMillis(time)));
+        return doGet(Long.valueOf(timeUnit.toMillis(time)));
     }
 
     @Override
     public void getSize(SizeReadyCallback cb) {
         // Passes the fixed width and height given at construction.
-        cb.onSizeReady(d, e);
+        cb.onSizeReady(width, height);
     }
 
     @Override
     public void setRequest(Request request) {
-        this.i_3 = request;
+        this.request = request;
     }
 
     @Override
     public Request getRequest() {
-        return i_3;
+        return request;
     }
 
     @Override
@@ -118,16 +116,16 @@ public class e<T, R> implements FutureTarget<R>, Runnable {
     @Override
     public synchronized void onLoadFailed(Exception exception, Drawable errorDrawable) {
         // Stores the failure and wakes waiters; get() rethrows it wrapped in ExecutionException.
-        m = true;
-        this.k = exception;
-        g.a(this);
+        exceptionReceived = true;
+        this.exception = exception;
+        waiter.notifyAll(this);
     }
 
     @Override
     public synchronized void onResourceReady(R resource, GlideAnimation<? super R> glideAnimation) {
-        l = true;
-        this.h = resource;
-        g.a(this);
+        resultReceived = true;
+        this.resource = resource;
+        waiter.notifyAll(this);
     }
 
     @Override
@@ -145,48 +143,48 @@ public class e<T, R> implements FutureTarget<R>, Runnable {
         // Do nothing.
     }
 
-    private synchronized R a(Long timeoutMillis)
+    private synchronized R doGet(Long timeoutMillis)
             throws ExecutionException, InterruptedException, TimeoutException {
-        if (f) {
+        if (assertBackgroundThread) {
             Util.assertBackgroundThread();
         }
 
         // Before waiting, cancellation takes precedence over failure or success.
-        if (j) {
+        if (cancelled) {
             throw new CancellationException();
-        } else if (m) {
-            throw new ExecutionException(k);
-        } else if (l) {
-            return h;
+        } else if (exceptionReceived) {
+            throw new ExecutionException(exception);
+        } else if (resultReceived) {
+            return resource;
         }
 
         // A null timeout waits with no limit; zero or a negative timeout skips waiting and checks
         // the state once.
         if (timeoutMillis == null) {
-            g.a(this, 0 /*timeoutMillis*/);
+            waiter.waitForTimeout(this, 0 /*timeoutMillis*/);
         } else if (timeoutMillis > 0) {
-            g.a(this, timeoutMillis);
+            waiter.waitForTimeout(this, timeoutMillis);
         }
 
         // After waking, interruption is checked first, then failure, then cancellation; no result
         // means the wait timed out.
         if (Thread.interrupted()) {
             throw new InterruptedException();
-        } else if (m) {
-            throw new ExecutionException(k);
-        } else if (j) {
+        } else if (exceptionReceived) {
+            throw new ExecutionException(exception);
+        } else if (cancelled) {
             throw new CancellationException();
-        } else if (!l) {
+        } else if (!resultReceived) {
             throw new TimeoutException();
         }
 
-        return h;
+        return resource;
     }
 
     @Override
     public void run() {
-        if (i_3 != null) {
-            i_3.clear();
+        if (request != null) {
+            request.clear();
             // Cancels without posting again, since this already runs on the handler.
             cancel(false /*mayInterruptIfRunning*/);
         }
@@ -195,15 +193,15 @@ public class e<T, R> implements FutureTarget<R>, Runnable {
     @Override
     public void clear() {
         // Posts this to the handler, so run() executes on that handler's thread.
-        c.post(this);
+        handler.post(this);
     }
 
-    static class a_2 {
+    static class Waiter {
 
-        public void a(Object object, long timeoutMillis) throws InterruptedException {
+        public void waitForTimeout(Object object, long timeoutMillis) throws InterruptedException {
             object.wait(timeoutMillis);
         }
-        public void a(Object object) {
+        public void notifyAll(Object object) {
             object.notifyAll();
         }
     }
