@@ -5,11 +5,11 @@ package com.codbking.widget.c;
  */
 public class UnsupportedTypeException extends Exception {
 
-    /**
-     * getDetail() returns the field below, not the Throwable message.
-     */
-    private static final long VERSION_UID = 1894662683963152958L;
+    private static final long serialVersionUID = 1894662683963152958L;
 
+    /**
+     * getDetail() returns this field, not the Throwable message.
+     */
     String message;
 
     /**
