@@ -13,7 +13,7 @@ import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.obdator.lexiu.common.converter.json.JsonConverterFactory;
-import com.obdator.lexiu.common.location.LocationManager2;
+import com.obdator.lexiu.common.location.LocationManager;
 import com.obdator.lexiu.common.push.MessageManager;
 import com.obdator.lexiu.common.push.PushManager;
 import com.obdator.lexiu.common.util.MapNavUtils;
@@ -69,7 +69,7 @@ public class App extends Application {
     private PreferenceHelper preferences;
     private RequestApi requestApi;
     private Gson gson = new Gson();
-    private LocationManager2 locationManager;
+    private LocationManager locationManager;
     private MessageManager messageManager;
 
     /**
@@ -119,7 +119,7 @@ public class App extends Application {
         SDKInitializer.initialize(this);
 
         // MainActivity takes the fix at start (LocationEvent); the screens share this manager.
-        locationManager = new LocationManager2(this);
+        locationManager = new LocationManager(this);
         locationManager.setOption(locationManager.getDefaultOption());
     }
 
@@ -269,7 +269,7 @@ public class App extends Application {
         return MapNavUtils.getDistanceText(new LatLng(myLatitude, myLongitude), new LatLng(lat, lng));
     }
 
-    public LocationManager2 getLocationManager() {
+    public LocationManager getLocationManager() {
         return locationManager;
     }
 

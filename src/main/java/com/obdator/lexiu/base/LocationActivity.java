@@ -6,7 +6,7 @@ import android.support.annotation.Nullable;
 import com.baidu.location.BDAbstractLocationListener;
 import com.baidu.location.BDLocation;
 import com.obdator.lexiu.app.App;
-import com.obdator.lexiu.common.location.LocationManager2;
+import com.obdator.lexiu.common.location.LocationManager;
 
 /**
  * A titled screen that locates the device while it lives and hands each fix to its
@@ -19,7 +19,7 @@ public class LocationActivity extends TitleBackActivity {
     }
 
     private LocationCallback locationCallback;
-    private LocationManager2 locationManager;
+    private LocationManager locationManager;
 
     private BDAbstractLocationListener locationListener = new BDAbstractLocationListener() {
         @Override

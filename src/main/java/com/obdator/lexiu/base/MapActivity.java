@@ -21,7 +21,7 @@ import com.baidu.mapapi.search.route.PlanNode;
 import com.baidu.mapapi.search.route.RoutePlanSearch;
 import com.obdator.lexiu.R;
 import com.obdator.lexiu.app.App;
-import com.obdator.lexiu.common.location.LocationManager2;
+import com.obdator.lexiu.common.location.LocationManager;
 import com.obdator.lexiu.common.widget.PopView;
 import com.obdator.lexiu.utils.PhotoIconHelper;
 
@@ -35,7 +35,7 @@ public class MapActivity extends CallActivity {
     private View workerMarkerView;
     private Marker workerMarker;
     private RoutePlanSearch routePlanSearch;
-    private LocationManager2 locationManager;
+    private LocationManager locationManager;
 
     private BDAbstractLocationListener locationListener = new BDAbstractLocationListener() {
         @Override

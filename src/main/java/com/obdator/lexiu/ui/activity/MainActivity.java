@@ -11,7 +11,7 @@ import com.obdator.lexiu.R;
 import com.obdator.lexiu.app.App;
 import com.obdator.lexiu.base.BaseActivity;
 import com.obdator.lexiu.base.BaseFragment;
-import com.obdator.lexiu.common.location.LocationManager2;
+import com.obdator.lexiu.common.location.LocationManager;
 import com.obdator.lexiu.entity.event.BusProvider;
 import com.obdator.lexiu.entity.event.LocationEvent;
 import com.obdator.lexiu.ui.adapter.ViewPagerAdapter;
@@ -62,7 +62,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void startLocating() {
-        final LocationManager2 locationManager = App.getInstance().getLocationManager();
+        final LocationManager locationManager = App.getInstance().getLocationManager();
         locationManager.addListener(new BDAbstractLocationListener() {
             @Override
             public void onReceiveLocation(BDLocation location) {

@@ -27,7 +27,7 @@ import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.obdator.lexiu.R;
 import com.obdator.lexiu.app.App;
-import com.obdator.lexiu.common.location.LocationManager2;
+import com.obdator.lexiu.common.location.LocationManager;
 import com.obdator.lexiu.common.widget.PopView;
 import com.obdator.lexiu.entity.request.CommonRequest;
 import com.obdator.lexiu.entity.request.RequestModuleEnum;
@@ -63,7 +63,7 @@ public class MapPresenter extends BasePresenter implements BaiduMap.OnMapStatusC
     private GeoCoder geoCoder;
     private String address;
 
-    private LocationManager2 locationManager;
+    private LocationManager locationManager;
     private BDAbstractLocationListener locationListener = new BDAbstractLocationListener() {
         @Override
         public void onReceiveLocation(BDLocation location) {

@@ -9,11 +9,11 @@ import com.baidu.location.LocationClientOption;
 /**
  * One Baidu LocationClient for the whole app, made by App with the application context.
  */
-public class LocationManager2 {
+public class LocationManager {
 
     private LocationClient client;
 
-    public LocationManager2(Context context) {
+    public LocationManager(Context context) {
         client = new LocationClient(context);
     }
 
