@@ -54,7 +54,7 @@ public class UpdateService extends Service {
         String url = intent.getStringExtra("url");
         String apkPath = intent.getStringExtra("apkPath");
         downloadTask = new DownloadTask(url, apkPath);
-        DownloadManager.start2(downloadTask, downloadListener);
+        DownloadManager.start(downloadTask, downloadListener);
         return super.onStartCommand(intent, flags, startId);
     }
 

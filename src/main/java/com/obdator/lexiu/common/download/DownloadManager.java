@@ -7,7 +7,7 @@ public class DownloadManager {
     /**
      * Starts a new thread per call; a null listener is only logged.
      */
-    public static void start2(DownloadTask downloadTask, DownloadListener listener) {
+    public static void start(DownloadTask downloadTask, DownloadListener listener) {
 
         if (listener == null) {
             LogUtil.error("downloadlisterner 为空");
