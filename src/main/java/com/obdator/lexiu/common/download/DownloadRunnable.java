@@ -10,7 +10,7 @@ import java.net.URL;
 public class DownloadRunnable  implements Runnable {
 
 
-    private static final String TAG = "b";
+    private static final String TAG = "DownloadRunnable";
     private String url;
     private String path;
     private DownloadTask task;
