@@ -34,14 +34,14 @@ public class PushManager {
 		HuaWeiRegister.register(appContext); // 接入华为辅助推送
 	}
 
-	public static void bindAccount2(String account, CommonCallback callback) {
+	public static void bindAccount(String account, CommonCallback callback) {
 		// A null or empty account returns without calling the callback.
 		if (TextUtils.isEmpty(account))
 			return;
 		PushServiceFactory.getCloudPushService().bindAccount(account, callback);
 	}
 
-	public static void unbindAccount2(CommonCallback callback) {
+	public static void unbindAccount(CommonCallback callback) {
 		PushServiceFactory.getCloudPushService().unbindAccount(callback);
 	}
 }
