@@ -52,11 +52,11 @@ public class PermissionRequest {
 	 */
 	public void request() {
 		// setRequestCode and setPermissions are expected to run first; an unset requestCode is 0.
-		requestPermissions2(target, requestCode, permissions);
+		requestPermissions(target, requestCode, permissions);
 	}
 
 	@TargetApi(Build.VERSION_CODES.M)
-	private void requestPermissions2(Object target, int requestCode, String[] permissions) {
+	private void requestPermissions(Object target, int requestCode, String[] permissions) {
 
 		if (target == null) {
 			LogUtil.error("对象空指针，请检查初始化参数 LPermission.with参数");
@@ -73,7 +73,7 @@ public class PermissionRequest {
 
 		// Only permissions not yet held are requested; if all are already held the granted
 		// callback runs without a prompt.
-		List<String> deniedPermissions = PermissionUtils.getDeniedPermissions(getActivity2(target), permissions);
+		List<String> deniedPermissions = PermissionUtils.getDeniedPermissions(getActivity(target), permissions);
 		if (deniedPermissions.size() > 0) {
 			if (target instanceof Activity) {
 				((Activity) target)
@@ -119,7 +119,7 @@ public class PermissionRequest {
 		}
 	}
 
-	private Activity getActivity2(Object target) {
+	private Activity getActivity(Object target) {
 		if (target instanceof Fragment) {
 			return ((Fragment) target).getActivity();
 		} else if (target instanceof Activity) {
