@@ -53,7 +53,7 @@ public class NetUtil {
 	 */
 	public static boolean isNetworkAvailable(Context context) {
 		// No active network counts as unavailable.
-		NetworkInfo networkinfo = getActiveNetworkInfo2(context);
+		NetworkInfo networkinfo = getActiveNetworkInfo(context);
 		if (networkinfo != null) {
 			return networkinfo.isAvailable();
 		} else {
@@ -64,7 +64,7 @@ public class NetUtil {
 	 * 判断wifi是否可用
 	 */
 	public static boolean isWifi(Context context) {
-		NetworkInfo networkinfo = getActiveNetworkInfo2(context);
+		NetworkInfo networkinfo = getActiveNetworkInfo(context);
 		if (networkinfo != null) {
 			return networkinfo != null && networkinfo.getType() == ConnectivityManager.TYPE_WIFI;
 		} else {
@@ -75,14 +75,14 @@ public class NetUtil {
 	 * 判断移动网络是否可用
 	 */
 	public static boolean isMobile(Context context) {
-		NetworkInfo networkinfo = getActiveNetworkInfo2(context);
+		NetworkInfo networkinfo = getActiveNetworkInfo(context);
 		if (networkinfo != null) {
 			return networkinfo != null && networkinfo.getType() == ConnectivityManager.TYPE_MOBILE;
 		} else {
 			return false;
 		}
 	}
-	private static NetworkInfo getActiveNetworkInfo2(Context context) {
+	private static NetworkInfo getActiveNetworkInfo(Context context) {
 		ConnectivityManager conn = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		return ((ConnectivityManager) (conn)).getActiveNetworkInfo();
 	}
