@@ -20,17 +20,17 @@ public class NetUtil {
 	public static final int MSG_SPEED = 100;
 
 	public static void sendSpeed(Handler handler, Activity context) {
-		long l = getRxKilobytes(context);
-		long l1 = System.currentTimeMillis();
+		long currentRxKb = getRxKilobytes(context);
+		long currentTimeMillis = System.currentTimeMillis();
 		// The rate is kilobytes received per elapsed millisecond times 1000: 500 KB over 2000 ms
 		// gives 250. Successive calls must fall in different milliseconds, since elapsed time is
 		// the divisor.
-		long l2 = ((l - lastRxKb) * 1000L) / (l1 - lastSampleTime);
-		lastSampleTime = l1;
-		lastRxKb = l;
+		long speed = ((currentRxKb - lastRxKb) * 1000L) / (currentTimeMillis - lastSampleTime);
+		lastSampleTime = currentTimeMillis;
+		lastRxKb = currentRxKb;
 		Message msg = handler.obtainMessage();
 		msg.what = MSG_SPEED;
-		msg.obj = (new StringBuilder()).append(String.valueOf(l2)).append(" kb/s").toString();
+		msg.obj = (new StringBuilder()).append(String.valueOf(speed)).append(" kb/s").toString();
 		handler.sendMessage(msg);
 	}
 
@@ -39,13 +39,13 @@ public class NetUtil {
 	 * is returned.
 	 */
 	private static long getRxKilobytes(Activity context) {
-		int i = context.getApplicationInfo().uid;
-		long l = TrafficStats.getUidRxBytes(i);
-		if (l == -1L) {
+		int uid = context.getApplicationInfo().uid;
+		long rxBytes = TrafficStats.getUidRxBytes(uid);
+		if (rxBytes == -1L) {
 			return 0L;
 		} else {
-			l = TrafficStats.getTotalRxBytes() / 1024L;
-			return l;
+			rxBytes = TrafficStats.getTotalRxBytes() / 1024L;
+			return rxBytes;
 		}
 	}
 	/*
