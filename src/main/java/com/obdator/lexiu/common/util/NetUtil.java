@@ -44,8 +44,7 @@ public class NetUtil {
 		if (rxBytes == -1L) {
 			return 0L;
 		} else {
-			rxBytes = TrafficStats.getTotalRxBytes() / 1024L;
-			return rxBytes;
+			return TrafficStats.getTotalRxBytes() / 1024L;
 		}
 	}
 	/*
@@ -84,7 +83,7 @@ public class NetUtil {
 	}
 	private static NetworkInfo getActiveNetworkInfo(Context context) {
 		ConnectivityManager conn = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		return ((ConnectivityManager) (conn)).getActiveNetworkInfo();
+		return conn.getActiveNetworkInfo();
 	}
 
 	/**
