@@ -41,7 +41,7 @@ public class NetUtil {
 	private static long getRxKilobytes(Activity context) {
 		int uid = context.getApplicationInfo().uid;
 		long rxBytes = TrafficStats.getUidRxBytes(uid);
-		if (rxBytes == -1L) {
+		if (rxBytes == TrafficStats.UNSUPPORTED) {
 			return 0L;
 		} else {
 			return TrafficStats.getTotalRxBytes() / 1024L;
