@@ -159,10 +159,9 @@ public class LogUtil {
     public static String getTag( StackTraceElement mSTE ) {
         // The frame must carry a file name; the tag is its part before the first dot, so
         // "MainActivity.java" becomes "MainActivity".
-        String className=mSTE.getFileName();
-        String[] Arrays=className.split("\\.");
-        String StrTag=Arrays[0];
+        String fileName=mSTE.getFileName();
+        String[] parts=fileName.split("\\.");
 
-        return StrTag;
+        return parts[0];
     }
 }
