@@ -28,7 +28,7 @@ public class ResourceUtils {
      */
     private static Context appContext = App.getInstance();
 
-    public static int getColor3(@ColorRes int id) {
+    public static int getColor(@ColorRes int id) {
         int color=0;
         // Context.getColor only exists from API 23. Older devices go through
         // Resources.getColor(int).
@@ -40,11 +40,11 @@ public class ResourceUtils {
         return color;
     }
 
-    public static float getDimension2(@DimenRes int id) {
+    public static float getDimension(@DimenRes int id) {
         return appContext.getResources().getDimension(id);
     }
 
-    public static String[] getStringArray2(@ArrayRes int id) {
+    public static String[] getStringArray(@ArrayRes int id) {
         return appContext.getResources().getStringArray(id);
     }
 
@@ -52,7 +52,7 @@ public class ResourceUtils {
         return appContext.getString(id);
     }
 
-    public static Drawable getDrawable2(@DrawableRes int id) {
+    public static Drawable getDrawable(@DrawableRes int id) {
         Drawable drawable = null;
         // The theme-aware getDrawable(int, Theme) only exists from API 21.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

@@ -118,10 +118,10 @@ public class HomePopPayActivity extends BaseActivity implements View.OnClickList
 
                 if(count == 0){
                     discountText.setText("暂无可用");
-                    discountText.setTextColor(ResourceUtils.getColor3(R.color.text_default));
+                    discountText.setTextColor(ResourceUtils.getColor(R.color.text_default));
                 }else {
                     discountText.setText(count + "张可用");
-                    discountText.setTextColor(ResourceUtils.getColor3(R.color.red));
+                    discountText.setTextColor(ResourceUtils.getColor(R.color.red));
                 }
             }
 

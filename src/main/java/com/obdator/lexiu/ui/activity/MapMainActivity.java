@@ -296,21 +296,21 @@ public class MapMainActivity extends StatusBarActivity implements View.OnClickLi
 				seniorButton.setText("资深电工");
 				// setCompoundDrawables draws with the drawable's existing bounds, unlike the
 				// WithIntrinsicBounds variant.
-				seniorButton.setCompoundDrawables(ResourceUtils.getDrawable2(R.mipmap.photo_elec_higher), null,  null, null);
-				allTypeButton.setCompoundDrawables(ResourceUtils.getDrawable2(R.mipmap.photo_elec), null,  null, null);
+				seniorButton.setCompoundDrawables(ResourceUtils.getDrawable(R.mipmap.photo_elec_higher), null,  null, null);
+				allTypeButton.setCompoundDrawables(ResourceUtils.getDrawable(R.mipmap.photo_elec), null,  null, null);
 				allTypeButton.setVisibility(View.VISIBLE);
 				seniorButton.setVisibility(View.VISIBLE);
 				break;
 			case R.id.rb_pipe:
 				addressText.setEnabled(true);
 				allTypeButton.setText("管道工");
-				allTypeButton.setCompoundDrawables(ResourceUtils.getDrawable2(R.mipmap.photo_other), null,  null, null);
+				allTypeButton.setCompoundDrawables(ResourceUtils.getDrawable(R.mipmap.photo_other), null,  null, null);
 				seniorButton.setVisibility(View.GONE);
 				allTypeButton.setVisibility(View.VISIBLE);
 				allTypeButton.setChecked(true);
 				break;
 			case R.id.rb_condition:
-				allTypeButton.setCompoundDrawables(ResourceUtils.getDrawable2(R.mipmap.photo_other), null,  null, null);
+				allTypeButton.setCompoundDrawables(ResourceUtils.getDrawable(R.mipmap.photo_other), null,  null, null);
 				allTypeButton.setText("空调工");
 				seniorButton.setVisibility(View.GONE);
 				allTypeButton.setVisibility(View.VISIBLE);

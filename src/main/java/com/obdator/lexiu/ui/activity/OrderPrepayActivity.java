@@ -372,10 +372,10 @@ public class OrderPrepayActivity extends PhotoPickActivity implements View.OnCli
                 int cnt=data==null?0:data.size();
                 if(cnt==0){
                     discountText .setText("暂无可用");
-                    discountText.setTextColor(ResourceUtils.getColor3(R.color.text_default));
+                    discountText.setTextColor(ResourceUtils.getColor(R.color.text_default));
                 }else{
                     discountText .setText(""+cnt+"张可用");
-                    discountText.setTextColor(ResourceUtils.getColor3(R.color.red));
+                    discountText.setTextColor(ResourceUtils.getColor(R.color.red));
                 }
 
             }

@@ -63,7 +63,7 @@ public class MapBottomPagerAdapter extends PagerAdapter {
             case 2:
                 // setCompoundDrawables uses the drawable's existing bounds, so it must arrive
                 // already bounded. Here it is placed above the text.
-                txt_type_senior.setCompoundDrawables(null, ResourceUtils.getDrawable2(R.mipmap.photo_other),null,null);
+                txt_type_senior.setCompoundDrawables(null, ResourceUtils.getDrawable(R.mipmap.photo_other),null,null);
                 txt_type_senior.setText("空调工");
                 txt_type_all.setVisibility(View.GONE);
                 txt_type_senior.setVisibility(View.VISIBLE);
@@ -73,7 +73,7 @@ public class MapBottomPagerAdapter extends PagerAdapter {
             case 3:
                 txtAddress.setEnabled(true);
                 txt_type_senior.setText("管道工");
-                txt_type_senior.setCompoundDrawables(null, ResourceUtils.getDrawable2(R.mipmap.photo_other),null,null);
+                txt_type_senior.setCompoundDrawables(null, ResourceUtils.getDrawable(R.mipmap.photo_other),null,null);
                 txt_type_all.setVisibility(View.GONE);
                 txt_type_senior.setVisibility(View.VISIBLE);
                 txt_type_no.setVisibility(View.GONE);

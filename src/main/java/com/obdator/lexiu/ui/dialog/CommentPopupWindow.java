@@ -19,7 +19,7 @@ public class CommentPopupWindow extends BasePopupWindow implements View.OnClickL
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         // Focusable together with outside-touchable lets a touch outside the popup close it.
         setFocusable(true);
-        ColorDrawable dw = new ColorDrawable(ResourceUtils.getColor3(R.color.black));
+        ColorDrawable dw = new ColorDrawable(ResourceUtils.getColor(R.color.black));
         setBackgroundDrawable(dw);
         setAnimationStyle(R.style.showPopupAnimation);
         setOutsideTouchable(true);

@@ -48,7 +48,7 @@ public class DiscountViewHolder extends BaseViewHolder<DiscountEntity> {
         timeView.setText(DateUtils.formatTime(entity.getEndDate() * 1000l, "yyyy-MM-dd HH:mm"));
 
         statusView.setText("未使用");
-        statusView.setTextColor(ResourceUtils.getColor3(R.color.colorPrimary));
+        statusView.setTextColor(ResourceUtils.getColor(R.color.colorPrimary));
 
         // The listener is replaced on every bind, so a click always reports the entity bound last.
         // The position is read at click time and can be NO_POSITION.

@@ -43,7 +43,7 @@ public class DiscountViewHolder2 extends BaseViewHolder<DiscountEntity> {
 
         // Every item shows "未使用" in the primary color, whatever the discount data holds.
         statusText.setText("未使用");
-        statusText.setTextColor(ResourceUtils.getColor3(R.color.colorPrimary));
+        statusText.setTextColor(ResourceUtils.getColor(R.color.colorPrimary));
 
         layoutItem.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -180,10 +180,10 @@ public class ShopProductPayActvity extends TitleBackActivity implements View.OnC
                 int size = discounts == null ? 0 : discounts.size();
                 if (size == 0) {
                     discountView.setText("暂无可用");
-                    discountView.setTextColor(ResourceUtils.getColor3(R.color.text_default));
+                    discountView.setTextColor(ResourceUtils.getColor(R.color.text_default));
                 } else {
                     discountView.setText(size + "张可用");
-                    discountView.setTextColor(ResourceUtils.getColor3(R.color.red));
+                    discountView.setTextColor(ResourceUtils.getColor(R.color.red));
                 }
             }
         });
