@@ -120,8 +120,7 @@ public class BeanConverter {
      */
     public static String[] split(String photos) {
         if(TextUtils.isEmpty(photos)) {
-            String[] strings = new String[0];
-            return strings;
+            return new String[0];
         }
         return photos.split(",");
     }

@@ -84,8 +84,7 @@ public class NetworkUtils {
      */
     private static NetworkInfo getActiveNetwork(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = manager.getActiveNetworkInfo();
-        return info;
+        return manager.getActiveNetworkInfo();
     }
 
     public static boolean isGpsEnabled(Context context) {

@@ -91,42 +91,34 @@ public class ResourceUtils {
      * holds for the lookups below.
      */
     public static int getLayoutId(String Name) {
-        int layout = appContext.getResources().getIdentifier(Name, "layout", appContext.getPackageName());
-        return layout;
+        return appContext.getResources().getIdentifier(Name, "layout", appContext.getPackageName());
     }
 
     public static int getStringId(String Name) {
-        int layout = appContext.getResources().getIdentifier(Name, "string", appContext.getPackageName());
-        return layout;
+        return appContext.getResources().getIdentifier(Name, "string", appContext.getPackageName());
     }
 
     public static int getDrawableId(String Name) {
-        int layout = appContext.getResources().getIdentifier(Name, "drawable", appContext.getPackageName());
-        return layout;
+        return appContext.getResources().getIdentifier(Name, "drawable", appContext.getPackageName());
     }
 
     public static int getStyleId(String Name) {
-        int layout = appContext.getResources().getIdentifier(Name, "style", appContext.getPackageName());
-        return layout;
+        return appContext.getResources().getIdentifier(Name, "style", appContext.getPackageName());
     }
 
     public static int getViewId(String Name) {
-        int layout = appContext.getResources().getIdentifier(Name, "id", appContext.getPackageName());
-        return layout;
+        return appContext.getResources().getIdentifier(Name, "id", appContext.getPackageName());
     }
 
     public static int getColorId(String Name) {
-        int layout = appContext.getResources().getIdentifier(Name, "color", appContext.getPackageName());
-        return layout;
+        return appContext.getResources().getIdentifier(Name, "color", appContext.getPackageName());
     }
 
     public static int getArrayId(String name) {
-        int layout = appContext.getResources().getIdentifier(name, "array", appContext.getPackageName());
-        return layout;
+        return appContext.getResources().getIdentifier(name, "array", appContext.getPackageName());
     }
 
     public static int getMipmapId(String Name) {
-        int layout = appContext.getResources().getIdentifier(Name, "mipmap", appContext.getPackageName());
-        return layout;
+        return appContext.getResources().getIdentifier(Name, "mipmap", appContext.getPackageName());
     }
 }
