@@ -74,13 +74,13 @@ public class UpdateService extends Service {
         public void onProgress(int process) {
             LogUtil.error("下载进度" + process);
             if (downloadTask != null && downloadTask.getSize() > 0) {
-                BusProvider.get().post(new DownloadProcessEvent((int) (process * 100L / downloadTask.getSize()), 0));
+                BusProvider.get().post(new DownloadProcessEvent((int) (process * 100L / downloadTask.getSize()), DownloadProcessEvent.PROCESS));
             }
         }
 
         @Override
         public void onFinish(File apkFile) {
-            BusProvider.get().post(new DownloadProcessEvent(100, 1));
+            BusProvider.get().post(new DownloadProcessEvent(100, DownloadProcessEvent.FINISHED));
             installApk(apkFile);
         }
 
