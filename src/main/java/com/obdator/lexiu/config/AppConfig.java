@@ -26,7 +26,7 @@ public class AppConfig {
     /**
      * The path the apk of the given version is downloaded to.
      */
-    public static String getVersionCode(String versionName) {
+    public static String getApkPath(String versionName) {
         return DIR_PATH + "/lexiu_" + versionName + ".apk";
     }
 }

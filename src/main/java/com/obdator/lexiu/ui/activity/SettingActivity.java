@@ -154,7 +154,7 @@ public class SettingActivity extends TitleBackActivity implements View.OnClickLi
                 super.onConfirm();
                 // url is the showUpdateDialog parameter, captured by the callback when the user
                 // confirms.
-                UpdateService.start(SettingActivity.this, url, AppConfig.getVersionCode("1.7"));
+                UpdateService.start(SettingActivity.this, url, AppConfig.getApkPath("1.7"));
             }
         });
         progressDialog.showDialog(getSupportFragmentManager());

@@ -222,14 +222,14 @@ public class StartTest extends AppTestBase {
             shadowOf(app.getPackageManager()).addIntentFilterForActivity(installer, apk);
 
             // an older, larger download is still there
-            File apkFile = new File(AppConfig.getVersionCode("1.7"));
+            File apkFile = new File(AppConfig.getApkPath("1.7"));
             apkFile.getParentFile().mkdirs();
             Files.write(apkFile.toPath(), new byte[100 * 1024]);
 
             dialog.getView().findViewById(R.id.dialog_confirm_btn).performClick();
             Robolectric.buildService(UpdateService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
             waitFor(() -> !dialog.isAdded() && shadowOf(app).peekNextStartedActivity() != null);
-            assertEquals(64 * 1024, new File(AppConfig.getVersionCode("1.7")).length());
+            assertEquals(64 * 1024, new File(AppConfig.getApkPath("1.7")).length());
             assertEquals("com.obdator.fileprovider", shadowOf(app).getNextStartedActivity().getData().getAuthority());
         } finally {
             server.store.settings.put("versionId", 17);
