@@ -1,7 +1,7 @@
 package com.obdator.lexiu.entity.event;
 
 /**
- * Posted when a location fix has arrived: by App at start, by MainActivity when it opens.
+ * Posted (sticky) by MainActivity when the location fix it asked for at its start has arrived.
  */
 public class LocationEvent {
 }
