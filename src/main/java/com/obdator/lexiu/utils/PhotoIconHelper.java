@@ -11,46 +11,46 @@ public class PhotoIconHelper {
      * Null, empty, or any text containing "common" counts as common. A value containing both words
      * is therefore common, never senior.
      */
-    public static boolean isCommon(String specialty) {
-        if(TextUtils.isEmpty(specialty) || specialty.contains("common")) {
+    public static boolean isCommon(String gradeCode) {
+        if(TextUtils.isEmpty(gradeCode) || gradeCode.contains("common")) {
             return true;
         }
         return false;
     }
 
-    public static boolean isSenior(String specialty) {
-        if(specialty != null && specialty.contains("senior")) {
+    public static boolean isSenior(String gradeCode) {
+        if(gradeCode != null && gradeCode.contains("senior")) {
             return true;
         }
         return false;
     }
 
     /**
-     * Only level 1 has a separate senior icon; levels 2 and 3 show the same icon either way. Other
-     * levels, or a specialty that is neither common nor senior, leave the image unchanged.
+     * Only worker type 1 has a separate senior icon; types 2 and 3 show the same icon either way.
+     * Other types, or a grade code that is neither common nor senior, leave the image unchanged.
      */
-    public static void setLevelIcon(ImageView imageView, int level, String specialty) {
-        if(level == 1) {
-            if(isCommon(specialty)) {
+    public static void setLevelIcon(ImageView imageView, int workerTypeId, String gradeCode) {
+        if(workerTypeId == 1) {
+            if(isCommon(gradeCode)) {
                 imageView.setImageResource(R.mipmap.photo_elec);
             }
-            else if(isSenior(specialty)) {
+            else if(isSenior(gradeCode)) {
                 imageView.setImageResource(R.mipmap.photo_elec_higher);
             }
         }
-        else if(level == 3) {
-            if(isCommon(specialty)) {
+        else if(workerTypeId == 3) {
+            if(isCommon(gradeCode)) {
                 imageView.setImageResource(R.mipmap.photo_other);
             }
-            else if(isSenior(specialty)) {
+            else if(isSenior(gradeCode)) {
                 imageView.setImageResource(R.mipmap.photo_other);
             }
         }
-        else if(level == 2) {
-            if(isCommon(specialty)) {
+        else if(workerTypeId == 2) {
+            if(isCommon(gradeCode)) {
                 imageView.setImageResource(R.mipmap.photo_other);
             }
-            else if(isSenior(specialty)) {
+            else if(isSenior(gradeCode)) {
                 imageView.setImageResource(R.mipmap.photo_other);
             }
         }
