@@ -45,7 +45,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs G6, G7, G9: a goods order's shop quotes, paying a quote, the order's detail with receipt and rating. */
+/** A goods order's shop quotes, paying a quote, the order's detail with receipt and rating. */
 public class ShopQuotePayTest extends ScreenTestBase {
 
     private String userId;

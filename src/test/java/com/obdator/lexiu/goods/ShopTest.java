@@ -61,7 +61,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs G1-G5: the catalogue and cart, publishing a goods order, nearby shops, a shop and its comments. */
+/** The catalogue and cart, publishing a goods order, nearby shops, a shop and its comments. */
 public class ShopTest extends AppTestBase {
 
     private static final String PHONE = "13800000015";
