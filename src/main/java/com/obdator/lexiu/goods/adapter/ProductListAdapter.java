@@ -238,8 +238,8 @@ public class ProductListAdapter extends SectionedBaseAdapter {
         AlertDialog.Builder builder = new AlertDialog.Builder(inflater.getContext());
         builder.setTitle(R.string.dialog_shopping_cart_business_conflict_title);
         builder.setMessage(R.string.dialog_shopping_cart_business_conflict_message);
-        // The cast picks the OnClickListener overload; cancel only dismisses.
-        builder.setNegativeButton(R.string.dialog_cancel, (DialogInterface.OnClickListener) null);
+        // Cancel only dismisses.
+        builder.setNegativeButton(R.string.dialog_cancel, null);
         builder.setPositiveButton(R.string.dialog_clear, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {

@@ -213,7 +213,7 @@ public class ShopOrderEntity extends BaseEntity {
     public ArrayList<ShopResponseEntity.ProductEntity> getConvertGoodsList() {
         // Starts empty so a null or empty descRmk gives an empty list instead of null.
         ArrayList<ShopResponseEntity.ProductEntity> list = new ArrayList<>();
-        if (!StringUtils.isEmpty((CharSequence) descRmk)) {
+        if (!StringUtils.isEmpty(descRmk)) {
             // The anonymous TypeToken subclass keeps the generic element type, so Gson builds
             // ShopResponseEntity.ProductEntity objects rather than maps. JSON null or blank text
             // yields null, and text that is not a JSON array makes Gson throw.

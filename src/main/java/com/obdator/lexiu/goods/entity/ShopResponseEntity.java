@@ -143,7 +143,7 @@ public class ShopResponseEntity extends BaseEntity {
     public ArrayList<ProductEntity> getConvertGoodsList() {
         // Starts empty so a null or empty descRmk gives an empty list instead of null.
         ArrayList<ProductEntity> list = new ArrayList<>();
-        if (!StringUtils.isEmpty((CharSequence) descRmk)) {
+        if (!StringUtils.isEmpty(descRmk)) {
             // ProductEntity here resolves to the nested class below, not the top-level one in this
             // package. JSON null or blank text yields null; anything other than a JSON array makes
             // Gson throw.

@@ -100,11 +100,11 @@ public class ShopProductConfirmPhotoView extends FrameLayout implements View.OnC
                         picContainer.removeView(item); //移除imagview
                         // Removal goes by the item's tag. photoUrls never holds null or empty
                         // URLs, so an item with no tag removes nothing.
-                        photoUrls.remove((String) item.getTag()); //从集合中删除该图片路径
+                        photoUrls.remove(item.getTag()); //从集合中删除该图片路径
                         // Counts thumbnails on screen, not uploaded URLs. Two thumbnails read "2/"
                         // followed by maxPhotos.
                         addPicText.setText(picContainer.getChildCount()+"/"+ maxPhotos); //显示图片个数
-                        LogUtil.error("url移除"+(String)item.getTag());
+                        LogUtil.error("url移除"+item.getTag());
                     }
                 });
                 // The thumbnail is added before the upload starts, so the limit check in onClick
