@@ -82,7 +82,7 @@ public abstract class PhotoPicker {
         } else {
             if (isSdCardAvailable()) {
                 captureUri = Uri.fromFile(photoFile);
-                if (Build.VERSION.SDK_INT >= 24) { //android 7 以上
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { //android 7 以上
                     captureUri = FileProvider.getUriForFile(activity, "com.obdator.fileprovider", photoFile);
                 }
                 ImageUtils.openCamera(activity, captureUri, PhotoPicker.REQUEST_CAPTURE_IMAGE);
@@ -100,7 +100,7 @@ public abstract class PhotoPicker {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) { // 允许权限
                     if (isSdCardAvailable()) {
                         captureUri = Uri.fromFile(photoFile);
-                        if (Build.VERSION.SDK_INT >= 24) { //android 7 以上
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { //android 7 以上
                             captureUri = FileProvider.getUriForFile(activity, "com.obdator.fileprovider", photoFile);
                         }
                         ImageUtils.openCamera(activity, captureUri, PhotoPicker.REQUEST_CAPTURE_IMAGE);
@@ -131,7 +131,7 @@ public abstract class PhotoPicker {
                         // The gallery Uri is turned into a file path. From API 24 it is wrapped
                         // again through FileProvider so the crop activity can open it.
                         Uri uri = Uri.parse(ImageUtils.getPathFromUri(activity,data.getData()));
-                        if(Build.VERSION.SDK_INT>=24)
+                        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N)
                             uri=FileProvider.getUriForFile(activity,"com.obdator.fileprovider",new File(uri.getPath()));
                         ImageUtils.cropImage(activity, uri, cropUri, 1, 1, OUTPUT_WIDTH, OUTPUT_HEIGHT, REQUEST_CROP_IMAGE);
                     } else {
