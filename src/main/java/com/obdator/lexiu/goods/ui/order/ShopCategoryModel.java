@@ -100,7 +100,7 @@ public class ShopCategoryModel extends BasePresenter {
 	 * 加载商品分类
 	 */
 	public void loadProductCategories() {
-		// No parameters are sent, and the request goes through sendRequestSigned.
+		// No parameters are sent, and the request goes through requestList.
 		CommonRequest request = CommonRequest.create();
 		App.getInstance().requestList(activity.getTaskId(),
 				RequestModuleEnum.USER_SHOP_PRODUCT_LIST.getModuleName(),
