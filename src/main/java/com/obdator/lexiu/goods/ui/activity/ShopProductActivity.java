@@ -170,12 +170,12 @@ public class ShopProductActivity extends TitleBackActivity implements View.OnCli
         categoryList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // each preceding section takes its items plus one header row
                 int totalCount = 0;
                 // Example: sections of 3 and 2 products. Clicking category 2 gives (3+1)+(2+1)=7,
                 // the row of section 2's header.
-                for (int j = 0; j < i; j++) {
+                for (int j = 0; j < position; j++) {
                     totalCount += productAdapter.getCountForSection(j) + 1;
                 }
 
@@ -191,18 +191,18 @@ public class ShopProductActivity extends TitleBackActivity implements View.OnCli
         productList.setOnScrollListener(new AbsListView.OnScrollListener() {
 
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
 
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i2, int i3) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 if (suppressScrollSync) {
                     suppressScrollSync = false;
                 } else {
-                    // i is the first visible row. Its section index doubles as the category row
+                    // The first visible row's section index doubles as the category row
                     // index, which holds only while both adapters get the same list.
-                    int categoryIndex = productAdapter.getSectionForPosition(i);
+                    int categoryIndex = productAdapter.getSectionForPosition(firstVisibleItem);
                     categoryList.setItemChecked(categoryIndex, true);
                 }
             }
