@@ -47,7 +47,7 @@ public class HomeWorkerCommentActivity extends TitleBackActivity {
             @Override
             public void onSuccess(List<HomeMenuEntity> data) {
                 if(refreshLayout != null)
-                    showOrders(data);
+                    showMenus(data);
             }
 
             @Override
@@ -78,17 +78,17 @@ public class HomeWorkerCommentActivity extends TitleBackActivity {
     /**
      * Clears the adapter and shows the empty image and a toast for a null or empty list.
      */
-    public void showOrders(List<HomeMenuEntity> orders) {
+    public void showMenus(List<HomeMenuEntity> menus) {
         refreshLayout.refreshComplete();
         adapter.clear();
         // Hidden first, so a non-empty call clears an earlier empty state.
         emptyImage.setVisibility(View.GONE);
-        if(orders == null || orders.size() == 0){
+        if(menus == null || menus.size() == 0){
             ToastUtils.showToast("暂无菜单项");
             emptyImage.setVisibility(View.VISIBLE);
         }
         else
-            adapter.addAll(orders);
+            adapter.addAll(menus);
         adapter.notifyDataSetChanged();
     }
 }
