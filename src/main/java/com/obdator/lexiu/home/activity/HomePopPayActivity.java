@@ -47,7 +47,7 @@ public class HomePopPayActivity extends BaseActivity implements View.OnClickList
      */
     private String shopQuoId,shopOrderId,discountId = "";
     private double totalFee,discountMoney = 0;
-    private MainDataPresenter loadingDialog;
+    private MainDataPresenter discountPresenter;
 
     private PayManager payManager;
 
@@ -72,7 +72,7 @@ public class HomePopPayActivity extends BaseActivity implements View.OnClickList
         totalFee = getIntent().getDoubleExtra("totalFee",0);
         payManager = new PayManager();
         payManager.init(this);
-        loadingDialog = new MainDataPresenter(this);
+        discountPresenter = new MainDataPresenter(this);
         initViews();
     }
 
@@ -110,7 +110,7 @@ public class HomePopPayActivity extends BaseActivity implements View.OnClickList
         // The type argument 3 matches the one passed to UserBagSelectActivity.start, so the count
         // shown here refers to the same coupon list the user picks from. A null list counts as
         // zero.
-        loadingDialog.loadTypeDiscountList(3, new BasePresenter.ResultCallback<List<DiscountEntity>>(){
+        discountPresenter.loadTypeDiscountList(3, new BasePresenter.ResultCallback<List<DiscountEntity>>(){
 
             @Override
             public void onSuccess(List<DiscountEntity> discountEntities) {
