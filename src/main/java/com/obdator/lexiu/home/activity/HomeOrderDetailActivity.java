@@ -67,7 +67,7 @@ public class HomeOrderDetailActivity extends TitleBackActivity implements View.O
     private RatingDialog commentDialog;
     private MessageDialog cancelDialog;
 
-    private CallPhoneHelper goodsService;
+    private CallPhoneHelper callPhoneHelper;
 
     private TextView totalFeeText;
     private TextView discountFeeText;
@@ -100,7 +100,7 @@ public class HomeOrderDetailActivity extends TitleBackActivity implements View.O
         // Registered before initViews runs loadData, so an OrderEvent can already reach
         // onOrderEvent while the first load is in flight.
         BusProvider.register(this);
-        goodsService = new CallPhoneHelper(this);
+        callPhoneHelper = new CallPhoneHelper(this);
         initViews();
     }
 
@@ -502,7 +502,7 @@ public class HomeOrderDetailActivity extends TitleBackActivity implements View.O
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        goodsService.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        callPhoneHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override
@@ -535,7 +535,7 @@ public class HomeOrderDetailActivity extends TitleBackActivity implements View.O
             case R.id.iv_call:
                 // orderEntity is only set after a successful load; before it there is no number.
                 if (orderEntity != null)
-                    goodsService.callPhone(orderEntity.getShopMob());
+                    callPhoneHelper.callPhone(orderEntity.getShopMob());
                 break;
             default:
                 break;
