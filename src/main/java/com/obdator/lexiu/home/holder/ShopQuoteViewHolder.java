@@ -31,7 +31,7 @@ public class ShopQuoteViewHolder extends BaseViewHolder<ProductInfo> {
 
     }
 
-    public void bind(final HomeResponseEntity entity, final BaseActivity activity1) {
+    public void bind(final HomeResponseEntity entity, final BaseActivity activity) {
 
         shopNameText.setText("商家名称："+entity.getShopname());
         addressText.setVisibility(View.GONE);
@@ -41,13 +41,12 @@ public class ShopQuoteViewHolder extends BaseViewHolder<ProductInfo> {
         itemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Class cla = HomeOrderDetailActivity.class;
                 Intent intent = new Intent();
                 intent.putExtra("shopQuoId",entity.getShopQuoId());
                 intent.putExtra("shopOrderId",entity.getShopOrderId());
                 intent.putExtra("mold",2);
-                intent.setClass(activity1,cla);
-                activity1.startActivity(intent);
+                intent.setClass(activity,HomeOrderDetailActivity.class);
+                activity.startActivity(intent);
             }
         });
     }
