@@ -42,7 +42,7 @@ public class HomeRequestPresenter extends BasePresenter {
     public void getMenuList(int goodsDirecId, final ResultCallback<List<HomeMenuEntity>> callback){
         CommonRequest commonRequest = CommonRequest.create()
                 .addParam("goodsDirecId", goodsDirecId);
-        // List endpoints go through sendListRequest with the element class, so the success
+        // List endpoints go through requestList with the element class, so the success
         // callback receives a BaseListResponse rather than a BaseResponse.
         App.getInstance().requestList(activity.getTaskId(), RequestModuleEnum.USER_HOME_MENU_GET_LIST.getModuleName(),
                 commonRequest, HomeMenuEntity.class,
