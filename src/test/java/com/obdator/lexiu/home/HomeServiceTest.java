@@ -57,7 +57,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs H1-H5, H7: home-service menus, booking, company quotes, pay, cancel, rate, against the stub server. */
+/** Home-service menus, booking, company quotes, pay, cancel, rate, against the stub server. */
 public class HomeServiceTest extends AppTestBase {
 
     private String userId, custAddrId;
