@@ -6,15 +6,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.obdator.lexiu.R;
-import com.obdator.lexiu.base.AppActivityStack;
 import com.obdator.lexiu.base.BaseActivity;
 import com.obdator.lexiu.base.BaseViewHolder;
 import com.obdator.lexiu.common.util.DateUtils;
-import com.obdator.lexiu.goods.entity.bean.ProductInfo;
 import com.obdator.lexiu.home.activity.HomeOrderDetailActivity;
 import com.obdator.lexiu.home.entity.HomeResponseEntity;
 
-public class ShopQuoteViewHolder extends BaseViewHolder<ProductInfo> {
+public class ShopQuoteViewHolder extends BaseViewHolder<HomeResponseEntity> {
 
     private LinearLayout itemLayout;
     private TextView timeText;
