@@ -142,15 +142,15 @@ public class HomePreOrderActivity extends TitleBackActivity implements View.OnCl
             List<HomeMenuPropertyEntity.PropertyType> list = propertyBean.getProperty();
             // Spinner positions equal indices into getProperty(), which collectPropertyBeans
             // relies on to map a selection back to its value.
-            List<CharSequence> choosematerial = new ArrayList<>();
+            List<CharSequence> optionTexts = new ArrayList<>();
             if(!list.isEmpty())
                 for (HomeMenuPropertyEntity.PropertyType property: list) {
-                    choosematerial.add(property.getText());
+                    optionTexts.add(property.getText());
                 }
-            ArrayAdapter<CharSequence> materialAdapter = new ArrayAdapter<>(this,
-                    android.R.layout.simple_spinner_item,choosematerial );
-            materialAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            spinner.setAdapter(materialAdapter);
+            ArrayAdapter<CharSequence> optionAdapter = new ArrayAdapter<>(this,
+                    android.R.layout.simple_spinner_item,optionTexts );
+            optionAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            spinner.setAdapter(optionAdapter);
         }
         // The tagged bean is the same object collectPropertyBeans later fills with the chosen
         // value.
