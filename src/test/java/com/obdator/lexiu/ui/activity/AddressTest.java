@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs J20 and J21: my addresses (list, add, edit, default, pick for an order) and the map's address choice. */
+/** My addresses (list, add, edit, default, pick for an order) and the map's address choice. */
 public class AddressTest extends AppTestBase {
 
     private static List<String> texts(View view) {

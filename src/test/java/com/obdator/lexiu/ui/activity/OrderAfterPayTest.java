@@ -47,7 +47,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs J14-J18: a repair order after payment (wait, change worker, track, cancel, pay the bill, rate), pushes. */
+/** A repair order after payment (wait, change worker, track, cancel, pay the bill, rate), pushes. */
 public class OrderAfterPayTest extends AppTestBase {
 
     private final List<OrderEvent> events = new ArrayList<>();

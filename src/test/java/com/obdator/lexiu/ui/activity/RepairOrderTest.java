@@ -47,7 +47,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs J12, J13, J23, J27: a repair order placed from the map through prepay, against the stub server. */
+/** A repair order placed from the map through prepay, against the stub server. */
 public class RepairOrderTest extends AppTestBase {
 
     private String userId;

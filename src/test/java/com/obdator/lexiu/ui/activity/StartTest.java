@@ -43,7 +43,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs J1-J6 and J29: the start, the logins, my page and settings, against the stub server. */
+/** The start, the logins, my page and settings, against the stub server. */
 public class StartTest extends AppTestBase {
 
     @After

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job J22: my coupons, sharing to WeChat, the coupon rules page. */
+/** My coupons, sharing to WeChat, the coupon rules page. */
 public class UserBagTest extends AppTestBase {
 
     @After

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs J24-J26 and J28: a worker's detail, collecting and my favourites, a worker's comments, the price guide. */
+/** A worker's detail, collecting and my favourites, a worker's comments, the price guide. */
 public class WorkerDetailActivityTest extends ScreenTestBase {
 
     private static WorkerDetailActivity detail(String workerUserId, int workerTypeId) {
