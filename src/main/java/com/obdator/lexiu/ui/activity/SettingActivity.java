@@ -131,9 +131,9 @@ public class SettingActivity extends TitleBackActivity implements View.OnClickLi
         if (progressDialog != null) {
             // State 0 updates the progress and state 1 dismisses the dialog; a failed download
             // dismisses it and tells the user. Any other state is ignored.
-            if (event.getState() == 0) {
+            if (event.getState() == DownloadProcessEvent.PROCESS) {
                 progressDialog.setProgress(event.getProcess());
-            } else if (event.getState() == 1) {
+            } else if (event.getState() == DownloadProcessEvent.FINISHED) {
                 progressDialog.dismiss();
             } else if (event.getState() == DownloadProcessEvent.FAILED) {
                 progressDialog.dismiss();
