@@ -115,9 +115,9 @@ public class OrderCancelActivity extends CallActivity implements View.OnClickLis
         double repairFee = orderInfo.getOrderTotalFee() - orderInfo.getOrderSysFee();
         // The refund shown is the distance between total and prepay, whatever its sign: total 50
         // with prepay 80 gives -30, shown as 30元.
-        double payFee = orderInfo.getOrderTotalFee() - orderInfo.getOrderPrepayFee();
-        if (payFee < 0){
-            payFee = -payFee;
+        double refundFee = orderInfo.getOrderTotalFee() - orderInfo.getOrderPrepayFee();
+        if (refundFee < 0){
+            refundFee = -refundFee;
         }
 
         nameText.setText(orderInfo.getWorkerUserName());
@@ -125,7 +125,7 @@ public class OrderCancelActivity extends CallActivity implements View.OnClickLis
         statusText.setText(RepairOrderStatus.getDesc(orderInfo.getOrderStatus()));
         sysFeeText.setText(orderInfo.getOrderSysFee() + "元");
         repairFeeText.setText(repairFee + "元");
-        totalFeeText.setText("合计 :" + orderInfo.getOrderTotalFee() + "元\n\n预付：" + orderInfo.getOrderPrepayFee() + "元\n\n退款：" + payFee + "元");
+        totalFeeText.setText("合计 :" + orderInfo.getOrderTotalFee() + "元\n\n预付：" + orderInfo.getOrderPrepayFee() + "元\n\n退款：" + refundFee + "元");
         orderNoText.setText("订单编号："+ orderInfo.getOrderNo());
         orderAddrText.setText("订单地址："+ orderInfo.getOrderAddr());
         orderPayText.setText("支付阶段："+"已支付预付款");

@@ -164,7 +164,7 @@ public class OrderPayActivity extends CallActivity implements View.OnClickListen
         orderTimeText.setText("维修时间：" + DateUtils.formatTime(orderInfo.getOrderDuration() * 1000L));
         // This value goes into the repair fee field: total minus system fee, e.g. 150 and 30 give
         // 120元.
-        double refundFee = orderInfo.getOrderTotalFee() - orderInfo.getOrderSysFee();
+        double repairFee = orderInfo.getOrderTotalFee() - orderInfo.getOrderSysFee();
         // The amount still due is total minus prepay, e.g. 150 and 50 give 100元, and it is used
         // only for an unpaid order.
         double payFee = orderInfo.getOrderTotalFee() - orderInfo.getOrderPrepayFee();
@@ -194,7 +194,7 @@ public class OrderPayActivity extends CallActivity implements View.OnClickListen
             callLayout.setVisibility(View.VISIBLE);
             payLayout.setVisibility(View.VISIBLE);
             orderTipText.setText("订单未支付");
-            repairFeeText.setText(refundFee + "元");
+            repairFeeText.setText(repairFee + "元");
             payStatusText.setText("支付阶段："+ "订单未支付");
             setTitleText("订单未支付");
             priceText.setText(payFee + "元");
@@ -204,13 +204,13 @@ public class OrderPayActivity extends CallActivity implements View.OnClickListen
             // listener, the rating dialog opens only for this state.
             orderTipText.setText("去评价师傅 >");
             orderTipText.setEnabled(true);
-            repairFeeText.setText(refundFee + "元");
+            repairFeeText.setText(repairFee + "元");
             payStatusText.setText("支付阶段："+ "订单已支付");
             setTitleText("订单未评价");
         }
         else if(orderInfo.getOrderStatus() == RepairOrderStatus.STATUS_CLOSE.getState()){
             orderTipText.setText("订单已关闭");
-            repairFeeText.setText(refundFee + "元");
+            repairFeeText.setText(repairFee + "元");
             payStatusText.setText("支付阶段："+ "订单已支付");
             setTitleText("订单已关闭");
         }
@@ -218,7 +218,7 @@ public class OrderPayActivity extends CallActivity implements View.OnClickListen
         {
             orderTipText.setText("订单已关闭");
             orderTipText.setEnabled(false);
-            repairFeeText.setText(refundFee + "元");
+            repairFeeText.setText(repairFee + "元");
             payStatusText.setText("支付阶段："+ "已付预付款");
             setTitleText("订单已关闭");
         }
