@@ -66,7 +66,7 @@ public class OrderPayActivity extends CallActivity implements View.OnClickListen
     private LinearLayout callLayout;
 
     private PayManager payHelper;
-    private RatingDialog payDialog;
+    private RatingDialog ratingDialog;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState){
@@ -125,8 +125,8 @@ public class OrderPayActivity extends CallActivity implements View.OnClickListen
         callOtherText.setOnClickListener(this);
         orderTipText.setOnClickListener(this);
         //dialog初始化
-        payDialog = new RatingDialog();
-        payDialog.setListener(new RatingDialog.SubmitListener(){
+        ratingDialog = new RatingDialog();
+        ratingDialog.setListener(new RatingDialog.SubmitListener(){
 
             @Override public void onCancel(){
                 super.onCancel();
@@ -283,7 +283,7 @@ public class OrderPayActivity extends CallActivity implements View.OnClickListen
                 break;
             case R.id.txt_order_tip:
                 //去评价师傅
-                payDialog.showDialog(getSupportFragmentManager());
+                ratingDialog.showDialog(getSupportFragmentManager());
                 break;
             case R.id.txt_call_other:
                 if(workerMobile != null){
