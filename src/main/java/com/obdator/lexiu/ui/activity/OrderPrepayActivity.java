@@ -77,7 +77,7 @@ public class OrderPrepayActivity extends PhotoPickActivity implements View.OnCli
     private RelativeLayout orderTimeLayout;
     private ImageView photoImage;
     private ImageView workerTypeImage;
-    private TextView refreshPriceFast;
+    private TextView sysFeeText;
     private TextView discountText;
     private TextView nameText;
     private TextView priceText;
@@ -94,7 +94,7 @@ public class OrderPrepayActivity extends PhotoPickActivity implements View.OnCli
     private LinearLayout photoLayout;
     private RelativeLayout addressSelectLayout;
     private NoInsuranceDialog prepayDialog;//不买保险
-    private UploadHeadDialog payOptionDialog;
+    private UploadHeadDialog photoPickDialog;
     private CreateOrderDialog secureDialog;//买保险
     private OrderPresenter orderPresenter;
     private OrderPresenter2 fastOrderPresenter;
@@ -244,7 +244,7 @@ public class OrderPrepayActivity extends PhotoPickActivity implements View.OnCli
         addPicText = findViewById(R.id.txt_add_pic);
         discountText = findViewById(R.id.txt_discount);
         prepayHintText = findViewById(R.id.txt_indicate_prepay);
-        refreshPriceFast = findViewById(R.id.txt_indicate_sys);
+        sysFeeText = findViewById(R.id.txt_indicate_sys);
         workerTypeText = findViewById(R.id.txt_worker_type);
         orderTimeText = findViewById(R.id.txt_order_time);
         secureCheckBox = findViewById(R.id.cb_secure);
@@ -282,27 +282,27 @@ public class OrderPrepayActivity extends PhotoPickActivity implements View.OnCli
             }
         });
 
-        payOptionDialog = new UploadHeadDialog();
+        photoPickDialog = new UploadHeadDialog();
         // Each choice dismisses the dialog before starting the camera or album pick.
-        payOptionDialog.setListener(new UploadHeadDialog.PhotoPickListener(){
+        photoPickDialog.setListener(new UploadHeadDialog.PhotoPickListener(){
             @Override
             public void onPickCamera() {
                 super.onPickCamera();
-                payOptionDialog.dismiss();
+                photoPickDialog.dismiss();
                 takePhoto();
             }
 
             @Override
             public void onPickAlbum() {
                 super.onPickAlbum();
-                payOptionDialog.dismiss();
+                photoPickDialog.dismiss();
                 pickFromAlbum();
             }
 
             @Override
             public void onClose() {
                 super.onClose();
-                payOptionDialog.dismiss();
+                photoPickDialog.dismiss();
             }
 
 
@@ -333,7 +333,7 @@ public class OrderPrepayActivity extends PhotoPickActivity implements View.OnCli
         // updateFastPrice.
         double fee = entity.getPrepayFee() + entity.getSysFee() + entity.getBxFee();
         prepayHintText.setText(entity.getPrepayFee() + "元");
-        refreshPriceFast.setText(entity.getSysFee() + "元");
+        sysFeeText.setText(entity.getSysFee() + "元");
         secureCheckBox.setText(entity.getBxFee() + "元");
         priceText.setText("预付"+fee + "元");
         // The placeholder text doubles as the "no address" marker checked before paying.
@@ -355,7 +355,7 @@ public class OrderPrepayActivity extends PhotoPickActivity implements View.OnCli
         // unformatted.
         double fee = workerInfo.getPrepayFee() + workerInfo.getSysFee() + workerInfo.getBxFee();
         prepayHintText.setText(workerInfo.getPrepayFee() + "元");
-        refreshPriceFast.setText(workerInfo.getSysFee() + "元");
+        sysFeeText.setText(workerInfo.getSysFee() + "元");
         secureCheckBox.setText(workerInfo.getBxFee() + "元");
         priceText.setText("预付"+fee + "元");
         nameText.setText(workerInfo.getUserName());
@@ -518,7 +518,7 @@ public class OrderPrepayActivity extends PhotoPickActivity implements View.OnCli
                     ToastUtils.showToast("最多支持" + maxPhotoCount + "张图片");
                     return;
                 }
-                payOptionDialog.showDialog(getSupportFragmentManager());
+                photoPickDialog.showDialog(getSupportFragmentManager());
                 break;
             case R.id.txt_pay:
                 // Relies on the placeholder set in showWorker or showFastPrepay. An address picked
