@@ -393,9 +393,9 @@ public class OrderPrepayActivity extends PhotoPickActivity implements View.OnCli
             photoBitmaps = photoBitmaps == null ? new ArrayList<Bitmap>(5): photoBitmaps;
             final RelativeLayout itemView = (RelativeLayout) LayoutInflater.from(OrderPrepayActivity.this).inflate(R.layout.item_order_pic, null);
 
-            ImageView iv_close = itemView.findViewById(R.id.iv_close);
-            ImageView iv_avatar = itemView.findViewById(R.id.iv_pic);
-            iv_close.setOnClickListener(new View.OnClickListener() {
+            ImageView closeImage = itemView.findViewById(R.id.iv_close);
+            ImageView picImage = itemView.findViewById(R.id.iv_pic);
+            closeImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The photo count is the number of child views here, not the size of
@@ -411,7 +411,7 @@ public class OrderPrepayActivity extends PhotoPickActivity implements View.OnCli
             photoLayout.addView(itemView);
             // 55 dp square thumbnail.
             itemView.setLayoutParams(new LinearLayout.LayoutParams(DensityUtil.dpToPx(55.0F,this), DensityUtil.dpToPx(55.0F,this)));
-            iv_avatar.setImageBitmap(bitmap);
+            picImage.setImageBitmap(bitmap);
             addPicText.setText(photoLayout.getChildCount() + "/" + maxPhotoCount);
             // The upload receives the item view. A resulting URL comes back through onPhotoUploaded.
             orderPresenter.uploadPhoto(file, itemView);
