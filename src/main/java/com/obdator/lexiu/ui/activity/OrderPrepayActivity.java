@@ -404,7 +404,7 @@ public class OrderPrepayActivity extends PhotoPickActivity implements View.OnCli
                     // Removes the URL kept in the item's tag from photoUrls.
                     photoUrls.remove((String) itemView.getTag());
                     addPicText.setText(photoLayout.getChildCount() + "/" + maxPhotoCount);
-                    LogUtil.error("url移除" + (String) itemView.getTag());
+                    LogUtil.error("url移除" + itemView.getTag());
                 }
             });
 
