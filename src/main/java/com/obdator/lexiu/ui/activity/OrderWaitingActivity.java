@@ -53,7 +53,7 @@ public class OrderWaitingActivity extends TitleBackActivity implements View.OnCl
     private TextView gradeView;
     private TextView cancelView;
     private PtrClassicFrameLayout refreshLayout;
-    private ImageButton backButton2;
+    private ImageButton backButton;
 
     private WorkerListDialog workerDialog;
 
