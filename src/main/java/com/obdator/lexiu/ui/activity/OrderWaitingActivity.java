@@ -105,13 +105,13 @@ public class OrderWaitingActivity extends TitleBackActivity implements View.OnCl
     }
 
     /**
-     * sec is the elapsed time in milliseconds, measured against ORDER_WAIT_MILLIS as the total.
+     * elapsedMillis is measured against ORDER_WAIT_MILLIS as the total.
      */
-    private void startCountdown(float sec) {
+    private void startCountdown(float elapsedMillis) {
         counting = true;
         progressView
                 .setTotal(AppConstants.ORDER_WAIT_MILLIS)
-                .setProgress(sec)
+                .setProgress(elapsedMillis)
                 .setProgressListener(new CircleProgressView.ProgressListener() {
                     @Override
                     public void onFinish() {
