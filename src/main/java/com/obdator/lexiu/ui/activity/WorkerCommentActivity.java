@@ -53,7 +53,7 @@ public class WorkerCommentActivity extends TitleBackActivity implements WorkerCo
             @Override
             public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
                 // Pull-to-refresh restarts from 0, which makes showComments clear the list.
-                page = 0;
+                posStart = 0;
                 loadComments();
             }
         });
@@ -92,11 +92,11 @@ public class WorkerCommentActivity extends TitleBackActivity implements WorkerCo
         this.totalCount = totalCount;
         refreshLayout.refreshComplete();
         // Only a load from 0 replaces the list; later loads append to it.
-        if(page==0)
+        if(posStart==0)
         comments.clear();
-        // page counts the comments received, not pages. After two loads of 10 it is 20, and that
+        // posStart counts the comments received. After two loads of 10 it is 20, and that
         // value goes to the next loadComments call.
-        page += commentInfos==null?0:commentInfos.size();
+        posStart += commentInfos==null?0:commentInfos.size();
         if(commentInfos!=null)
         comments.addAll(commentInfos);
         adapter.notifyDataSetChanged();
@@ -108,10 +108,10 @@ public class WorkerCommentActivity extends TitleBackActivity implements WorkerCo
     }
 
     private boolean hasMore = true;
-    private int page=0;
+    private int posStart=0;
     private void loadComments() {
         hasMore = false;
-        presenter.loadComments(workerUserId,page);
+        presenter.loadComments(workerUserId,posStart);
     }
 
     public boolean isLastItemVisible() {
