@@ -72,9 +72,9 @@ public class WorkerCommentActivity extends TitleBackActivity implements WorkerCo
                 if(comments.size()==totalCount&&isLastItemVisible()){
                     ToastUtils.showToast("已全部加载");
                 }
-                // hasMore acts as an in-flight guard. loadComments clears it and showEmpty sets
+                // idle acts as an in-flight guard. loadComments clears it and showEmpty sets
                 // it again, so repeated scroll events start only one request at a time.
-                if(isLastItemVisible()&&hasMore){
+                if(isLastItemVisible()&&idle){
                     loadComments();
                 }
                 super.onScrollStateChanged(recyclerView, newState);
@@ -107,10 +107,10 @@ public class WorkerCommentActivity extends TitleBackActivity implements WorkerCo
         }
     }
 
-    private boolean hasMore = true;
+    private boolean idle = true;
     private int posStart=0;
     private void loadComments() {
-        hasMore = false;
+        idle = false;
         presenter.loadComments(workerUserId,posStart);
     }
 
@@ -127,6 +127,6 @@ public class WorkerCommentActivity extends TitleBackActivity implements WorkerCo
         if(refreshLayout!=null)
         refreshLayout.refreshComplete();
         // Allows the next scroll to request more once the current request has ended.
-        hasMore = true;
+        idle = true;
     }
 }
