@@ -56,14 +56,14 @@ public class OrderAcceptActivity extends MapActivity implements View.OnClickList
         setContentView(R.layout.activity_order_accept);
         BusProvider.register(this);
         setTitleText("订单详情");
-        initMapView();
+        initViews();
         orderId = getIntent().getStringExtra("orderId");
         orderPresenter=new OrderPresenter2(this,this);
         // With no orderId nothing is loaded and the screen keeps its empty layout.
         if(orderId!=null)orderPresenter.loadOrder(orderId);
     }
 
-    private void initMapView() {
+    private void initViews() {
         photoImage = (ImageView) findViewById(R.id.iv_photo);
         feeLayout = (LinearLayout) findViewById(R.id.layout_fee);
         waitLayout = (LinearLayout) findViewById(R.id.layout_wait);
