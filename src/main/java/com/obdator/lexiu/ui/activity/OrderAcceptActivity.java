@@ -83,15 +83,15 @@ public class OrderAcceptActivity extends MapActivity implements View.OnClickList
 
     }
     @Override
-    public void showOrder(OrderEntity callBackResponse) {
-        PhotoIconHelper.setLevelIcon(photoImage,callBackResponse.getWorkerTypeId(),callBackResponse.getWorkerGradeCode());
-        workerMobile = callBackResponse.getWorkerMob();
-        workerNameText.setText(callBackResponse.getWorkerUserName());
-        priceText.setText(callBackResponse.getWorkerFeeByHour()+"元/小时");
-        gradeNameText.setText(callBackResponse.getWorkerGradeName());
-        serviceNumText.setText(callBackResponse.getWorkerSericeNum()+"次");
-        distanceText.setText(App.getInstance().getDistance(callBackResponse.getLat(),callBackResponse.getLng()));
-        updateOrder(callBackResponse);
+    public void showOrder(OrderEntity orderEntity) {
+        PhotoIconHelper.setLevelIcon(photoImage,orderEntity.getWorkerTypeId(),orderEntity.getWorkerGradeCode());
+        workerMobile = orderEntity.getWorkerMob();
+        workerNameText.setText(orderEntity.getWorkerUserName());
+        priceText.setText(orderEntity.getWorkerFeeByHour()+"元/小时");
+        gradeNameText.setText(orderEntity.getWorkerGradeName());
+        serviceNumText.setText(orderEntity.getWorkerSericeNum()+"次");
+        distanceText.setText(App.getInstance().getDistance(orderEntity.getLat(),orderEntity.getLng()));
+        updateOrder(orderEntity);
     }
 
     /**
@@ -104,14 +104,14 @@ public class OrderAcceptActivity extends MapActivity implements View.OnClickList
             if(!TextUtils.isEmpty(workerUserId)){
                 orderPresenter.loadWorkerLocation(workerUserId, new OrderPresenter2.OrderCallback() {
                     @Override
-                    public void onOrderLoaded(OrderEntity callBackResponse) {
+                    public void onOrderLoaded(OrderEntity workerLocation) {
                         // Before the first order arrives there is no destination to measure from,
                         // so drawing is skipped but polling continues.
                         if(order!=null){
-                            String s=MapNavUtils.getDistanceText(new LatLng(callBackResponse.getLat(),callBackResponse.getLng()),
+                            String s=MapNavUtils.getDistanceText(new LatLng(workerLocation.getLat(),workerLocation.getLng()),
                                     new LatLng(order.getLat(),order.getLng()));
                             workDistanceText.setText(s);
-                            addMarker(s,callBackResponse.getLat(),callBackResponse.getLng());
+                            addMarker(s,workerLocation.getLat(),workerLocation.getLng());
                         }
                         handler.postDelayed(pollRunnable,5000);
                     }
@@ -139,13 +139,13 @@ public class OrderAcceptActivity extends MapActivity implements View.OnClickList
             // marker and update the distance.
             orderPresenter.loadWorkerLocation(workerUserId, new OrderPresenter2.OrderCallback() {
                 @Override
-                public void onOrderLoaded(OrderEntity callBackResponse) {
+                public void onOrderLoaded(OrderEntity workerLocation) {
 
-                    String s=MapNavUtils.getDistanceText(new LatLng(callBackResponse.getLat(),callBackResponse.getLng()),
+                    String s=MapNavUtils.getDistanceText(new LatLng(workerLocation.getLat(),workerLocation.getLng()),
                             new LatLng(order.getLat(),order.getLng()));
                     workDistanceText.setText(s);
-                    addMarker(s,callBackResponse.getLat(),callBackResponse.getLng());
-                    planBikingRoute(callBackResponse.getLat(),callBackResponse.getLng(),
+                    addMarker(s,workerLocation.getLat(),workerLocation.getLng());
+                    planBikingRoute(workerLocation.getLat(),workerLocation.getLng(),
                             orderEntity.getLat(),orderEntity.getLng());
                 }
             });
