@@ -108,10 +108,10 @@ public class OrderAcceptActivity extends MapActivity implements View.OnClickList
                         // Before the first order arrives there is no destination to measure from,
                         // so drawing is skipped but polling continues.
                         if(order!=null){
-                            String s=MapNavUtils.getDistanceText(new LatLng(workerLocation.getLat(),workerLocation.getLng()),
+                            String distance=MapNavUtils.getDistanceText(new LatLng(workerLocation.getLat(),workerLocation.getLng()),
                                     new LatLng(order.getLat(),order.getLng()));
-                            workDistanceText.setText(s);
-                            addMarker(s,workerLocation.getLat(),workerLocation.getLng());
+                            workDistanceText.setText(distance);
+                            addMarker(distance,workerLocation.getLat(),workerLocation.getLng());
                         }
                         handler.postDelayed(pollRunnable,5000);
                     }
@@ -141,10 +141,10 @@ public class OrderAcceptActivity extends MapActivity implements View.OnClickList
                 @Override
                 public void onOrderLoaded(OrderEntity workerLocation) {
 
-                    String s=MapNavUtils.getDistanceText(new LatLng(workerLocation.getLat(),workerLocation.getLng()),
+                    String distance=MapNavUtils.getDistanceText(new LatLng(workerLocation.getLat(),workerLocation.getLng()),
                             new LatLng(order.getLat(),order.getLng()));
-                    workDistanceText.setText(s);
-                    addMarker(s,workerLocation.getLat(),workerLocation.getLng());
+                    workDistanceText.setText(distance);
+                    addMarker(distance,workerLocation.getLat(),workerLocation.getLng());
                     planBikingRoute(workerLocation.getLat(),workerLocation.getLng(),
                             orderEntity.getLat(),orderEntity.getLng());
                 }
@@ -155,15 +155,15 @@ public class OrderAcceptActivity extends MapActivity implements View.OnClickList
             cancelText.setVisibility(View.GONE);
             waitLayout.setVisibility(View.GONE);
             feeLayout.setVisibility(View.VISIBLE);
-            // Ticks every second. t is the number of seconds since the order started, and
+            // Ticks every second. seconds is the time since the order started, and
             // formatDuration expects milliseconds. The total is the work fee plus the order's
             // system fee.
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    long t=System.currentTimeMillis()/1000-orderEntity.getOrderStartTime();
-                    realTimeText.setText(formatDuration(t*1000));
-                    BigDecimal fee= BillingUtil.calcCost(t, BigDecimal.valueOf(orderEntity.getWorkerFeeByHour()));
+                    long seconds=System.currentTimeMillis()/1000-orderEntity.getOrderStartTime();
+                    realTimeText.setText(formatDuration(seconds*1000));
+                    BigDecimal fee= BillingUtil.calcCost(seconds, BigDecimal.valueOf(orderEntity.getWorkerFeeByHour()));
                     realFeeText.setText(feeFormat.format(fee)+"元");
                     totalFeeText.setText(feeFormat.format(fee.add(BigDecimal.valueOf(orderEntity.getOrderSysFee())))+"元");
                     handler.postDelayed(this,1000);
