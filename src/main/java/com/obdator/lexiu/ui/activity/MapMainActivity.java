@@ -106,10 +106,10 @@ public class MapMainActivity extends StatusBarActivity implements View.OnClickLi
 		listButton.setOnClickListener(this);
 		serviceGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(RadioGroup radioGroup, @IdRes int i) {
+			public void onCheckedChanged(RadioGroup radioGroup, @IdRes int checkedId) {
 				// The labels are updated before the reload so that getServiceType already reflects
 				// the newly checked button.
-				updateServiceType(i);
+				updateServiceType(checkedId);
 				setAddress(mapPresenter.getAddress());
 				baiduMap.hideInfoWindow();
 				// With no map status there is no centre point yet, so loading workers is skipped.
@@ -241,13 +241,13 @@ public class MapMainActivity extends StatusBarActivity implements View.OnClickLi
 		});
 		((RadioGroup) findViewById(R.id.rg_type)).setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(RadioGroup radioGroup, int i) {
+			public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
 				// getDimension returns pixels, so the sizes are applied with COMPLEX_UNIT_PX. The
 				// checked grade gets the larger bold text at full opacity; the other gets small
 				// normal text at half opacity.
 				float fontSize = getResources().getDimension(R.dimen.font_middle);
 				float smallfontSize = getResources().getDimension(R.dimen.font_small);
-				if (i == R.id.txt_type_senior) {
+				if (checkedId == R.id.txt_type_senior) {
 					workerGrade = "senior";
 					seniorButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize);
 					allTypeButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, smallfontSize);
@@ -268,12 +268,12 @@ public class MapMainActivity extends StatusBarActivity implements View.OnClickLi
 		});
 		((RadioGroup) findViewById(R.id.rg_order_mode)).setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(RadioGroup radioGroup, int i) {
+			public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
 				// Switching mode drops any picked time, so a time chosen earlier is not carried
 				// into the other mode.
 				selectedTime=0;
 				timeText.setText("请选择预约时间");
-				if (i==R.id.rb_real){
+				if (checkedId==R.id.rb_real){
 					orderMode=1;
 					timeLayout.setVisibility(View.GONE);
 				}else{
@@ -288,8 +288,8 @@ public class MapMainActivity extends StatusBarActivity implements View.OnClickLi
 	 * Only the electrician type offers the senior grade; pipe and air-conditioning hide it and go
 	 * back to the common grade. Ids other than these three leave the views untouched.
 	 */
-	public void updateServiceType(int i) {
-		switch (i) {
+	public void updateServiceType(int checkedId) {
+		switch (checkedId) {
 			case R.id.rb_elec:
 				addressText.setEnabled(true);
 				allTypeButton.setText("电工");
