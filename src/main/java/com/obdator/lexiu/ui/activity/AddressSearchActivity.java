@@ -140,7 +140,7 @@ public class AddressSearchActivity extends LocationActivity implements OnGetGeoC
         if (reverseGeoCodeResult == null || reverseGeoCodeResult.error != SearchResult.ERRORNO.NO_ERROR) {
             return;
         }
-        ArrayList<PoiInfo> list = (ArrayList<PoiInfo>) reverseGeoCodeResult.getPoiList();
+        List<PoiInfo> list = reverseGeoCodeResult.getPoiList();
         if (list == null) {
             ToastUtils.showToast("未找到结果", Toast.LENGTH_LONG);
             return;
@@ -168,7 +168,7 @@ public class AddressSearchActivity extends LocationActivity implements OnGetGeoC
         }
         // Rows are cleared before reading, so a null list also leaves the screen empty.
         resultAdapter.clearItems();
-        ArrayList<PoiInfo> list = (ArrayList<PoiInfo>) poiResult.getAllPoi();
+        List<PoiInfo> list = poiResult.getAllPoi();
         if (list == null) {
             ToastUtils.showToast("未找到结果", Toast.LENGTH_LONG);
             resultAdapter.clearItems();
