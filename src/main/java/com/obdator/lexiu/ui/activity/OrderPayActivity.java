@@ -248,8 +248,7 @@ public class OrderPayActivity extends CallActivity implements View.OnClickListen
             // The spinner stays until onPayEvent dismisses it, or is dismissed here when pay
             // reports it could not start.
             showProgressDialog("开始支付...");
-            boolean result = payHelper.pay(info);
-            if(!result){
+            if(!payHelper.pay(info)){
                 hideProgressDialog();
             }
         }

@@ -79,8 +79,7 @@ public class TestActivity extends TitleBackActivity {
      * 24-hour, so 2 pm prints as 14.
      */
     public static String formatDate(Date date){
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        return sdf.format(date);
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(date);
     }
 
 
