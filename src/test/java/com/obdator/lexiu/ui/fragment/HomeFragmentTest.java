@@ -42,7 +42,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs J7-J11: the home page, its header links, the new-user coupon, news and topics. */
+/** The home page, its header links, the new-user coupon, news and topics. */
 public class HomeFragmentTest extends AppTestBase {
 
     /** Opens the main screen and returns the home page's list once the server's rows are in. */

@@ -27,7 +27,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job J19 with G8 and H6: my repair, goods and home-service orders, the three pages of the orders tab. */
+/** My repair, goods and home-service orders, the three pages of the orders tab. */
 public class OrdersPagerFragmentTest extends ScreenTestBase {
 
     private static Fragment find(FragmentManager fm, Class<?> page) {
