@@ -15,7 +15,7 @@ import com.obdator.lexiu.entity.bean.MainTopicInfo;
 import com.obdator.lexiu.entity.bean.MainUserBagInfo;
 import com.obdator.lexiu.ui.holder.GuessLikeWorkerViewHolder;
 import com.obdator.lexiu.ui.holder.HomeHeaderViewHolder;
-import com.obdator.lexiu.ui.holder.TopicViewHolder2;
+import com.obdator.lexiu.ui.holder.MainTopicViewHolder;
 import com.obdator.lexiu.ui.holder.NearbyWorkersViewHolder;
 import com.obdator.lexiu.ui.holder.OrderViewHolder;
 import com.obdator.lexiu.ui.holder.PlaceholderViewHolder;
@@ -80,7 +80,7 @@ public class MainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             case orderType:
                 return new OrderViewHolder(inflateItemView(viewGroup, R.layout.item_main_order), context);
             case topicType:
-                return new TopicViewHolder2(inflateItemView(viewGroup, R.layout.item_main_topic), context);
+                return new MainTopicViewHolder(inflateItemView(viewGroup, R.layout.item_main_topic), context);
             case nearByWorkerType:
                 return new NearbyWorkersViewHolder(inflateItemView(viewGroup, R.layout.item_main_nearby_worker_list), context);
             case guessLikeWorkerType:
@@ -138,9 +138,9 @@ public class MainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             if (items.get(position) instanceof MainOrderInfo) {
                 ((OrderViewHolder) viewHolder).bind((MainOrderInfo) items.get(position));
             }
-        } else if (viewHolder instanceof TopicViewHolder2) {
+        } else if (viewHolder instanceof MainTopicViewHolder) {
             if (items.get(position) instanceof MainTopicInfo) {
-                ((TopicViewHolder2) viewHolder).bind((MainTopicInfo) items.get(position));
+                ((MainTopicViewHolder) viewHolder).bind((MainTopicInfo) items.get(position));
             }
         } else if (viewHolder instanceof NearbyWorkersViewHolder) {
             if (items.get(position) instanceof MainNearByWorkerInfo) {

@@ -14,7 +14,7 @@ import com.obdator.lexiu.common.util.StringUtils;
 import com.obdator.lexiu.entity.bean.MainTopicInfo;
 import com.obdator.lexiu.ui.activity.TopicAcitvity;
 
-public class TopicViewHolder2 extends RecyclerView.ViewHolder {
+public class MainTopicViewHolder extends RecyclerView.ViewHolder {
 
     private ImageView backgroundImage;
     private RelativeLayout layoutItem;
@@ -23,7 +23,7 @@ public class TopicViewHolder2 extends RecyclerView.ViewHolder {
     private TextView browseText;
     private Context context;
 
-    public TopicViewHolder2(View itemView, Context context) {
+    public MainTopicViewHolder(View itemView, Context context) {
         super(itemView);
 
         this.context = context;
