@@ -74,7 +74,7 @@ public class OrdersPagerFragment extends LazyLoadFragment {
     private ViewPager viewPager;
     private RadioGroup tabGroup;
     /**
-     * Page order: 0 is OrderFragment2, 1 is OrderFragment, 2 is OrderListFragment. Both listeners
+     * Page order: 0 is RepairOrderFragment, 1 is OrderFragment, 2 is OrderListFragment. Both listeners
      * below map these indices to rb_repair, rb_goods and rb_home, so reordering pages means
      * changing all three places.
      */
@@ -85,7 +85,7 @@ public class OrdersPagerFragment extends LazyLoadFragment {
         tabGroup = (RadioGroup) rootView.findViewById(R.id.rg_service);
         viewPager = (ViewPager) rootView.findViewById(R.id.viewpager);
         fragments.clear();
-        fragments.add(new OrderFragment2());
+        fragments.add(new RepairOrderFragment());
         fragments.add(new OrderFragment());
         fragments.add(new OrderListFragment());
         // The pages are nested inside this fragment, so they use its child fragment manager.

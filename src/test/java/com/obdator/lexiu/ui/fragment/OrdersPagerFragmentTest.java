@@ -69,7 +69,7 @@ public class OrdersPagerFragmentTest extends ScreenTestBase {
     @Test
     public void repairOrdersNewestFirstPagedOnScrollAndARowOpensTheScreenOfItsStatus() throws Exception {
         login("13700001211");
-        RecyclerView list = emptyPage(R.id.rb_repair, OrderFragment2.class);
+        RecyclerView list = emptyPage(R.id.rb_repair, RepairOrderFragment.class);
         List<String> ids = new ArrayList<>();
         ids.add(repairOrder("W1", 5));
         for (int i = 1; i < 11; i++) ids.add(repairOrder("W2", i == 9 ? 2 : 0));

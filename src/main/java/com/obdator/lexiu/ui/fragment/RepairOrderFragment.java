@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Paged order list. loadedCount is the offset sent for the next page, and total is the count
  * reported with each response.
  */
-public class OrderFragment2 extends LazyLoadFragment implements OrderView {
+public class RepairOrderFragment extends LazyLoadFragment implements OrderView {
 
     private PtrClassicFrameLayout refreshLayout;
     private RecyclerView recyclerView;
@@ -57,8 +57,8 @@ public class OrderFragment2 extends LazyLoadFragment implements OrderView {
     private int loadedCount = 0;
     private int total;
 
-    public static OrderFragment2 newInstance(String param1, String param2) {
-        OrderFragment2 fragment = new OrderFragment2();
+    public static RepairOrderFragment newInstance(String param1, String param2) {
+        RepairOrderFragment fragment = new RepairOrderFragment();
         Bundle args = new Bundle();
         args.putString(ARG_PARAM1, param1);
         args.putString(ARG_PARAM2, param2);
