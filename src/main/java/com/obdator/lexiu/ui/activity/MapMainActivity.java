@@ -26,7 +26,7 @@ import com.obdator.lexiu.common.widget.pickerview.OptionsPickerView;
 import com.obdator.lexiu.entity.event.AddressEvent;
 import com.obdator.lexiu.entity.event.BusProvider;
 import com.obdator.lexiu.ui.presenter.MapPresenter;
-import com.obdator.lexiu.ui.view.MapView2;
+import com.obdator.lexiu.ui.view.MapMainView;
 import com.obdator.lexiu.utils.ResourceUtils;
 import com.obdator.lexiu.utils.ToastUtils;
 
@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Map screen for placing a repair order. The checked service type, worker grade, order mode,
  * picked time and shown address become the extras passed to OrderPrepayActivity.
  */
-public class MapMainActivity extends StatusBarActivity implements View.OnClickListener,MapView2{
+public class MapMainActivity extends StatusBarActivity implements View.OnClickListener,MapMainView{
 	private MapView mapView;
 	private BaiduMap baiduMap;
 	TextView timeText, noTypeText, addressText;

@@ -37,7 +37,7 @@ import com.obdator.lexiu.entity.response.BaseResponse;
 import com.obdator.lexiu.entity.response.WorkerEntity;
 import com.obdator.lexiu.ui.activity.MapMainActivity;
 import com.obdator.lexiu.ui.activity.OrderPrepayActivity;
-import com.obdator.lexiu.ui.view.MapView2;
+import com.obdator.lexiu.ui.view.MapMainView;
 import com.obdator.lexiu.utils.PhotoIconHelper;
 import com.obdator.lexiu.utils.ToastUtils;
 
@@ -56,7 +56,7 @@ public class MapPresenter extends BasePresenter implements BaiduMap.OnMapStatusC
      * workers.
      */
     MapMainActivity activity2;
-    public MapView2 view;
+    public MapMainView view;
     public com.baidu.mapapi.map.MapView mapView;
     private BaiduMap baiduMap;
     private MapStatus mapStatus;
@@ -97,7 +97,7 @@ public class MapPresenter extends BasePresenter implements BaiduMap.OnMapStatusC
         }
     };
 
-    public MapPresenter(MapMainActivity activity, MapView2 view, com.baidu.mapapi.map.MapView mapView, BaiduMap baiduMap) {
+    public MapPresenter(MapMainActivity activity, MapMainView view, com.baidu.mapapi.map.MapView mapView, BaiduMap baiduMap) {
         super(activity);
         activity2 = activity;
         this.view = view;
