@@ -55,7 +55,7 @@ public class MapPresenter extends BasePresenter implements BaiduMap.OnMapStatusC
      * Typed reference kept next to the base activity so getServiceType() can be read when loading
      * workers.
      */
-    MapMainActivity activity2;
+    MapMainActivity mapActivity;
     public MapMainView view;
     public com.baidu.mapapi.map.MapView mapView;
     private BaiduMap baiduMap;
@@ -88,7 +88,7 @@ public class MapPresenter extends BasePresenter implements BaiduMap.OnMapStatusC
                 // animated to it.
                 fetchAddress(location.getLatitude(), location.getLongitude());
 
-                loadWorkers(location.getLatitude(), location.getLongitude(), activity2.getServiceType());
+                loadWorkers(location.getLatitude(), location.getLongitude(), mapActivity.getServiceType());
 
                 moveToLocation(location);
             } else {
@@ -99,7 +99,7 @@ public class MapPresenter extends BasePresenter implements BaiduMap.OnMapStatusC
 
     public MapPresenter(MapMainActivity activity, MapMainView view, com.baidu.mapapi.map.MapView mapView, BaiduMap baiduMap) {
         super(activity);
-        activity2 = activity;
+        mapActivity = activity;
         this.view = view;
         this.mapView = mapView;
         this.baiduMap = baiduMap;
@@ -188,7 +188,7 @@ public class MapPresenter extends BasePresenter implements BaiduMap.OnMapStatusC
         App.getInstance().setLatitude(mapStatus.target.latitude);
         App.getInstance().setLongitude(mapStatus.target.longitude);
 
-        loadWorkers(mapStatus.target.latitude, mapStatus.target.longitude, activity2.getServiceType());
+        loadWorkers(mapStatus.target.latitude, mapStatus.target.longitude, mapActivity.getServiceType());
     }
 
     // 反地理编码
@@ -247,7 +247,7 @@ public class MapPresenter extends BasePresenter implements BaiduMap.OnMapStatusC
 
                                 showLocation(response.getData().getLat(), response.getData().getLng(), true);
 
-                                loadWorkers(response.getData().getLat(), response.getData().getLng(), activity2.getServiceType());
+                                loadWorkers(response.getData().getLat(), response.getData().getLng(), mapActivity.getServiceType());
                             }
                         }
                     }
@@ -279,7 +279,7 @@ public class MapPresenter extends BasePresenter implements BaiduMap.OnMapStatusC
                         if (response.isSuccessed()) {
                             // Answers can come back out of order: one for a type that is no longer
                             // checked (asked before the row's own type was checked) is not shown.
-                            if (workerTypeId == activity2.getServiceType())
+                            if (workerTypeId == mapActivity.getServiceType())
                                 showWorkerMarkers(response.getData(), workerTypeId);
                         } else {
                             ToastUtils.showToast(response.message);
