@@ -44,7 +44,7 @@ import com.obdator.lexiu.ui.presenter.OrderPresenter;
 import com.obdator.lexiu.ui.presenter.OrderPresenter2;
 import com.obdator.lexiu.ui.presenter.WorkerDetailPresenter;
 import com.obdator.lexiu.ui.view.OrderListener;
-import com.obdator.lexiu.ui.view.PayCallback;
+import com.obdator.lexiu.ui.view.WorkerDetailView;
 import com.obdator.lexiu.utils.BeanConverter;
 import com.obdator.lexiu.utils.PhotoIconHelper;
 import com.obdator.lexiu.utils.ResourceUtils;
@@ -63,7 +63,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  *  预付
  */
-public class OrderPrepayActivity extends PhotoPickActivity implements View.OnClickListener, OrderListener, PayCallback {
+public class OrderPrepayActivity extends PhotoPickActivity implements View.OnClickListener, OrderListener, WorkerDetailView {
     /**
      * Request codes matched in onActivityResult. REQUEST_DISCOUNT is also handed to
      * UserBagSelectActivity.start.

@@ -15,7 +15,7 @@ import com.obdator.lexiu.entity.bean.WorkerInfo;
 import com.obdator.lexiu.entity.response.WorkDetailEntity;
 import com.obdator.lexiu.ui.adapter.CommentWorkAdapter;
 import com.obdator.lexiu.ui.presenter.WorkerDetailPresenter;
-import com.obdator.lexiu.ui.view.PayCallback;
+import com.obdator.lexiu.ui.view.WorkerDetailView;
 import com.obdator.lexiu.utils.BeanConverter;
 
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ import java.util.List;
  * A worker (extras workerUserId, workerTypeId): the worker row and the first comments ("more" opens
  * WorkerCommentActivity), collect or uncollect, and order this worker (OrderPrepayActivity).
  */
-public class WorkerDetailActivity extends TitleBackActivity implements PayCallback, View.OnClickListener {
+public class WorkerDetailActivity extends TitleBackActivity implements WorkerDetailView, View.OnClickListener {
 
     private final List<Object> items = new ArrayList<>();
     private CommentWorkAdapter adapter;

@@ -7,15 +7,15 @@ import com.obdator.lexiu.entity.request.RequestModuleEnum;
 import com.obdator.lexiu.entity.response.BaseEntity;
 import com.obdator.lexiu.entity.response.BaseResponse;
 import com.obdator.lexiu.entity.response.WorkDetailEntity;
-import com.obdator.lexiu.ui.view.PayCallback;
+import com.obdator.lexiu.ui.view.WorkerDetailView;
 import com.obdator.lexiu.utils.ToastUtils;
 
 /**
  * Loads one worker's detail and adds or removes that worker from the user's collection, reporting
- * results to the PayCallback view.
+ * results to the WorkerDetailView.
  */
 public class WorkerDetailPresenter extends BasePresenter {
-    PayCallback view;
+    WorkerDetailView view;
 
     /**
      * With this constructor view stays null; toggleCollect checks for that and skips its callback.
@@ -24,7 +24,7 @@ public class WorkerDetailPresenter extends BasePresenter {
         super(activity);
     }
 
-    public WorkerDetailPresenter(BaseActivity activity, PayCallback view) {
+    public WorkerDetailPresenter(BaseActivity activity, WorkerDetailView view) {
         super(activity);
         this.view = view;
     }

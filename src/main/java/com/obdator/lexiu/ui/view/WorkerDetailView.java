@@ -5,7 +5,7 @@ import com.obdator.lexiu.entity.response.WorkDetailEntity;
 /**
  * Receives worker detail and the collect state after a successful toggle.
  */
-public interface PayCallback {
+public interface WorkerDetailView {
     void showWorkDetail(WorkDetailEntity entity);
 
     void onLoadingChanged(boolean isCollected);
