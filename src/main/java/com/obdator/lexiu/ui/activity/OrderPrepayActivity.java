@@ -667,7 +667,7 @@ public class OrderPrepayActivity extends PhotoPickActivity implements View.OnCli
     }
 
     @Override
-    public void onLoadingChanged(boolean loading) {
+    public void onCollectChanged(boolean isCollected) {
 
     }
 }

@@ -66,11 +66,11 @@ public class WorkerDetailActivity extends TitleBackActivity implements WorkerDet
             items.addAll(comments);
         }
         adapter.notifyDataSetChanged();
-        onLoadingChanged(entity.isCollection());
+        onCollectChanged(entity.isCollection());
     }
 
     @Override
-    public void onLoadingChanged(boolean isCollected) {
+    public void onCollectChanged(boolean isCollected) {
         isCollection = isCollected;
         collectText.setText(isCollected ? "已收藏" : "收藏");
     }

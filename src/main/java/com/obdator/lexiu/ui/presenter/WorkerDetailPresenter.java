@@ -92,7 +92,7 @@ public class WorkerDetailPresenter extends BasePresenter {
                         // The view gets the state that was requested, not one read from the
                         // response; on failure the view is not told.
                         if (response.isSuccessed() && view != null) {
-                            view.onLoadingChanged(collect);
+                            view.onCollectChanged(collect);
                         }
                     }
                 },

@@ -8,6 +8,6 @@ import com.obdator.lexiu.entity.response.WorkDetailEntity;
 public interface WorkerDetailView {
     void showWorkDetail(WorkDetailEntity entity);
 
-    void onLoadingChanged(boolean isCollected);
+    void onCollectChanged(boolean isCollected);
 
 }
