@@ -21,7 +21,7 @@ import com.obdator.lexiu.entity.response.OrderEntity;
 import com.obdator.lexiu.entity.response.OrderPayEntity;
 import com.obdator.lexiu.ui.dialog.RatingDialog;
 import com.obdator.lexiu.ui.presenter.OrderPresenter2;
-import com.obdator.lexiu.ui.presenter.PaymentPresenter;
+import com.obdator.lexiu.ui.presenter.CommentPresenter;
 import com.obdator.lexiu.ui.view.OrderPayView;
 import com.obdator.lexiu.utils.PhotoIconHelper;
 import com.obdator.lexiu.utils.ToastUtils;
@@ -39,7 +39,7 @@ public class OrderPayActivity extends CallActivity implements View.OnClickListen
      */
     private OrderEntity orderInfo;
     private OrderPresenter2 orderPresenter;
-    private PaymentPresenter paymentPresenter;
+    private CommentPresenter paymentPresenter;
 
     private String workerMobile;
     private String orderId;
@@ -85,7 +85,7 @@ public class OrderPayActivity extends CallActivity implements View.OnClickListen
         }
 
         orderPresenter = new OrderPresenter2(this,this);
-        paymentPresenter = new PaymentPresenter(this);
+        paymentPresenter = new CommentPresenter(this);
 
         payHelper = new PayManager();
         payHelper.init(this);
@@ -136,7 +136,7 @@ public class OrderPayActivity extends CallActivity implements View.OnClickListen
                 super.onSubmit(rating,orderType,content);
                 // A saved comment reloads the order so its new state is shown; a failed save
                 // changes nothing on screen.
-                paymentPresenter.submitComment(orderId,rating,orderType,content,new PaymentPresenter.PaymentCallback(){
+                paymentPresenter.submitComment(orderId,rating,orderType,content,new CommentPresenter.CommentCallback(){
                     @Override
                     public void onCommentSaved() {
                         orderPresenter.loadOrder(orderId);

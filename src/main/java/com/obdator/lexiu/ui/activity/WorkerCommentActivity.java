@@ -12,7 +12,7 @@ import com.obdator.lexiu.base.TitleBackActivity;
 import com.obdator.lexiu.entity.bean.CommentInfo;
 import com.obdator.lexiu.ui.adapter.CommentWorkAdapter;
 import com.obdator.lexiu.ui.view.WorkerCommentView;
-import com.obdator.lexiu.ui.presenter.PaymentPresenter;
+import com.obdator.lexiu.ui.presenter.CommentPresenter;
 import com.obdator.lexiu.utils.ToastUtils;
 import com.obdator.pulltorefresh.PtrClassicFrameLayout;
 import com.obdator.pulltorefresh.PtrDefaultHandler;
@@ -29,7 +29,7 @@ public class WorkerCommentActivity extends TitleBackActivity implements WorkerCo
     private RecyclerView recyclerView;
     private PtrClassicFrameLayout refreshLayout;
     private CommentWorkAdapter adapter;
-    private PaymentPresenter presenter;
+    private CommentPresenter presenter;
     private ImageView emptyIcon;
     private List<Object> comments = new ArrayList<>();
     private String workerUserId;
@@ -43,7 +43,7 @@ public class WorkerCommentActivity extends TitleBackActivity implements WorkerCo
         initView();
         // Read before the first load, which sends it to the presenter.
         workerUserId = getIntent().getStringExtra("workerUserId");
-        presenter = new PaymentPresenter(this ,this);
+        presenter = new CommentPresenter(this ,this);
         loadComments();
     }
 

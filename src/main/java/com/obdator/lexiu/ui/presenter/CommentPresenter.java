@@ -15,7 +15,7 @@ import com.obdator.lexiu.utils.ToastUtils;
 /**
  * Pages a worker's comments into WorkerCommentView and saves a comment for an order.
  */
-public class PaymentPresenter extends BasePresenter {
+public class CommentPresenter extends BasePresenter {
 
     /**
      * Null with the single-argument constructor. loadCommentPage calls view without a check, so it
@@ -23,11 +23,11 @@ public class PaymentPresenter extends BasePresenter {
      */
     WorkerCommentView view;
 
-    public PaymentPresenter(BaseActivity activity) {
+    public CommentPresenter(BaseActivity activity) {
         super(activity);
     }
 
-    public PaymentPresenter(BaseActivity activity, WorkerCommentView view) {
+    public CommentPresenter(BaseActivity activity, WorkerCommentView view) {
         super(activity);
         this.view = view;
     }
@@ -87,7 +87,7 @@ public class PaymentPresenter extends BasePresenter {
      * before the callback. On a failed reply the server message is both shown and passed on. The
      * callback may be null.
      */
-    public void submitComment(String orderId, float commentScore, int commentType, String content, final PaymentCallback callback){
+    public void submitComment(String orderId, float commentScore, int commentType, String content, final CommentCallback callback){
         CommonRequest request = CommonRequest.create()
                 .addParam("orderId", orderId)
                 .addParam("commentScore", commentScore)
@@ -140,7 +140,7 @@ public class PaymentPresenter extends BasePresenter {
      * onCommentFailed covers both server rejections and network errors, so an implementer handles
      * both the same way.
      */
-    public interface PaymentCallback{
+    public interface CommentCallback{
         void onCommentSaved();
 
         void onCommentFailed(String error);
