@@ -55,15 +55,15 @@ public class CommentWorkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case typeComment:
-                return new CommentViewHolder(inflate2(parent, R.layout.item_comment), context);
+                return new CommentViewHolder(inflateItem(parent, R.layout.item_comment), context);
             case typeWorker:
-                return new WorkDetailViewHolder(inflate2(parent, R.layout.item_work_detail_basic), context);
+                return new WorkDetailViewHolder(inflateItem(parent, R.layout.item_work_detail_basic), context);
             case typeLoading:
-                return new LoadingViewHolder(inflate2(parent, R.layout.item_loading));
+                return new LoadingViewHolder(inflateItem(parent, R.layout.item_loading));
             case typeEmpty:
-                return new EmptyViewHolder(inflate2(parent, R.layout.item_empty));
+                return new EmptyViewHolder(inflateItem(parent, R.layout.item_empty));
             case typeError:
-                return new RetryViewHolder(inflate2(parent, R.layout.item_error));
+                return new RetryViewHolder(inflateItem(parent, R.layout.item_error));
         }
 
         return null;
@@ -103,7 +103,7 @@ public class CommentWorkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
     }
 
-    private View inflate2(ViewGroup parent, int resId) {
+    private View inflateItem(ViewGroup parent, int resId) {
         // attachToRoot is false because RecyclerView attaches the row itself. The parent only
         // supplies the layout params.
         return  LayoutInflater.from(context).inflate(resId, parent, false);

@@ -51,13 +51,13 @@ public class WorkerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case typeWorker:
-                return new CollectViewHolder(inflate3(parent, R.layout.item_collect), context);
+                return new CollectViewHolder(inflateItem(parent, R.layout.item_collect), context);
             case typeLoading:
-                return new LoadingViewHolder(inflate3(parent, R.layout.item_loading));
+                return new LoadingViewHolder(inflateItem(parent, R.layout.item_loading));
             case typeEmpty:
-                return new EmptyViewHolder(inflate3(parent, R.layout.item_empty));
+                return new EmptyViewHolder(inflateItem(parent, R.layout.item_empty));
             case typeError:
-                return new RetryViewHolder(inflate3(parent, R.layout.item_error));
+                return new RetryViewHolder(inflateItem(parent, R.layout.item_error));
         }
 
         return null;
@@ -90,7 +90,7 @@ public class WorkerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
     }
 
-    private View inflate3(ViewGroup parent, int resId) {
+    private View inflateItem(ViewGroup parent, int resId) {
         // attachToRoot is false because RecyclerView attaches the row itself.
         return  LayoutInflater.from(context).inflate(resId, parent, false);
     }
