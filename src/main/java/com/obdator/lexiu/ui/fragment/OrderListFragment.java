@@ -140,12 +140,12 @@ public class OrderListFragment extends LazyLoadFragment {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // Shows the "all loaded" toast when every counted order is held and the last row
                 // is fully visible.
-                if (orderList.size() == totalCount && scheduleLoad()) {
+                if (orderList.size() == totalCount && isLastItemVisible()) {
                     ToastUtils.showToast("已全部加载");
                 }
                 // canLoadMore is false while a request is in flight, so repeated scroll-state
                 // changes cannot start a second page load.
-                if (scheduleLoad() && canLoadMore) {
+                if (isLastItemVisible() && canLoadMore) {
                     loadOrders();
                 }
                 super.onScrollStateChanged(recyclerView, newState);
@@ -163,7 +163,7 @@ public class OrderListFragment extends LazyLoadFragment {
      * visible position 19. With an empty list, NO_POSITION (-1) equals size - 1, so this is also
      * true.
      */
-    public boolean scheduleLoad() {
+    public boolean isLastItemVisible() {
         LinearLayoutManager manager = (LinearLayoutManager) recyclerView.getLayoutManager();
         int lastItemPosition = manager.findLastCompletelyVisibleItemPosition();
         return lastItemPosition == orderList.size() - 1;
