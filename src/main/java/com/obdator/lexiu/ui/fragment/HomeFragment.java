@@ -55,7 +55,7 @@ public class HomeFragment extends LazyLoadFragment implements View.OnClickListen
     private MainAdapter adapter;
     /**
      * Backing list of the adapter, mutated in place. headerItems holds the rows built by loadMain
-     * and orderItems those built by scheduleLoad; both are merged into items.
+     * and orderItems those built by loadMainDynamic; both are merged into items.
      */
     private List<Object> items = new ArrayList<>();
     private List<Object> headerItems = new ArrayList<>();
@@ -116,12 +116,12 @@ public class HomeFragment extends LazyLoadFragment implements View.OnClickListen
         // Only the first location event starts the dynamic load; after that it follows each
         // successful loadMain instead.
         if (firstLoad) {
-            scheduleLoad();
+            loadMainDynamic();
             firstLoad = false;
         }
     }
 
-    public void scheduleLoad() {
+    public void loadMainDynamic() {
         presenter.loadMainDynamic(App.getInstance().getLatitude(), App.getInstance().getLongitude(), new BasePresenter.ResultCallback<MainDynamicEntity>() {
             @Override
             public void onSuccess(MainDynamicEntity result) {
@@ -332,7 +332,7 @@ public class HomeFragment extends LazyLoadFragment implements View.OnClickListen
                         }
                     }
                 }
-                // scheduleLoad locates this marker to place order and worker rows around it.
+                // loadMainDynamic locates this marker to place order and worker rows around it.
                 headerItems.add("sub_menu");
                 if (result.getSpecial() != null && CollectionUtils.isNotEmpty(result.getSpecial())) {
                     for (MainEntity.SpecialBean bean : result.getSpecial()) {
@@ -353,7 +353,7 @@ public class HomeFragment extends LazyLoadFragment implements View.OnClickListen
                 // On the initial load firstLoad is still true, so the dynamic load waits for
                 // onLocationEvent instead.
                 if (!firstLoad)
-                    scheduleLoad();
+                    loadMainDynamic();
             }
 
             @Override
