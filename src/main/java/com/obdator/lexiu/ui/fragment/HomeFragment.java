@@ -159,16 +159,16 @@ public class HomeFragment extends LazyLoadFragment implements View.OnClickListen
                     MainNearByWorkerInfo nearByWorkerInfo = new MainNearByWorkerInfo();
                     ArrayList<MainNearByWorkerInfo.NearByWorkerInfo> infos = new ArrayList<>();
                     for (MainDynamicEntity.NearbyWorkerBean bean : result.getNearbyWorker()) {
-                        MainNearByWorkerInfo.NearByWorkerInfo nearByWorkerInfo1 = new MainNearByWorkerInfo.NearByWorkerInfo();
-                        nearByWorkerInfo1.setFeeByHour(bean.getFeeByHour());
-                        nearByWorkerInfo1.setGradeCode(bean.getGradeCode());
-                        nearByWorkerInfo1.setLat(bean.getLat());
-                        nearByWorkerInfo1.setLng(bean.getLng());
-                        nearByWorkerInfo1.setWorkerTypeName(bean.getWorkerTypeName());
-                        nearByWorkerInfo1.setUserName(bean.getUserName());
-                        nearByWorkerInfo1.setWorkerTypeId(bean.getWorkerTypeId());
-                        nearByWorkerInfo1.setWorkerUserId(bean.getWorkerUserId());
-                        infos.add(nearByWorkerInfo1);
+                        MainNearByWorkerInfo.NearByWorkerInfo workerInfo = new MainNearByWorkerInfo.NearByWorkerInfo();
+                        workerInfo.setFeeByHour(bean.getFeeByHour());
+                        workerInfo.setGradeCode(bean.getGradeCode());
+                        workerInfo.setLat(bean.getLat());
+                        workerInfo.setLng(bean.getLng());
+                        workerInfo.setWorkerTypeName(bean.getWorkerTypeName());
+                        workerInfo.setUserName(bean.getUserName());
+                        workerInfo.setWorkerTypeId(bean.getWorkerTypeId());
+                        workerInfo.setWorkerUserId(bean.getWorkerUserId());
+                        infos.add(workerInfo);
                     }
                     nearByWorkerInfo.setList(infos);
                     if (CollectionUtils.isNotEmpty(nearByWorkerInfo.getList()))
