@@ -34,13 +34,13 @@ public class NewsViewHolder extends BaseViewHolder<NewsEntity> {
 
     public void bind(final NewsEntity news, final NewsListActivity activity) {
 
-        String photox = news.getPhotoUrl();
+        String photoUrl = news.getPhotoUrl();
         // Any value without "http" is prefixed, including an empty one. A null photo URL throws
         // here.
-        if(!photox.contains("http")) {
-            photox = "https://app.service.example/" + photox;
+        if(!photoUrl.contains("http")) {
+            photoUrl = "https://app.service.example/" + photoUrl;
         }
-        GlideImageLoader.loadRoundedUrl(photo, photox, activity);
+        GlideImageLoader.loadRoundedUrl(photo, photoUrl, activity);
 
         // crttime is in seconds. Multiplying by the long 1000L gives milliseconds without int
         // overflow, e.g. 1500000000 → 1500000000000.
