@@ -57,12 +57,12 @@ public class MainTopicViewHolder extends RecyclerView.ViewHolder {
         });
     }
 
-    private void openActivity(Class<?> pClass, String parama, String paramV) {
+    private void openActivity(Class<?> activityClass, String key, String value) {
 
         // Only a BaseActivity context can open the topic. With any other context the click does
         // nothing.
         if (context instanceof BaseActivity) {
-            ((BaseActivity) context).openActivity(pClass, parama, paramV);
+            ((BaseActivity) context).openActivity(activityClass, key, value);
         }
     }
 
