@@ -26,7 +26,7 @@ public class RatingDialog extends BaseDialogFragment {
     /**
      * Defaults to TYPE_1, so a submit without touching the radio group reports that level.
      */
-    private int orderType = com.obdator.lexiu.common.EvaluationLevel.TYPE_1.getState();
+    private int commentType = com.obdator.lexiu.common.EvaluationLevel.TYPE_1.getState();
     private RadioGroup serviceGroup;
     private EditText contentInput;
 
@@ -71,15 +71,15 @@ public class RatingDialog extends BaseDialogFragment {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, @IdRes int i) {
                 if (i == R.id.rb_1) {
-                    orderType = com.obdator.lexiu.common.EvaluationLevel.TYPE_1.getState();
+                    commentType = com.obdator.lexiu.common.EvaluationLevel.TYPE_1.getState();
                     ratingBar.setRating(5);
                 } else if (i == R.id.rb_2) {
 
-                    orderType = com.obdator.lexiu.common.EvaluationLevel.TYPE_2.getState();
+                    commentType = com.obdator.lexiu.common.EvaluationLevel.TYPE_2.getState();
                     ratingBar.setRating(3);
 
                 } else if (i == R.id.rb_3) {
-                    orderType = com.obdator.lexiu.common.EvaluationLevel.TYPE_3.getState();
+                    commentType = com.obdator.lexiu.common.EvaluationLevel.TYPE_3.getState();
                     ratingBar.setRating(0);
 
                 }
@@ -133,7 +133,7 @@ public class RatingDialog extends BaseDialogFragment {
                 if (listener != null) {
                     // Sends the bar's current rating, which may differ from the level preset, and
                     // the trimmed text. The listener is called before dismiss.
-                    listener.onSubmit(ratingBar.getRating(), orderType, contentInput.getText().toString().trim());
+                    listener.onSubmit(ratingBar.getRating(), commentType, contentInput.getText().toString().trim());
                 }
                 dismiss();
                 break;
@@ -148,7 +148,7 @@ public class RatingDialog extends BaseDialogFragment {
         public void onCancel() {
         }
 
-        public void onSubmit(float result, int orderType, String content) {
+        public void onSubmit(float result, int commentType, String content) {
         }
     }
 }
