@@ -44,8 +44,7 @@ public class BaseDialogFragment extends DialogFragment implements View.OnClickLi
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Every subclass's dialog uses the base_dialog theme. The content comes from the
         // subclass's onCreateView.
-        Dialog dialog = new Dialog(context, R.style.base_dialog);
-        return dialog;
+        return new Dialog(context, R.style.base_dialog);
     }
 
     /**
