@@ -104,7 +104,7 @@ public class PayDialog extends BaseDialogFragment {
                 dismiss();
                 break;
             case R.id.txt_pay:
-                if (listener == null || listener == null) {
+                if (listener == null) {
                     return;
                 }
                 // Unlike cancel, pay does not dismiss the dialog.
